@@ -1,0 +1,7 @@
+package com.lanvotra.youliao.fuwu;
+
+/**
+ * 不含任何成员的抽象类。
+ */
+public abstract class ServiceMarkerB {
+}

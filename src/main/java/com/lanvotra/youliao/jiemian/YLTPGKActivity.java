@@ -1,0 +1,16 @@
+package com.lanvotra.youliao.jiemian;
+
+import com.lanvotra.youliao.zidingyi.imagepreview.previewlibrary.GPreviewActivity;
+
+import zms0axc.wz3lk.zthmnzczm.R;
+
+/**
+ * Image preview screen that only supplies its own layout to GPreviewActivity.
+ */
+public class YLTPGKActivity extends GPreviewActivity {
+
+    @Override
+    public int setContentLayout() {
+        return R.layout.activity_image_look;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanvotra.youliao.model;
+
+/**
+ * Has no fields or methods.
+ */
+public class PlaceholderModel {
+}
