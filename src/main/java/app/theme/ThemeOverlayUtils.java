@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeOverlayUtils {
-    private static final int[] ANDROID_THEME_OVERLAY_ATTRS = new int[]{16842752, e.a_2.theme};
-    private static final int[] MATERIAL_THEME_OVERLAY_ATTR = new int[]{e.a_2.materialThemeOverlay};
+    private static final int[] ANDROID_THEME_OVERLAY_ATTRS = new int[]{16842752, com.google.android.material.R.attr.theme};
+    private static final int[] MATERIAL_THEME_OVERLAY_ATTR = new int[]{com.google.android.material.R.attr.materialThemeOverlay};
 
     // Wraps the context only when it does not already carry the requested overlay.
     public static Context wrapWithThemeOverlay(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRe) {

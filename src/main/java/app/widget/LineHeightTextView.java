@@ -10,8 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.resources.MaterialAttributes;
 import com.google.android.material.resources.MaterialResources;
 
-import res.Attr;
-import res.Styleable;
+import com.google.android.material.R;
 import app.theme.ThemeOverlayUtils;
 
 /**
@@ -34,7 +33,7 @@ public class LineHeightTextView extends AppCompatTextView {
 
   public static boolean isLineHeightEnabled(Context context) {
     // This is true when the theme leaves the attribute undefined.
-    return MaterialAttributes.resolveBoolean(context, Attr.textAppearanceLineHeightEnabled, /* defaultValue= */ true);
+    return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, /* defaultValue= */ true);
   }
 
   /**
@@ -46,12 +45,12 @@ public class LineHeightTextView extends AppCompatTextView {
     TypedArray typedArray =
       theme.obtainStyledAttributes(
         attributeSet,
-        Styleable.MaterialTextView,
+        R.styleable.MaterialTextView,
         defStyleAttr,
         defStyleRes);
 
     int textAppearanceResId =
-      typedArray.getResourceId(Styleable.MaterialTextView_android_textAppearance, -1);
+      typedArray.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
 
     typedArray.recycle();
 
@@ -81,14 +80,14 @@ public class LineHeightTextView extends AppCompatTextView {
     TypedArray typedArray =
       theme.obtainStyledAttributes(
         attributeSet,
-        Styleable.MaterialTextView,
+        R.styleable.MaterialTextView,
         defStyleAttr,
         defStyleRes);
 
     int lineHeight =
       resolveLineHeight(context, typedArray,
-        Styleable.MaterialTextView_android_lineHeight,
-        Styleable.MaterialTextView_lineHeight);
+        R.styleable.MaterialTextView_android_lineHeight,
+        R.styleable.MaterialTextView_lineHeight);
 
     typedArray.recycle();
 
@@ -99,12 +98,12 @@ public class LineHeightTextView extends AppCompatTextView {
   public final void applyTextAppearanceLineHeight(Resources.Theme theme, int textAppearanceResId) {
     TypedArray typedArray =
       theme.obtainStyledAttributes(
-        textAppearanceResId, Styleable.MaterialTextAppearance);
+        textAppearanceResId, R.styleable.MaterialTextAppearance);
 
     int lineHeight =
       resolveLineHeight(getContext(), typedArray,
-        Styleable.MaterialTextAppearance_android_lineHeight,
-        Styleable.MaterialTextAppearance_lineHeight);
+        R.styleable.MaterialTextAppearance_android_lineHeight,
+        R.styleable.MaterialTextAppearance_lineHeight);
 
     typedArray.recycle();
 

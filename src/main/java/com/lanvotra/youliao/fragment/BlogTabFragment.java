@@ -87,7 +87,7 @@ public class BlogTabFragment extends Fragment implements ClassTitleAdapter.OnTab
         viewPager = (ViewPager)view.findViewById(R.id.id_activity_more_blog_pager);
         drawerLayout = (DrawerLayout)view.findViewById(R.id.drawerLayout);
         recyclerView = (RecyclerView)view.findViewById(R.id.drawer_recycler);
-        View imageView = view.findViewById(com.bumptech.glide.R.id.image);
+        View imageView = view.findViewById(R.id.image);
         if (imageView != null) {
             imageView.setOnClickListener(v -> {
                 if (drawerLayout != null) {

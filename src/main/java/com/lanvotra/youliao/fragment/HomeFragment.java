@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment<ProfilePresenter2> implements
         }
 
 
-        View removeImage = view.findViewById(com.bumptech.glide.R.id.image);
+        View removeImage = view.findViewById(R.id.image);
         if (removeImage != null)
             removeImage.setOnClickListener((View v) -> {
                 if (drawerLayout != null)

@@ -37,7 +37,7 @@ public class LoadingDialog extends Dialog {
 
     public void setMessage(CharSequence message) {
 
-        TextView messageView = (TextView) findViewById(com.bumptech.glide.R.id.message);
+        TextView messageView = (TextView) findViewById(R.id.message);
         if (messageView != null) {
             // A null message clears the text. When the view is not found, nothing happens.
             messageView.setText(message == null ? "" : message);
