@@ -643,4 +643,51 @@ public class ApiUrls implements Serializable{
         }
         return scanCode;
     }
+
+    public String getVideoDetailUrl() {
+        return (TextUtils.isEmpty(domain) ? defaultDomain : domain) + videoInfo;
+    }
+
+    public String getAddFavoriteUrl() {
+        return (TextUtils.isEmpty(domain) ? defaultDomain : domain) + addLike;
+    }
+
+    public String getRemoveFavoriteUrl() {
+        return (TextUtils.isEmpty(domain) ? defaultDomain : domain) + removeLike;
+    }
+
+    public String getAddWatchLaterUrl() {
+        return (TextUtils.isEmpty(domain) ? defaultDomain : domain) + addCollect;
+    }
+
+    public String getRemoveWatchLaterUrl() {
+        return (TextUtils.isEmpty(domain) ? defaultDomain : domain) + removeCollect;
+    }
+
+    public String getChangePasswordUrl() {
+        return (TextUtils.isEmpty(domain) ? defaultDomain : domain) + modifyPassword;
+    }
+
+    public String getCategoryVideosUrl() {
+        return (TextUtils.isEmpty(domain) ? defaultDomain : domain) + liveIndex;
+    }
+
+    public String getLibraryAndVideosUrl() {
+        return (TextUtils.isEmpty(domain) ? defaultDomain : domain) + videoLibraryList;
+    }
+
+    public String getLibraryVideosUrl() {
+        return (TextUtils.isEmpty(domain) ? defaultDomain : domain) + searchVideoLibrary;
+    }
+
+    public String getCommunityPostsUrl() {
+        return (TextUtils.isEmpty(domain) ? defaultDomain : domain) + postList;
+    }
+
+    /**
+     * The update link is the landing page.
+     */
+    public String getUpdateUrl() {
+        return landingPage;
+    }
 }

@@ -268,19 +268,19 @@ public class HomeFragment extends BaseFragment<ProfilePresenter2> implements
 
             // 组装表单参数。
             FormBody.Builder formBuilder = new FormBody.Builder();
-            formBuilder.a("version", "2");
+            formBuilder.add("version", "2");
 
             Request request = new Request.Builder()
                     // 设置请求 URL。
-                    .k(path)
+                    .url(path)
                     // 设置公共请求头。
-                    .a("uid", uid)
-                    .a("token", token)
-                    .a("time", time)
-                    .a("sign", sign)
-                    .a("referer", "http://www.sample-site.example/")
+                    .addHeader("uid", uid)
+                    .addHeader("token", token)
+                    .addHeader("time", time)
+                    .addHeader("sign", sign)
+                    .addHeader("referer", "http://www.sample-site.example/")
                     // 设置表单请求体。
-                    .g(formBuilder.build())
+                    .post(formBuilder.build())
                     .build();
 
             getHttpClient().newCall(request).enqueue(new Callback() {
@@ -360,16 +360,16 @@ public class HomeFragment extends BaseFragment<ProfilePresenter2> implements
         if (sHttpClient == null) {
             synchronized (HomeFragment.class) {
                 if (sHttpClient == null) {
-                    x0.a_2 loggingInterceptor = new x0.a_2("OkGo", Log.DEBUG);
-                    loggingInterceptor.i(x0.a_2.a_3.BODY);
-                    loggingInterceptor.h(Level.INFO);
+                    logging.LoggingInterceptor loggingInterceptor = new logging.LoggingInterceptor("OkGo", Log.DEBUG);
+                    loggingInterceptor.setPrintLevel(logging.LoggingInterceptor.PrintLevel.BODY);
+                    loggingInterceptor.setLogLevel(Level.INFO);
                     sHttpClient = new OkHttpClient.Builder()
                             .connectionPool(new ConnectionPool(5, 5L, TimeUnit.MINUTES))
-                            .M(true)
-                            .a(loggingInterceptor)
-                            .d(10, TimeUnit.SECONDS)
-                            .L(15, TimeUnit.SECONDS)
-                            .N(15, TimeUnit.SECONDS)
+                            .retryOnConnectionFailure(true)
+                            .addInterceptor(loggingInterceptor)
+                            .connectTimeout(10, TimeUnit.SECONDS)
+                            .readTimeout(15, TimeUnit.SECONDS)
+                            .writeTimeout(15, TimeUnit.SECONDS)
                             .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS, ConnectionSpec.CLEARTEXT))
                             .build();
 

@@ -31,7 +31,7 @@ public class LoadCallback implements Callback {
             if (responseBody != null) {
                 // Decryption runs on the worker thread, and only the resulting text is posted to
                 // the UI.
-                String content = AesUtils.decrypt(responseBody.v());
+                String content = AesUtils.decrypt(responseBody.string());
                 activity.runOnUiThread(() -> {
                     // The hint state resets and the view returns to the top, so the two-thirds
                     // check measures against the new chapter's text.

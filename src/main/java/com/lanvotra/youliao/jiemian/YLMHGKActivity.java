@@ -59,7 +59,7 @@ import youliao.app.resources.R;
  * cartoonId come from the launching Intent extras. A reader without read rights gets a VIP prompt
  * once they scroll far enough.
  */
-public class YLMHGKActivity extends ContextWrapActivity implements EventListener, ChapterAdapter.ChapterClickListener, DialogOkCallback{
+public class YLMHGKActivity extends ContextWrapActivity implements EventListener, ChapterAdapter.ChapterClickListener, DialogOkCallback, View.OnClickListener{
     private View upLayout,downLayout,emptyView;
     private TextView titleTv,mlTv,watchIngTv;
     private ArrayList<CartoonChapterBean> arrayList = new ArrayList<>();

@@ -60,9 +60,9 @@ public class MyAppGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         OkHttpClient client = new OkHttpClient.Builder()
-                .M(true)
-                .d(30L, TimeUnit.SECONDS)
-                .L(30L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
                 .build();
         // prepend puts this factory ahead of Glide's built-in GlideUrl to InputStream loaders, so
         // it is tried first for every URL load.

@@ -71,7 +71,7 @@ public class FaceUploader {
             RequestBody body = new RequestBody() {
                 @Override
                 public MediaType contentType() {
-                    return MediaType.f(contentType);
+                    return MediaType.parse(contentType);
                 }
 
                 @Override
@@ -111,8 +111,8 @@ public class FaceUploader {
                     .addFormDataPart("template_video", voiceId)
                     .build();
             Request request = new Request.Builder()
-                    .k(postUrl)
-                    .g(requestBody)
+                    .url(postUrl)
+                    .post(requestBody)
                     .build();
             HttpClients.getLongClient().newCall(request).enqueue(new Callback() {
                 @Override

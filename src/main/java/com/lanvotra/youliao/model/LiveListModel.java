@@ -15,7 +15,7 @@ import callback.ResponseCallback;
 import com.lanvotra.youliao.gonggong.callback.ResultPairCallback;
 import com.lanvotra.youliao.gonggong.utils.AesUtils;
 import http.HttpClient;
-import interceptor.LoggingInterceptor;
+import logging.LoggingInterceptor;
 import request.HttpRequest;
 import response.HttpResponse;
 
@@ -87,14 +87,14 @@ public class LiveListModel {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         LoggingInterceptor loggingInterceptor = new LoggingInterceptor("OkGo", 3);    //log打印级别，决定了log显示的详细程度
         loggingInterceptor.setPrintLevel(LoggingInterceptor.PrintLevel.BODY);
-        loggingInterceptor.setLevel(Level.INFO);
+        loggingInterceptor.setLogLevel(Level.INFO);
         builder.connectionPool(new ConnectionPool(5, 5, TimeUnit.MINUTES))
-                .M(true)
-                .a(loggingInterceptor)
-                .d(3, TimeUnit.SECONDS)
-                .L(3, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(loggingInterceptor)
+                .connectTimeout(3, TimeUnit.SECONDS)
+                .readTimeout(3, TimeUnit.SECONDS)
                 .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT))
-                .N(3, TimeUnit.SECONDS);
+                .writeTimeout(3, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
         Request okRequest = new Request.Builder().url(listUrl).build();
         Call mCall = client.newCall(okRequest);

@@ -454,11 +454,11 @@ public class PaymentRepository {
     private void submitOrder(String url, String payMoney, int payWay, int channelId, String menuId, SuccessCallback<PayOrderBean> callback) {
         okhttp3.OkHttpClient.Builder okHttpBuilder = new okhttp3.OkHttpClient.Builder();
         okHttpBuilder.connectionPool(new okhttp3.ConnectionPool(5, 5, TimeUnit.MINUTES))
-                .M(false)
-                .d(15, TimeUnit.SECONDS)
-                .L(30, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(false)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .connectionSpecs(Arrays.asList(okhttp3.ConnectionSpec.MODERN_TLS, okhttp3.ConnectionSpec.CLEARTEXT))
-                .N(30, TimeUnit.SECONDS);
+                .writeTimeout(30, TimeUnit.SECONDS);
 
         try {
             String uid = PrefsManager.getUserId();
@@ -468,36 +468,36 @@ public class PaymentRepository {
             // Request signature: hash of the URL path, the timestamp and a shared salt
             String signSource = path + "?time=" + time + "&SIGN_SALT_PLACEHOLDER";
             String sign = Md5Utils.md5(signSource);
-            okhttp3.u_2.a_2 formBuilder = new okhttp3.u_2.a_2();
-            formBuilder.a("uid", PrefsManager.getUserId());
-            formBuilder.a("money", payMoney);
-            formBuilder.a("type", "1");
-            formBuilder.a("pay_type", payWay + "");
-            formBuilder.a("pay_plan", menuId);
-            formBuilder.a("system", "1");
-            formBuilder.a("channel", PrefsManager.getChannel() + "");
+            okhttp3.FormBody.Builder formBuilder = new okhttp3.FormBody.Builder();
+            formBuilder.add("uid", PrefsManager.getUserId());
+            formBuilder.add("money", payMoney);
+            formBuilder.add("type", "1");
+            formBuilder.add("pay_type", payWay + "");
+            formBuilder.add("pay_plan", menuId);
+            formBuilder.add("system", "1");
+            formBuilder.add("channel", PrefsManager.getChannel() + "");
             if (channelId > 0) {
-                formBuilder.a("pay_channel", channelId + "");
+                formBuilder.add("pay_channel", channelId + "");
             }
-            okhttp3.u_2 requestBody = formBuilder.c();
+            okhttp3.FormBody requestBody = formBuilder.build();
             okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
-            okhttp3.Request request = builder.k(url)
-                    .a("uid", uid)
-                    .a("token", token)
-                    .a("time", time)
-                    .a("sign", sign)
-                    .a("referer", "http://www.paysite.example/")
-                    .g(requestBody)
-                    .b();
-            okhttp3.Call call = okHttpBuilder.b().newCall(request);
+            okhttp3.Request request = builder.url(url)
+                    .addHeader("uid", uid)
+                    .addHeader("token", token)
+                    .addHeader("time", time)
+                    .addHeader("sign", sign)
+                    .addHeader("referer", "http://www.paysite.example/")
+                    .post(requestBody)
+                    .build();
+            okhttp3.Call call = okHttpBuilder.build().newCall(request);
             call.enqueue(new okhttp3.Callback() {
                 @Override
                 public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-                    if (response.D()) {
-                        okhttp3.g0_2 body = response.c();
+                    if (response.isSuccessful()) {
+                        okhttp3.ResponseBody body = response.body();
                         if (body != null) {
                             try {
-                                String jsonData = AesUtils.decrypt(body.v());
+                                String jsonData = AesUtils.decrypt(body.string());
                                 JSONObject rootObject = new JSONObject(jsonData);
                                 int code = rootObject.optInt("code");
                                 if (1 != code) {

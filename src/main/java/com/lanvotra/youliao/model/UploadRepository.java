@@ -98,7 +98,7 @@ public class UploadRepository {
             okhttp3.RequestBody requestBody = new okhttp3.RequestBody() {
                 @Override
                 public okhttp3.MediaType contentType() {
-                    return okhttp3.MediaType.f(finalMimeType);
+                    return okhttp3.MediaType.parse(finalMimeType);
                 }
 
                 @Override
@@ -136,8 +136,8 @@ public class UploadRepository {
                     .build();
 
             okhttp3.Request request = new okhttp3.Request.Builder()
-                    .k(createImgAutoUrl)
-                    .g(multipartBody)
+                    .url(createImgAutoUrl)
+                    .post(multipartBody)
                     .build();
             // OkHttp runs these callbacks on a background thread, so failures arrive off the main
             // thread. Every failure uses code -1.

@@ -19,7 +19,7 @@ public class ArticleLoadCallback implements SuccessCallback {
     }
 
     @Override
-    public void onFailure(Object o) {
+    public void onFail(Object o) {
         onLoadFailed((String) o);
     }
 

@@ -19,7 +19,7 @@ public class ArticleRefreshCallback implements SuccessCallback {
     }
 
     @Override
-    public void onFailure(Object o) {
+    public void onFail(Object o) {
         onRefreshFailed((String) o);
     }
 

@@ -23,12 +23,12 @@ public class CategoryCallback implements ResultPairCallback {
      * throws ClassCastException before posting.
      */
     @Override
-    public void onSuccess(int position, Object o) {
+    public void onFirstResult(int position, Object o) {
         onCategoriesLoaded(position, (ArrayList) o);
     }
 
     @Override
-    public void onFailure(int position, Object o) {
+    public void onSecondResult(int position, Object o) {
         onCategoryFailed(position, (String) o);
     }
 

@@ -18,7 +18,7 @@ public class CommentDeleteCallback implements SuccessCallback {
     }
 
     @Override
-    public void onFailure(Object o) {
+    public void onFail(Object o) {
         onDeleteFailed((String) o);
     }
 

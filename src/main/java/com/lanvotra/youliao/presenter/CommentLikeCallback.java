@@ -18,7 +18,7 @@ public class CommentLikeCallback implements SuccessCallback {
     }
 
     @Override
-    public void onFailure(Object o) {
+    public void onFail(Object o) {
         onLikeFailed((String) o);
     }
 

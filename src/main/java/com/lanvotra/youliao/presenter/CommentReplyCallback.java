@@ -18,7 +18,7 @@ public class CommentReplyCallback implements SuccessCallback {
     }
 
     @Override
-    public void onFailure(Object o) {
+    public void onFail(Object o) {
         onReplyFailed((String) o);
     }
 

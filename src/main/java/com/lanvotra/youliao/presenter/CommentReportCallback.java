@@ -18,7 +18,7 @@ public class CommentReportCallback implements SuccessCallback {
     }
 
     @Override
-    public void onFailure(Object o) {
+    public void onFail(Object o) {
         onReportFailed((String) o);
     }
 

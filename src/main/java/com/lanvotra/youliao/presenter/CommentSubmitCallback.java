@@ -18,7 +18,7 @@ public class CommentSubmitCallback implements SuccessCallback {
     }
 
     @Override
-    public void onFailure(Object o) {
+    public void onFail(Object o) {
         onSubmitFailed((String) o);
     }
 

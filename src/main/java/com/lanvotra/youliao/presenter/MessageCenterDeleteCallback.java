@@ -16,7 +16,7 @@ public class MessageCenterDeleteCallback implements SuccessCallback {
     }
 
     @Override
-    public void onFailure(Object o) {
+    public void onFail(Object o) {
         onDeleteFailed((String) o);
     }
 

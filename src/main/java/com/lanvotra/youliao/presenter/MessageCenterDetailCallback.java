@@ -22,12 +22,12 @@ public class MessageCenterDetailCallback implements ResultPairCallback {
      * throws ClassCastException before posting.
      */
     @Override
-    public void onSuccess(int key, Object o) {
+    public void onFirstResult(int key, Object o) {
         onDetailSucceeded(key, (HomeCategory) o);
     }
 
     @Override
-    public void onFailure(int index, Object o) {
+    public void onSecondResult(int index, Object o) {
         onDetailFailed(index, (String) o);
     }
 

@@ -22,12 +22,12 @@ public class MessageCenterListCallback implements ResultPairCallback {
      * throws ClassCastException before posting.
      */
     @Override
-    public void onSuccess(int index, Object o) {
+    public void onFirstResult(int index, Object o) {
         onListSucceeded(index, (HomeCategory) o);
     }
 
     @Override
-    public void onFailure(int index, Object o) {
+    public void onSecondResult(int index, Object o) {
         onListFailed(index, (String) o);
     }
 

@@ -17,7 +17,7 @@ public class MessageCenterMarkCallback implements SuccessCallback {
     }
 
     @Override
-    public void onFailure(Object o) {
+    public void onFail(Object o) {
         onMarkFailed((String) o);
     }
 

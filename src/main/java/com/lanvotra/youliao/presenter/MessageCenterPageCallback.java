@@ -22,12 +22,12 @@ public class MessageCenterPageCallback implements ResultPairCallback {
      * throws ClassCastException before posting.
      */
     @Override
-    public void onSuccess(int label, Object o) {
+    public void onFirstResult(int label, Object o) {
         onPageSucceeded(label, (HomeCategory) o);
     }
 
     @Override
-    public void onFailure(int label, Object o) {
+    public void onSecondResult(int label, Object o) {
         onPageFailed(label, (String) o);
     }
 

@@ -16,7 +16,7 @@ public class MessageCenterReadCallback implements SuccessCallback {
     }
 
     @Override
-    public void onFailure(Object o) {
+    public void onFail(Object o) {
         onReadFailed((String) o);
     }
 

@@ -16,7 +16,7 @@ public class MessageCenterSwitchCallback implements SuccessCallback {
     }
 
     @Override
-    public void onFailure(Object o) {
+    public void onFail(Object o) {
         onSwitchFailed((String) o);
     }
 

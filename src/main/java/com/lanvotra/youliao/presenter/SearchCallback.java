@@ -23,12 +23,12 @@ public class SearchCallback implements ResultPairCallback {
      * posted.
      */
     @Override
-    public void onSuccess(int key, Object o) {
+    public void onFirstResult(int key, Object o) {
         onSearchSucceeded(key, (ArrayList) o);
     }
 
     @Override
-    public void onFailure(int index, Object o) {
+    public void onSecondResult(int index, Object o) {
         onSearchFailed(index, (String) o);
     }
 

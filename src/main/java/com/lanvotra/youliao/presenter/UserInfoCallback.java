@@ -18,7 +18,7 @@ public class UserInfoCallback implements SuccessCallback {
     }
 
     @Override
-    public void onFailure(Object o) {
+    public void onFail(Object o) {
         onLoadFailed((String) o);
     }
 

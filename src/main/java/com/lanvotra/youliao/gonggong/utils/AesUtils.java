@@ -47,7 +47,7 @@ public class AesUtils {
         }
     }
 
-    private static Cipher cipher(int mode) throws Exception {
+    static Cipher cipher(int mode) throws Exception {
         Cipher cipher = Cipher.getInstance(MODE);
         cipher.init(mode, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(IV));
         return cipher;

@@ -44,12 +44,12 @@ public class HttpClients {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     builder
                             .connectionPool(headPool)
-                            .M(true)
-                            .a(logInterceptor)
-                            .d(5L, TimeUnit.SECONDS)
-                            .L(5L, TimeUnit.SECONDS)
-                            .N(8L, TimeUnit.SECONDS)
-                            .c(10L, TimeUnit.SECONDS);
+                            .retryOnConnectionFailure(true)
+                            .addInterceptor(logInterceptor)
+                            .connectTimeout(5L, TimeUnit.SECONDS)
+                            .readTimeout(5L, TimeUnit.SECONDS)
+                            .writeTimeout(8L, TimeUnit.SECONDS)
+                            .callTimeout(10L, TimeUnit.SECONDS);
                     // Only modern TLS and plain-text HTTP connections are allowed.
                     builder.connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT));
 
@@ -97,11 +97,11 @@ public class HttpClients {
                     // and no 10-second call.
                     builder
                             .connectionPool(headPool)
-                            .M(true)
-                            .a(logInterceptor)
-                            .d(30L, TimeUnit.SECONDS)
-                            .L(60L, TimeUnit.SECONDS)
-                            .N(120L, TimeUnit.SECONDS);
+                            .retryOnConnectionFailure(true)
+                            .addInterceptor(logInterceptor)
+                            .connectTimeout(30L, TimeUnit.SECONDS)
+                            .readTimeout(60L, TimeUnit.SECONDS)
+                            .writeTimeout(120L, TimeUnit.SECONDS);
                     builder.connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT));
 
                     // DNS 优先只返回 IPv4 地址，没有时退回全部地址
