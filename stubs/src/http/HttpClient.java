@@ -10,7 +10,6 @@ import request.HttpRequest;
 public class HttpClient {
     private static volatile HttpClient instance;
     private OkHttpClient client;
-    private CachePolicy cacheMode = CachePolicy.DEFAULT;
     private int retryCount;
 
     public static HttpClient getInstance() {
@@ -30,13 +29,13 @@ public class HttpClient {
         return this;
     }
 
-    public HttpClient setClient(OkHttpClient client) {
+    public synchronized HttpClient setClient(OkHttpClient client) {
         this.client = client;
         return this;
     }
 
+    /** DEFAULT, the only mode used, leaves caching to HTTP itself. */
     public HttpClient setCacheMode(CachePolicy cacheMode) {
-        this.cacheMode = cacheMode;
         return this;
     }
 
