@@ -50,7 +50,7 @@ import zms0axc.wz3lk.zthmnzczm.R;
  * a blog category whose whole list arrives at once and is shown PAGE_SIZE items at a time.
  */
 public class BlogFragment extends BaseFragment<CollectPresenter2>
-        implements UpdateListener, QRefreshLayout.OnRefreshListener, TabLayout.c_2, QRefreshLayout.OnLoadListener {
+        implements UpdateListener, QRefreshLayout.OnRefreshListener, TabLayout.BaseOnTabSelectedListener, QRefreshLayout.OnLoadListener {
     private QRefreshLayout refreshLayout;
     private RecyclerView recycler;
     private BlogVideoAdapter smAdapter;
@@ -107,7 +107,7 @@ public class BlogFragment extends BaseFragment<CollectPresenter2>
             }
             for(ClassBean bean : tabBeans){
                 String name = bean.getClassName();
-                tabLayout.i(tabLayout.E().r(name));
+                tabLayout.addTab(tabLayout.newTab().setText(name));
             }
 
             int w = DisplayShareUtils.getScreenWidth(getActivity()) - DisplayShareUtils.dp2px(getActivity(), 10);
@@ -142,7 +142,7 @@ public class BlogFragment extends BaseFragment<CollectPresenter2>
             // Load stays off until a response shows more items exist; the update*LoadEnable
             // methods turn it back on.
             refreshLayout.setLoadEnable(false);
-            tabLayout.g(this);
+            tabLayout.addOnTabSelectedListener(this);
             // currentPosition is 0 here, so this first request loads the SM tab and attaches its
             // adapter.
             requestData(FilterType.REFRESH.getValue());
@@ -289,8 +289,8 @@ public class BlogFragment extends BaseFragment<CollectPresenter2>
     }
 
     @Override
-    public void a0(TabLayout.Tab tab) {
-        int position = tab.g();
+    public void onTabSelected(TabLayout.Tab tab) {
+        int position = tab.getPosition();
         // A repeat of the current position does nothing; a null refreshLayout means the view is
         // not built yet.
         if(currentPosition == position)
@@ -310,12 +310,12 @@ public class BlogFragment extends BaseFragment<CollectPresenter2>
     }
 
     @Override
-    public void A0(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void G(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

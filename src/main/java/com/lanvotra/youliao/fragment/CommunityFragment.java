@@ -132,12 +132,12 @@ public class CommunityFragment extends BaseLazyFragment<ProductPresenter> implem
     }
 
     @Override
-    public void A0(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void G(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -150,9 +150,9 @@ public class CommunityFragment extends BaseLazyFragment<ProductPresenter> implem
 
     // Switches the list type to the chosen tab and reloads
     @Override
-    public void a0(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
-        int position = tab.g();
+        int position = tab.getPosition();
 
         //保障两次点击没有影响
         if (position == 0 && type == 2 || position == 1 && type == 1 || position == 2 && type == 3) {
@@ -247,7 +247,7 @@ public class CommunityFragment extends BaseLazyFragment<ProductPresenter> implem
         // The spinner shows until the request from onFirstVisible returns to bindPage.
         refreshLayout.setRefreshing(true);
 
-        tabLayout.g(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         return view;
     }

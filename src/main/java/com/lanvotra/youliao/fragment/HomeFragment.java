@@ -181,18 +181,18 @@ public class HomeFragment extends BaseFragment<ProfilePresenter2> implements
 
         if(tabLayout != null && viewPager != null){
             tabLayout.setupWithViewPager(viewPager);
-            tabLayout.h(new TabLayout.d_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void G(TabLayout.g_2 tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void a0(TabLayout.g_2 tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // 同步选中的位置到标题列表和页面
                     if(tab != null){
 
-                        current = tab.g();
+                        current = tab.getPosition();
                         if(classAdapter != null){
                             classAdapter.setSelectedPosition(current);
                             classAdapter.notifyDataSetChanged();
@@ -204,7 +204,7 @@ public class HomeFragment extends BaseFragment<ProfilePresenter2> implements
                 }
 
                 @Override
-                public void A0(TabLayout.g_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
             });

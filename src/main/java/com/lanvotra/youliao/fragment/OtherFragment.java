@@ -34,7 +34,7 @@ import app.main.res.R;
  * Tab host whose pages come from the presenter's list. The "yl_other_jump" broadcast can also
  * switch pages, and a jump is deferred until pages exist.
  */
-public class OtherFragment extends BaseFragment<SimplePresenter> implements ListSetterListener2, TabLayout.c_2 {
+public class OtherFragment extends BaseFragment<SimplePresenter> implements ListSetterListener2, TabLayout.BaseOnTabSelectedListener {
 
     private TabLayout tabLayout;
     private ViewPager pager;
@@ -147,12 +147,12 @@ public class OtherFragment extends BaseFragment<SimplePresenter> implements List
     }
 
     @Override
-    public void A0(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void G(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -171,12 +171,12 @@ public class OtherFragment extends BaseFragment<SimplePresenter> implements List
     }
 
     @Override
-    public void a0(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         if (tab == null) {
             return;
         }
-        // selectPage clamps the value from tab.g() into the page range.
-        selectPage(tab.g());
+        // selectPage clamps the value from tab.getPosition() into the page range.
+        selectPage(tab.getPosition());
     }
 
     @Override
@@ -217,7 +217,7 @@ public class OtherFragment extends BaseFragment<SimplePresenter> implements List
         }
         if (tabLayout != null && pager != null) {
             tabLayout.setupWithViewPager(pager, true);
-            tabLayout.g(this);
+            tabLayout.addOnTabSelectedListener(this);
         }
         registerJumpReceiver();
         if (mPresenter != null) {

@@ -40,7 +40,7 @@ import app.main.res.R;
  * Shows a banner plus a grid of ProjectBean filtered by tab type and by the picked province and
  * city. page and type are sent with every query.
  */
-public class PeripheryFragment extends BaseFragment<PagedListPresenter> implements FrontItemsListener, TabLayout.c_2, QRefreshLayout.OnRefreshListener, QRefreshLayout.OnLoadListener {
+public class PeripheryFragment extends BaseFragment<PagedListPresenter> implements FrontItemsListener, TabLayout.BaseOnTabSelectedListener, QRefreshLayout.OnRefreshListener, QRefreshLayout.OnLoadListener {
 
     private TabLayout tabLayout;
     private BannerViewPager bannerViewPager;
@@ -52,7 +52,7 @@ public class PeripheryFragment extends BaseFragment<PagedListPresenter> implemen
     private String cityName;
     private String provinceName;
     /**
-     * type starts at 1, which matches a0 storing the value from tab.g() plus one.
+     * type starts at 1, which matches onTabSelected storing the value from tab.getPosition() plus one.
      */
     private int type = 1;
     private PeripheryAdapter adapter;
@@ -117,12 +117,12 @@ public class PeripheryFragment extends BaseFragment<PagedListPresenter> implemen
     }
 
     @Override
-    public void A0(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void G(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -145,8 +145,8 @@ public class PeripheryFragment extends BaseFragment<PagedListPresenter> implemen
     }
 
     @Override
-    public void a0(TabLayout.g_2 tab) {
-        int newType = tab.g() + 1;
+    public void onTabSelected(TabLayout.Tab tab) {
+        int newType = tab.getPosition() + 1;
         // Reselecting the current type does nothing, so there is no duplicate reload or loading
         // dialog.
         if (type == newType) {
@@ -179,7 +179,7 @@ public class PeripheryFragment extends BaseFragment<PagedListPresenter> implemen
         cityTv.setOnClickListener(v -> {
             PeripheryFragment.this.showAddressPicker(v);
         });
-        tabLayout.g(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadListener(this);

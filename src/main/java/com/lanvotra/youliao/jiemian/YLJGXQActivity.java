@@ -35,7 +35,7 @@ import zms0axc.wz3lk.zthmnzczm.R;
  */
 public class YLJGXQActivity extends BaseActivity
         implements FillAttachListener, QRefreshLayout.OnRefreshListener
-        , QRefreshLayout.OnLoadListener, TabLayout.c_2 {
+        , QRefreshLayout.OnLoadListener, TabLayout.BaseOnTabSelectedListener {
 
     /*-- 列表数据 --*/
     private RecyclerView recyclerView;
@@ -143,7 +143,7 @@ public class YLJGXQActivity extends BaseActivity
 
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadListener(this);
-        tabLayout.g(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         // The list is still empty here, so the empty view stays visible until the first response
         // arrives.
@@ -221,10 +221,10 @@ public class YLJGXQActivity extends BaseActivity
     }
 
     @Override
-    public void a0(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Tab index is 0-based and type is 1-based. The first tab, index 0, requests type 1.
         // Reselecting the current type returns early.
-        int index = tab.g();
+        int index = tab.getPosition();
         if (index + 1 == this.type) {
             return;
         }
@@ -238,12 +238,12 @@ public class YLJGXQActivity extends BaseActivity
     }
 
     @Override
-    public void A0(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void G(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

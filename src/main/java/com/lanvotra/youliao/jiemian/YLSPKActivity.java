@@ -31,7 +31,7 @@ import app.contract.RowsAtListener;
  */
 public class YLSPKActivity extends BaseActivity<MultiPresenter> implements RowsAtListener, TextTabAdapter.OnItemClickListener, TabLayout.OnTabSelectedListener, QRefreshLayout.OnRefreshListener, QRefreshLayout.OnLoadListener, View.OnClickListener {
     /**
-     * Tabs are rebuilt from libraryBeans in list order by setRowsAt, and a0 looks up libraryBeans
+     * Tabs are rebuilt from libraryBeans in list order by setRowsAt, and onTabSelected looks up libraryBeans
      * by the selected tab.
      */
     private TabLayout tabLayout;
@@ -97,7 +97,7 @@ public class YLSPKActivity extends BaseActivity<MultiPresenter> implements RowsA
         GridLayoutManager videoManager = new GridLayoutManager(this, 2);
         videoRecycler.setLayoutManager(videoManager);
         videoRecycler.setAdapter(videoAdapter);
-        tabLayout.g(this);
+        tabLayout.addOnTabSelectedListener(this);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadListener(this);
         newTv.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class YLSPKActivity extends BaseActivity<MultiPresenter> implements RowsA
     public void setRowsAt(int code, ArrayList bean) {
         libraryBeans.clear();
         libraryBeans.addAll(bean);
-        tabLayout.H();
+        tabLayout.removeAllTabs();
         for (int i = 0; i < libraryBeans.size(); i++){
             CategoryBean2 element = libraryBeans.get(i);
             if (i == 0){
@@ -125,9 +125,9 @@ public class YLSPKActivity extends BaseActivity<MultiPresenter> implements RowsA
             }
             // Exactly one library, index 0, is left checked after a reload.
             element.setChecked(i == 0);
-            TabLayout.Tab tab = tabLayout.E();
-            tab.r(element.getName());
-            tabLayout.k(tab, i == 0);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(element.getName());
+            tabLayout.addTab(tab, i == 0);
             if (i == 0){
                 labelBeans.clear();
                 labelBeans.addAll(element.getArrayList());
@@ -138,8 +138,8 @@ public class YLSPKActivity extends BaseActivity<MultiPresenter> implements RowsA
     }
 
     @Override
-    public void a0(TabLayout.Tab tab) {
-        currentLibrary = libraryBeans.get(tab.g());
+    public void onTabSelected(TabLayout.Tab tab) {
+        currentLibrary = libraryBeans.get(tab.getPosition());
         labelBeans.clear();
         // Switching library only swaps the chips. currentLabel and the loaded videos stay as they
         // were.
@@ -148,12 +148,12 @@ public class YLSPKActivity extends BaseActivity<MultiPresenter> implements RowsA
     }
 
     @Override
-    public void A0(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void G(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

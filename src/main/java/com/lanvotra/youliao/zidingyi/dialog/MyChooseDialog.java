@@ -202,8 +202,8 @@ public class MyChooseDialog extends Dialog {
             if (fullscreenDarkOverlay != null && fullscreenDarkOverlayParent != null) {
                 if (fullscreenDarkOverlay instanceof BlurView) {
                     BlurView blurView = (BlurView) fullscreenDarkOverlay;
-                    blurView.c(false);
-                    blurView.d(false);
+                    blurView.setBlurEnabled(false);
+                    blurView.setBlurAutoUpdate(false);
                 }
                 fullscreenDarkOverlayParent.removeView(fullscreenDarkOverlay);
             }
