@@ -11,4 +11,19 @@ public class CommonTabLayout extends com.flyco.tablayout.CommonTabLayout {
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /**
+     * @param sp tab title size
+     */
+    public void setTextSize(int sp) {
+        setTextsize(sp);
+    }
+
+    /**
+     * @param dp width and height of the tab icons
+     */
+    public void setIconSize(int dp) {
+        setIconWidth(dp);
+        setIconHeight(dp);
+    }
 }
