@@ -37,6 +37,13 @@ public class LinePageIndicator extends View {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // wrap_content height is the line's stroke with 4dp above and below.
+        int height = (int) (paint.getStrokeWidth() + 2 * gap);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         if (viewPager == null || viewPager.getAdapter() == null) return;
         int count = viewPager.getAdapter().getCount();
