@@ -44,6 +44,7 @@ public class VideoBean implements Serializable,Parcelable {
     private String startPlay ;
     private String endPlay ;
     private String localPath;
+    private String download;
     private ArrayList<LineItem> lines;
     private ArrayList<LabelBean> labelBeans;
 
@@ -91,8 +92,8 @@ public class VideoBean implements Serializable,Parcelable {
 
     /**
      * Read order must match writeToParcel. It is nineteen strings (startPlay and endPlay come
-     * after updateTime), nine ints, the isChecked byte, two more ints, localPath, then the two
-     * lists.
+     * after updateTime), nine ints, the isChecked byte, two more ints, localPath, the two lists,
+     * then download.
      */
     public VideoBean(Parcel in) {
         id = in.readString();
@@ -130,6 +131,7 @@ public class VideoBean implements Serializable,Parcelable {
         // A list written as null comes back as null here, not as an empty list.
         lines = in.createTypedArrayList(LineItem.CREATOR);
         labelBeans = in.createTypedArrayList(LabelBean.CREATOR);
+        download = in.readString();
 
     }
 
@@ -332,6 +334,25 @@ public class VideoBean implements Serializable,Parcelable {
         return labels;
     }
 
+    public void setLabels(String labels) {
+        this.labels = labels;
+    }
+
+    public String getWatchTimes() {
+        return watchTimes;
+    }
+
+    /**
+     * The download address the video was saved from, kept with the local download record.
+     */
+    public String getDownload() {
+        return download;
+    }
+
+    public void setDownload(String download) {
+        this.download = download;
+    }
+
     public ArrayList getLines() {
         return lines;
     }
@@ -415,6 +436,7 @@ public class VideoBean implements Serializable,Parcelable {
         dest.writeString(localPath);
         dest.writeTypedList(lines);
         dest.writeTypedList(labelBeans);
+        dest.writeString(download);
     }
 
     public String getUserName() {

@@ -75,10 +75,10 @@ public class MediaDatabase {
         if (video == null) return;
         SQLiteDatabase db = null;
         try {
-            if (video.getVideoId() == null) {
+            if (video.getId() == null) {
                 return;
             }
-            VideoBean existing = getVideoById(video.getVideoId());
+            VideoBean existing = getVideoById(video.getId());
             if (existing != null) {
                 updateVideo(video);
                 return;
@@ -89,12 +89,12 @@ public class MediaDatabase {
             // written in updateVideo.
             values.put("progressState", video.getProgressState());
             values.put("progress", video.getProgress());
-            values.put("videoId", video.getVideoId());
+            values.put("videoId", video.getId());
             values.put("localPath", video.getLocalPath());
             values.put("download", video.getDownload());
             values.put("videoImage", video.getVideoImage());
-            values.put("videoName", video.getVideoName());
-            values.put("videoLabels", video.getVideoLabels());
+            values.put("videoName", video.getName());
+            values.put("videoLabels", video.getLabels());
             values.put("watchTimes", video.getWatchTimes());
             values.put("time", video.getTime());
             values.put("categoryTitle", video.getCategoryTitle());
@@ -103,7 +103,7 @@ public class MediaDatabase {
             values.put("workCount", video.getWorkCount());
             values.put("isLike", video.getIsLike());
             values.put("isEnshrine", video.getIsEnshrine());
-            values.put("videoType", video.getVideoType());
+            values.put("videoType", video.getType());
             db.insert("video_download_table", null, values);
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,19 +160,19 @@ public class MediaDatabase {
                     video.setProgress(progress);
                     video.setLocalPath(localPath);
                     video.setDownload(download);
-                    video.setVideoId(videoId);
+                    video.setId(videoId);
                     video.setVideoImage(videoImage);
-                    video.setVideoName(videoName);
+                    video.setName(videoName);
                     video.setWatchTimes(watchTimes);
                     video.setTime(time);
-                    video.setVideoLabels(videoLabels);
+                    video.setLabels(videoLabels);
                     video.setCategoryTitle(categoryTitle);
                     video.setCategoryId(categoryId);
                     video.setWorkCount(workCount);
                     video.setUserHeader(userHeader);
                     video.setIsLike(isLike);
                     video.setIsEnshrine(isEnshrine);
-                    video.setVideoType(videoType);
+                    video.setType(videoType);
                     videos.add(video);
                 } while (cursor.moveToNext());
             }
@@ -267,19 +267,19 @@ public class MediaDatabase {
                 result.setProgress(progress);
                 result.setLocalPath(localPath);
                 result.setDownload(download);
-                result.setVideoId(videoId);
+                result.setId(videoId);
                 result.setVideoImage(videoImage);
-                result.setVideoName(videoName);
+                result.setName(videoName);
                 result.setWatchTimes(watchTimes);
                 result.setTime(time);
-                result.setVideoLabels(videoLabels);
+                result.setLabels(videoLabels);
                 result.setCategoryTitle(categoryTitle);
                 result.setCategoryId(categoryId);
                 result.setWorkCount(workCount);
                 result.setUserHeader(userHeader);
                 result.setIsLike(isLike);
                 result.setIsEnshrine(isEnshrine);
-                result.setVideoType(videoType);
+                result.setType(videoType);
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -321,17 +321,17 @@ public class MediaDatabase {
         if (video == null) return;
         SQLiteDatabase db = null;
         try {
-            if (video.getVideoId() == null) return;
+            if (video.getId() == null) return;
             db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("progressState", video.getProgressState());
             values.put("progress", video.getProgress());
-            values.put("videoId", video.getVideoId());
+            values.put("videoId", video.getId());
             values.put("localPath", video.getLocalPath());
             values.put("download", video.getDownload());
             values.put("videoImage", video.getVideoImage());
-            values.put("videoName", video.getVideoName());
-            values.put("videoLabels", video.getVideoLabels());
+            values.put("videoName", video.getName());
+            values.put("videoLabels", video.getLabels());
             values.put("watchTimes", video.getWatchTimes());
             values.put("time", video.getTime());
             values.put("categoryTitle", video.getCategoryTitle());
@@ -340,8 +340,8 @@ public class MediaDatabase {
             values.put("workCount", video.getWorkCount());
             values.put("isLike", video.getIsLike());
             values.put("isEnshrine", video.getIsEnshrine());
-            values.put("videoType", video.getVideoType());
-            db.update("video_download_table", values, "videoId=?", new String[]{video.getVideoId()});
+            values.put("videoType", video.getType());
+            db.update("video_download_table", values, "videoId=?", new String[]{video.getId()});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -51,7 +51,7 @@ public class CartoonAdapter extends RecyclerView.Adapter {
             holder.itemView.setLayoutParams(params);
         }
         String imgPath = bean.getCartoonPic();
-        ImageLoader.loadFitXyDraweeImage(holder.simpleDraweeView,imgPath);
+        ImageLoader.loadDraweeImage(holder.simpleDraweeView,imgPath, null);
         holder.itemView.setOnClickListener(view -> {
             Intent intent= new Intent(context, YLMHXQActivity.class);
             // The id travels under the key "id". Renaming the key here alone means that screen no

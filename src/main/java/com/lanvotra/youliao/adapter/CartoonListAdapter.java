@@ -82,7 +82,7 @@ public class CartoonListAdapter extends RecyclerView.Adapter{
         }
         String cartoonPic = bean.getCartoonPic();
         //加载封面
-        ImageLoader.loadFitXyDraweeImage(CartoonViewHolder.getCoverView(holder),cartoonPic);
+        ImageLoader.loadDraweeImage(CartoonViewHolder.getCoverView(holder),cartoonPic, null);
 
         // A registered listener replaces the default action; only without one does a tap open the
         // detail screen with the cartoon id.

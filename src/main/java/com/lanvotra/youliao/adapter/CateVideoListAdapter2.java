@@ -80,7 +80,7 @@ public class CateVideoListAdapter2 extends RecyclerView.Adapter {
     public void bindItem(CateVideoViewHolder cateVideoViewHolder, int position){
         VideoBean bean = beans.get(position);
         cateVideoViewHolder.videoNameTv.setText(bean.getName());
-        cateVideoViewHolder.playerTv.setText(bean.getFormatWatchTimes());
+        cateVideoViewHolder.playerTv.setText(bean.formatWatchTimes());
         cateVideoViewHolder.timeTv.setText(bean.getTime());
         // Only getIsBuy() == 1 shows "VIP"; every other value shows the other label.
         cateVideoViewHolder.labelTv.setText(1 == bean.getIsBuy()?"VIP":"付费");

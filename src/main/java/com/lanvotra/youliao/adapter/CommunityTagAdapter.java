@@ -97,7 +97,7 @@ public class CommunityTagAdapter extends RecyclerView.Adapter {
             CommunityTagViewHolder.getPlayTv(holder).setText(forumPost.getPlayCountText() + "");
 
             final String authorImg = forumPost.getAuthorImg();
-            ImageLoader.loadDraweeImage(CommunityTagViewHolder.getSimpleDraweeView(holder), authorImg);
+            ImageLoader.loadDraweeImage(CommunityTagViewHolder.getSimpleDraweeView(holder), authorImg, null);
 
             holder.itemView.setOnClickListener(v -> {
                 Intent intent = new Intent(context, YLHLXQActivity.class);

@@ -41,6 +41,12 @@ public class GirlPagerAdapter extends PagerAdapter {
     }
 
     /**
+     * The pager has one page per picture and no looping, so only false is honoured.
+     */
+    public void setInfinite(boolean infinite) {
+    }
+
+    /**
      * Gives every item the clicked view's on-screen rectangle, so each entry passed to the preview
      * carries the same bounds.
      */

@@ -94,7 +94,7 @@ public class GlideVideoListAdapter extends RecyclerView.Adapter {
     public void bindItem(GlideVideoViewHolder videoListViewHolder, int position) {
         VideoBean bean = beans.get(position);
         videoListViewHolder.videoNameTv.setText(bean.getName());
-        videoListViewHolder.playerTv.setText(bean.getFormatWatchTimes());
+        videoListViewHolder.playerTv.setText(bean.formatWatchTimes());
         videoListViewHolder.timeTv.setText(bean.getTime());
         videoListViewHolder.labelTv.setText(1 == bean.getIsBuy() ? "VIP" : "付费");
         setItemSize(videoListViewHolder.itemView, width, height);

@@ -72,7 +72,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             ImageGridViewHolder.getDraweeView(holder).setLayoutParams(layoutParams);
         }
 
-        ImageLoader.loadFitXyDraweeImage(ImageGridViewHolder.getDraweeView(holder),bean.getLabelImg());
+        ImageLoader.loadDraweeImage(ImageGridViewHolder.getDraweeView(holder),bean.getLabelImg(), null);
         // The tap opens the label screen with the label id, and the label name as its title.
         holder.itemView.setOnClickListener(view -> {
             Intent intent=new Intent(context,YLDSPBQActivity.class);

@@ -97,7 +97,7 @@ public class NovelSoundsAdapter extends RecyclerView.Adapter {
             inflate.itemView.setLayoutParams(layoutParams);
         }
 
-        ImageLoader.loadFitXyDraweeImage(inflate.draweeView, novelBean.getImg());
+        ImageLoader.loadDraweeImage(inflate.draweeView, novelBean.getImg(), null);
         inflate.nameTv.setText(novelBean.getName());
 
         String label = novelBean.getLabel();

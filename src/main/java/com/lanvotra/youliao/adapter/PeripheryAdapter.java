@@ -69,7 +69,7 @@ public class PeripheryAdapter extends RecyclerView.Adapter {
         PeripheryViewHolder.getPriceTv(holder).setText("服务价格:" + projectBean.getPrice());
 
         final String cover = projectBean.getCover();
-        ImageLoader.loadFitXyDraweeImage(PeripheryViewHolder.getSimpleDraweeView(holder), cover);
+        ImageLoader.loadDraweeImage(PeripheryViewHolder.getSimpleDraweeView(holder), cover, null);
 
         // Starts from the adapter's context, so that context must be an Activity unless
         // FLAG_ACTIVITY_NEW_TASK is added.

@@ -79,7 +79,7 @@ public class UpdateVideoListAdapter extends RecyclerView.Adapter {
     public void bindItem(UpdateVideoViewHolder updateVideoViewHolder, int position) {
         VideoBean bean = beans.get(position);
         updateVideoViewHolder.videoNameTv.setText(bean.getName());
-        updateVideoViewHolder.playerTv.setText(bean.getFormatWatchTimes());
+        updateVideoViewHolder.playerTv.setText(bean.formatWatchTimes());
         updateVideoViewHolder.timeTv.setText(bean.getTime());
         // Only getIsBuy() == 1 shows "VIP"; every other value shows the other label.
         updateVideoViewHolder.labelTv.setText(1 == bean.getIsBuy() ? "VIP" : "付费");

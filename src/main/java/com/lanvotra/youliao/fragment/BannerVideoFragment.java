@@ -24,7 +24,7 @@ import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.JumpUtils;
 import com.lanvotra.youliao.gonggong.utils.ReceiverUtils;
 import com.lanvotra.youliao.jiemian.YLSPBFActivity;
-import com.lanvotra.youliao.jilei.BaseLazyFragment;
+import com.lanvotra.youliao.jilei.BaseFragment;
 import com.lanvotra.youliao.jilei.FilterType;
 import com.lanvotra.youliao.jilei.MyApplication;
 import com.lanvotra.youliao.presenter.ShopPresenter;
@@ -42,7 +42,7 @@ import zms0axc.wz3lk.zthmnzczm.R;
  * allVideoBeans holds every fetched video, and videoBeans the part shown. The shown part grows by
  * PAGE_SIZE from local data before a further fetch by startId.
  */
-public class BannerVideoFragment extends BaseLazyFragment<ShopPresenter> implements SlotListener, QRefreshLayout.OnRefreshListener, QRefreshLayout.OnLoadListener {
+public class BannerVideoFragment extends BaseFragment<ShopPresenter> implements SlotListener, QRefreshLayout.OnRefreshListener, QRefreshLayout.OnLoadListener {
     private QRefreshLayout refreshLayout;
 
     private HeaderRecyclerView recycler;

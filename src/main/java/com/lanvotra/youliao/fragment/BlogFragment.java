@@ -352,12 +352,12 @@ public class BlogFragment extends BaseFragment<CollectPresenter2>
                 .setScrollDuration(1000)
                 .setHolderCreator(new BannerItemHolder(getActivity())).setOnPageClickListener((position) -> {
             BannerBean bannerBean = banner.getList().get(position);
-            if (bannerBean.getJumpType() == 2) {
+            if (bannerBean.getBannerType() == 2) {
                 Intent it = new Intent(getActivity(), YLSPBFActivity.class);
-                it.putExtra("videoId", bannerBean.getJumpValue());
+                it.putExtra("videoId", bannerBean.getLinks());
                 startActivity(it);
             } else {
-                JumpUtils.jump(getActivity(), bannerBean.getJumpValue());
+                JumpUtils.jump(getActivity(), bannerBean.getLinks());
             }
         })
                 .create(beans);

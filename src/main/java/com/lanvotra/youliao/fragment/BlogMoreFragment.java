@@ -19,7 +19,7 @@ import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.JumpUtils;
 import com.lanvotra.youliao.gonggong.utils.ReceiverUtils;
 import com.lanvotra.youliao.jiemian.YLSPBFActivity;
-import com.lanvotra.youliao.jilei.BaseLazyFragment;
+import com.lanvotra.youliao.jilei.BaseFragment;
 import com.lanvotra.youliao.jilei.FilterType;
 import com.lanvotra.youliao.jilei.MyApplication;
 import com.lanvotra.youliao.presenter.CollectPresenter2;
@@ -41,7 +41,7 @@ import youliao.app.res.R;
 /**
  * 博客视频列表，顶部带 Banner
  */
-public class BlogMoreFragment extends BaseLazyFragment<CollectPresenter2> implements
+public class BlogMoreFragment extends BaseFragment<CollectPresenter2> implements
         UpdateListener,
         QRefreshLayout.OnRefreshListener,
         QRefreshLayout.OnLoadListener {
@@ -75,7 +75,7 @@ public class BlogMoreFragment extends BaseLazyFragment<CollectPresenter2> implem
     }
 
     @Override
-    public View createRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         type = getArguments().getInt("type", 0);
 
         View rootView = inflater.inflate(R.layout.fragment_blog_more, null);
@@ -167,7 +167,7 @@ public class BlogMoreFragment extends BaseLazyFragment<CollectPresenter2> implem
         adapter.notifyDataSetChanged();
         updateLoadEnable();
 
-        dismissLoadingDialog();
+        dismissLoading();
         emptyView.setVisibility(View.GONE);
         // 没有数据时显示维护页
         weiHuView.setVisibility(!videoBeans.isEmpty() || emptyView.getVisibility() != View.GONE ? View.GONE : View.VISIBLE);
@@ -215,7 +215,7 @@ public class BlogMoreFragment extends BaseLazyFragment<CollectPresenter2> implem
             return;
         }
         if (emptyView.getVisibility() == View.GONE) {
-            showLoadingDialog("正在刷新...");
+            showLoading("正在刷新...");
         }
         page = 0;
         mPresenter.addCollect(FilterType.REFRESH.getValue(), type, page);

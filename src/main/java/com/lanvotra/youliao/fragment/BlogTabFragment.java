@@ -122,7 +122,7 @@ public class BlogTabFragment extends Fragment implements ClassTitleAdapter.OnTab
                         // classAdapter is assigned only after this listener is added and is nulled
                         // in onDestroyView, so it can be null here.
                         if (classAdapter != null) {
-                            classAdapter.setSelectedPosition(current);
+                            classAdapter.setCurrent(current);
                             classAdapter.notifyDataSetChanged();
                         }
                         if (viewPager != null) {
@@ -144,7 +144,7 @@ public class BlogTabFragment extends Fragment implements ClassTitleAdapter.OnTab
         // The drawer list uses the same titles list as the tabs, so a drawer position and a tab
         // position refer to the same page.
         classAdapter = new ClassTitleAdapter(getActivity(), list);
-        classAdapter.setOnTabSelectListener(this);
+        classAdapter.setListener(this);
         if (recyclerView != null) {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), DisplayShareUtils.getColumnWidth(getActivity(), 180, 2));
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -246,7 +246,7 @@ public class BlogTabFragment extends Fragment implements ClassTitleAdapter.OnTab
             }
         }
         if (classAdapter != null) {
-            classAdapter.setSelectedPosition(current);
+            classAdapter.setCurrent(current);
             classAdapter.notifyDataSetChanged();
         }
     }

@@ -21,7 +21,7 @@ import com.lanvotra.youliao.gonggong.utils.ReceiverUtils;
 import com.lanvotra.youliao.jiemian.YLMHJLActivity;
 import com.lanvotra.youliao.jiemian.YLSPBFActivity;
 import com.lanvotra.youliao.jiemian.YLSSMHActivity;
-import com.lanvotra.youliao.jilei.BaseLazyFragment;
+import com.lanvotra.youliao.jilei.BaseFragment;
 import com.lanvotra.youliao.jilei.FilterType;
 import com.lanvotra.youliao.jilei.MyApplication;
 import com.lanvotra.youliao.presenter.CategoryPresenter2;
@@ -42,7 +42,7 @@ import app.contract.StateAttachListener;
  * Lazily loaded cartoon home: a category list with a banner and search/record header. Nothing is
  * requested until the first time it becomes visible.
  */
-public class CartoonFragment2 extends BaseLazyFragment<CategoryPresenter2> implements StateAttachListener, QRefreshLayout.OnRefreshListener, QRefreshLayout.OnLoadListener {
+public class CartoonFragment2 extends BaseFragment<CategoryPresenter2> implements StateAttachListener, QRefreshLayout.OnRefreshListener, QRefreshLayout.OnLoadListener {
 
     private QRefreshLayout refreshLayout;
     private HeaderRecyclerView recyclerView;

@@ -17,7 +17,7 @@ import com.lanvotra.youliao.gonggong.utils.JumpUtils;
 import com.lanvotra.youliao.jiemian.YLHLJLActivity;
 import com.lanvotra.youliao.jiemian.YLSPBFActivity;
 import com.lanvotra.youliao.jiemian.YLSSHLActivity;
-import com.lanvotra.youliao.jilei.BaseLazyFragment;
+import com.lanvotra.youliao.jilei.BaseFragment;
 import com.lanvotra.youliao.jilei.FilterType;
 import com.lanvotra.youliao.presenter.ProductPresenter;
 import com.lanvotra.youliao.adapter.BannerItemHolder;
@@ -38,7 +38,7 @@ import app.youliao.res.R;
  * Forum list with banners and three tabs. Each tab maps to a type sent with every request, and
  * banners arrive in the same response as the posts.
  */
-public class CommunityFragment extends BaseLazyFragment<ProductPresenter> implements PageListener, QRefreshLayout.OnRefreshListener, QRefreshLayout.OnLoadListener, TabLayout.OnTabSelectedListener {
+public class CommunityFragment extends BaseFragment<ProductPresenter> implements PageListener, QRefreshLayout.OnRefreshListener, QRefreshLayout.OnLoadListener, TabLayout.OnTabSelectedListener {
 
     private TabLayout tabLayout;
 
@@ -175,7 +175,7 @@ public class CommunityFragment extends BaseLazyFragment<ProductPresenter> implem
         }
 
         // Closed in bindPage when the reloaded page arrives.
-        showLoadingDialog("正在加载中...");
+        showLoading("正在加载中...");
 
         // onRefresh resets pageIndex to 1, so the new type starts from its first page.
         onRefresh();
@@ -185,7 +185,7 @@ public class CommunityFragment extends BaseLazyFragment<ProductPresenter> implem
     @Override
     public void bindPage(int requestType, CommunityHome productHome) {
 
-        dismissLoadingDialog();
+        dismissLoading();
 
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);

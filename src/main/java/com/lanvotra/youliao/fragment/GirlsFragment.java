@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvotra.youliao.gonggong.utils.StatusBarUtils;
-import com.lanvotra.youliao.jilei.BaseLazyFragment;
+import com.lanvotra.youliao.jilei.BaseFragment;
 import com.lanvotra.youliao.presenter.RefreshPresenter;
 import com.lanvotra.youliao.adapter.TabPagerAdapter;
 import com.lanvotra.youliao.zidingyi.tablayout.SlidingTabLayout;
@@ -29,7 +29,7 @@ import app.main.res.R;
  * Hosts two fixed tab pages and swaps them for whatever setList delivers. Titles always come from
  * createTitles, so title count and page count match.
  */
-public class GirlsFragment extends BaseLazyFragment<RefreshPresenter> implements ListBroadcaster, OnTabSelectListener {
+public class GirlsFragment extends BaseFragment<RefreshPresenter> implements ListBroadcaster, OnTabSelectListener {
 
     private final static String[] titles = {"全国楼凤", "外围空降"};
     private TabPagerAdapter adapter;

@@ -24,7 +24,7 @@ import com.lanvotra.youliao.gonggong.utils.DialogFactory;
 import com.lanvotra.youliao.gonggong.utils.JumpUtils;
 import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.gonggong.utils.ReceiverUtils;
-import com.lanvotra.youliao.gonggong.utils.ScreenUtils;
+import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 import com.lanvotra.youliao.jilei.BaseFragment;
 import com.lanvotra.youliao.presenter.PaymentPresenter;
@@ -96,10 +96,10 @@ public class GoldPayFragment extends BaseFragment<PaymentPresenter> implements B
                     String userInfo = intent.getStringExtra("username");
                     String passJson = intent.getStringExtra("password");
                     String idCard = userInfo + "," + passJson + ",0";
-                    if (PrefsManager.needSaveAccount()) {
+                    if (PrefsManager.isNeedShowSaveCard()) {
                         showMessageDialog(idCard);
-                    } else if (PrefsManager.isAccountChanged()) {
-                        PrefsManager.setAccountChanged(false);
+                    } else if (PrefsManager.isNeedAskUpdateCard()) {
+                        PrefsManager.setNeedAskUpdateCard(false);
                         showAccountUpdateDialog(idCard);
                     }
                 }
@@ -119,18 +119,18 @@ public class GoldPayFragment extends BaseFragment<PaymentPresenter> implements B
         goldYETv = view.findViewById(R.id.id_fragment_gold_zf_num);
         recyclerView = view.findViewById(R.id.id_fragment_gold_zf_recycler);
         emptyView = view.findViewById(R.id.id_empty);
-        goldYETv.setText(PrefsManager.getGold() + "");
+        goldYETv.setText(PrefsManager.getCoin() + "");
 
 
         linkTv = view.findViewById(R.id.id_fragment_zf_link);
         copyTv = view.findViewById(R.id.id_fragment_zf_link);
         copyTv.setOnClickListener(view1 -> {
             if (!TextUtils.isEmpty(payLink)) {
-                ScreenUtils.copyText(getActivity(), payLink);
+                DisplayShareUtils.copyText(getActivity(), payLink);
             }
         });
         adapter = new GoldPayAdapter(getActivity(), menuBeans);
-        adapter.setCallback(this);
+        adapter.setOnItemCallback(this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
@@ -158,7 +158,7 @@ public class GoldPayFragment extends BaseFragment<PaymentPresenter> implements B
         isPaying = false;
         dismissLoading();
         orderId = payOrderBean.getOrderId();
-        openPayUrl(payOrderBean.getPayUrl());
+        openPayUrl(payOrderBean.getJumpUrl());
     }
 
     @Override
@@ -166,9 +166,9 @@ public class GoldPayFragment extends BaseFragment<PaymentPresenter> implements B
         showLoading("正在加载中...");
         currentMenu = bean;
         if (payStyle == 1) {
-            mPresenter.queryPayResult(bean.getId());
+            mPresenter.queryPayResult(bean.getMenuID());
         } else {
-            mPresenter.queryPayStatus(bean.getId());
+            mPresenter.queryPayStatus(bean.getMenuID());
         }
     }
 
@@ -216,7 +216,7 @@ public class GoldPayFragment extends BaseFragment<PaymentPresenter> implements B
     public void setActive(Boolean isActive) {
         dismissLoading();
         if (goldYETv != null) {
-            goldYETv.setText(PrefsManager.getGold() + "");
+            goldYETv.setText(PrefsManager.getCoin() + "");
         }
         ToastUtils.show(getActivity(), "用户信息查询成功~");
     }
@@ -226,7 +226,7 @@ public class GoldPayFragment extends BaseFragment<PaymentPresenter> implements B
         dismissLoading();
         payStyle = payLevelBean.getPayStyle();
         menuBeans.clear();
-        menuBeans.addAll(payLevelBean.getMenuList());
+        menuBeans.addAll(payLevelBean.getMenuBeans());
         adapter.notifyDataSetChanged();
         payLink = payLevelBean.getPayLink();
         linkTv.setText(payLink);
@@ -252,7 +252,7 @@ public class GoldPayFragment extends BaseFragment<PaymentPresenter> implements B
             if (messageDialog != null && messageDialog.isShowing()) {
                 messageDialog.dismiss();
             }
-            messageDialog = DialogFactory.createAccountDialog(getActivity(), idCard);
+            messageDialog = DialogFactory.createIdCardDialog(getActivity(), idCard);
             messageDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -269,10 +269,10 @@ public class GoldPayFragment extends BaseFragment<PaymentPresenter> implements B
         String userName = PrefsManager.getUserName();
         String passLastW = PrefsManager.getPassword();
         String idCard = userName + "," + passLastW + ",0";
-        if (PrefsManager.needSaveAccount()) {
+        if (PrefsManager.isNeedShowSaveCard()) {
             showMessageDialog(idCard);
-        } else if (PrefsManager.isAccountChanged()) {
-            PrefsManager.setAccountChanged(false);
+        } else if (PrefsManager.isNeedAskUpdateCard()) {
+            PrefsManager.setNeedAskUpdateCard(false);
             showAccountUpdateDialog(idCard);
         }
     }
@@ -287,7 +287,7 @@ public class GoldPayFragment extends BaseFragment<PaymentPresenter> implements B
                     if (accountDialog[0] != null) {
                         accountDialog[0].dismiss();
                     }
-                    PrefsManager.setAccountRenewed(true);
+                    PrefsManager.setNeedShowSaveCard(true);
                     showMessageDialog(idCard);
                 }
                 , view -> {
@@ -308,18 +308,18 @@ public class GoldPayFragment extends BaseFragment<PaymentPresenter> implements B
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.window_zf_style, null);
         stylePopupWindow = new CommonPopupWindow.Builder(getActivity())
                 .setView(view)
-                .setWidthAndHeight(ScreenUtils.getScreenWidth(getActivity()), ScreenUtils.getScreenHeight(getActivity()) / 4 * 3)
+                .setWidthAndHeight(DisplayShareUtils.getScreenWidth(getActivity()), DisplayShareUtils.getScreenHeight(getActivity()) / 4 * 3)
                 .setAnimationStyle(R.style.pop_anim)
                 .setOutsideTouchable(true)
                 .create();
                 ArrayList<ChannelPlan> channelPlans=new ArrayList();
                 //根据排序类型决定两组通道的先后顺序
-                if(payBeans.getPlanOrder()==2){
-                    channelPlans.addAll(payBeans.getSecondaryPlans());
-                    channelPlans.addAll(payBeans.getPrimaryPlans());
+                if(payBeans.getPaySort()==2){
+                    channelPlans.addAll(payBeans.getWechatChannels());
+                    channelPlans.addAll(payBeans.getAlipayChannels());
                 }else {
-                    channelPlans.addAll(payBeans.getPrimaryPlans());
-                    channelPlans.addAll(payBeans.getSecondaryPlans());
+                    channelPlans.addAll(payBeans.getAlipayChannels());
+                    channelPlans.addAll(payBeans.getWechatChannels());
                 }
                 if(channelPlans.isEmpty()){
                     ToastUtils.show(getActivity(),"当前暂无支付通道，请稍后再试~");
@@ -328,7 +328,7 @@ public class GoldPayFragment extends BaseFragment<PaymentPresenter> implements B
                     currentPlanBean=channelPlans.get(0);
                 }
                 PayStyleAdapter payStyleAdapter = new PayStyleAdapter(getActivity(), channelPlans);
-                payStyleAdapter.setOnPlanSelectListener(currentPlanBean -> GoldPayFragment.this.currentPlanBean = currentPlanBean);
+                payStyleAdapter.setOnItemClickCallback(currentPlanBean -> GoldPayFragment.this.currentPlanBean = currentPlanBean);
                 RecyclerView styleRe = view.findViewById(R.id.id_window_zf_style_recycler);
                 TextView payTv = view.findViewById(R.id.id_window_zf_zf);
                 payTv.setOnClickListener(view1 -> {
@@ -356,7 +356,7 @@ public class GoldPayFragment extends BaseFragment<PaymentPresenter> implements B
             return;
         }
         isPaying = true;
-        mPresenter.submitPayment(String.valueOf(currentMenu.getPrice()),currentPlanBean.getPayType(), currentPlanBean.getChannelId(), currentMenu.getId());
+        mPresenter.submitPayment(String.valueOf(currentMenu.getPrice()),currentPlanBean.getType(), currentPlanBean.getPlanChannel(), currentMenu.getMenuID());
     }
 
     /**

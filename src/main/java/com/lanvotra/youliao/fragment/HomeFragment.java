@@ -166,7 +166,7 @@ public class HomeFragment extends BaseFragment<ProfilePresenter2> implements
 
         //关联标题数据集
         classAdapter = new ClassTitleAdapter(getActivity(), titles);
-        classAdapter.setOnTabSelectListener(this);
+        classAdapter.setListener(this);
         if(recyclerView != null){
             int columnCount = DisplayShareUtils.getSpanCount(getActivity(), 180, 2);
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), columnCount);
@@ -194,7 +194,7 @@ public class HomeFragment extends BaseFragment<ProfilePresenter2> implements
 
                         current = tab.g();
                         if(classAdapter != null){
-                            classAdapter.setSelectedPosition(current);
+                            classAdapter.setCurrent(current);
                             classAdapter.notifyDataSetChanged();
                         }
 
@@ -390,7 +390,7 @@ public class HomeFragment extends BaseFragment<ProfilePresenter2> implements
         notice.setContent(noticeContent);
 
         // 设置 tabs page 的公告
-        page.setNotice(notice);
+        page.setNoticeBean(notice);
 
         // 解析 ad1_list
         ArrayList<BannerBean> banner1 = new ArrayList<>();
@@ -401,9 +401,9 @@ public class HomeFragment extends BaseFragment<ProfilePresenter2> implements
                     JSONObject obj = arr.optJSONObject(i);
                     if (obj != null) {
                         BannerBean b = new BannerBean();
-                        b.setImg(obj.optString("img"));
-                        b.setUrl(obj.optString("url"));
-                        b.setType(obj.optInt("type"));
+                        b.setImgPath(obj.optString("img"));
+                        b.setLinks(obj.optString("url"));
+                        b.setBannerType(obj.optInt("type"));
                         banner1.add(b);
                     }
                 }
@@ -419,10 +419,10 @@ public class HomeFragment extends BaseFragment<ProfilePresenter2> implements
                     JSONObject obj = arr.optJSONObject(i);
                     if (obj != null) {
                         BannerBean b = new BannerBean();
-                        b.setImg(obj.optString("img"));
-                        b.setUrl(obj.optString("url"));
-                        b.setType(obj.optInt("type"));
-                        b.setTitle(obj.optString("title"));
+                        b.setImgPath(obj.optString("img"));
+                        b.setLinks(obj.optString("url"));
+                        b.setBannerType(obj.optInt("type"));
+                        b.setName(obj.optString("title"));
                         banner2.add(b);
                     }
                 }
@@ -438,8 +438,8 @@ public class HomeFragment extends BaseFragment<ProfilePresenter2> implements
                     JSONObject obj = arr.optJSONObject(i);
                     if (obj != null) {
                         VideoTypeBean vt = new VideoTypeBean();
-                        vt.setCateId(obj.optString("cate_id"));
-                        vt.setName(obj.optString("name"));
+                        vt.setTypeId(obj.optString("cate_id"));
+                        vt.setTypeName(obj.optString("name"));
 
                         JSONArray videos = obj.optJSONArray("list");
                         ArrayList<VideoBean> vbs = new ArrayList<>();
@@ -448,18 +448,18 @@ public class HomeFragment extends BaseFragment<ProfilePresenter2> implements
                                 JSONObject vo = videos.optJSONObject(j);
                                 if (vo != null) {
                                     VideoBean vb = new VideoBean();
-                                    vb.setVideoId(vo.optString("video_id"));
-                                    vb.setTitle(vo.optString("title"));
-                                    vb.setImg(vo.optString("img"));
-                                    vb.setIsVip(vo.optInt("is_vip"));
-                                    vb.setPlayNum(vo.optString("play_num"));
-                                    vb.setVideoTime(vo.optString("video_time"));
-                                    vb.setCreateTime(vo.optString("create_time"));
+                                    vb.setId(vo.optString("video_id"));
+                                    vb.setName(vo.optString("title"));
+                                    vb.setVideoImage(vo.optString("img"));
+                                    vb.setIsBuy(vo.optInt("is_vip"));
+                                    vb.setWatchTimes(vo.optString("play_num"));
+                                    vb.setTime(vo.optString("video_time"));
+                                    vb.setUpdateTime(vo.optString("create_time"));
                                     vbs.add(vb);
                                 }
                             }
                         }
-                        vt.setVideoList(vbs);
+                        vt.setVideoBeans(vbs);
                         recommendList.add(vt);
                     }
                 }
@@ -472,8 +472,8 @@ public class HomeFragment extends BaseFragment<ProfilePresenter2> implements
             JSONObject obj = jsonData.optJSONObject("day_recommend");
             if (obj != null) {
                 VideoBean vb = new VideoBean();
-                vb.setTitle(obj.optString("title"));
-                vb.setVideoId(obj.optString("video_id"));
+                vb.setName(obj.optString("title"));
+                vb.setId(obj.optString("video_id"));
                 topVideo = vb;
             }
         }
@@ -655,7 +655,7 @@ public class HomeFragment extends BaseFragment<ProfilePresenter2> implements
             viewPager.setCurrentItem(current);
 
             // 公告为空时不弹窗。
-            MessageBean messageBean = page.getNotice();
+            MessageBean messageBean = page.getNoticeBean();
             if (messageBean == null || TextUtils.isEmpty(messageBean.getContent()) || getActivity() == null)
                 return;
 

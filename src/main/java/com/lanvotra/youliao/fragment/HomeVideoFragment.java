@@ -169,7 +169,7 @@ public class HomeVideoFragment extends BaseFragment<OrderPresenter2> implements 
 
         // The ad grid needs entries and an app mode other than 1, and lays them out five per row.
         // Mode 1 shows the tab row instead.
-        if(bannerBeans2!=null&&!bannerBeans2.isEmpty()&& MyApplication.getAppMode()!=1){
+        if(bannerBeans2!=null&&!bannerBeans2.isEmpty()&& MyApplication.getAppStyle()!=1){
             adListAdapter= new BannerAdapter(getActivity(),bannerBeans2);
             adRecycler.setVisibility(View.VISIBLE);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 5);
@@ -196,7 +196,7 @@ public class HomeVideoFragment extends BaseFragment<OrderPresenter2> implements 
         banner = headerView.findViewById(R.id.id_fragment_video_banner);
 
         // Visible only in app mode 1, the opposite condition of the ad grid.
-        headerView.findViewById(R.id.id_fragment_video_tab).setVisibility(MyApplication.getAppMode()==1?View.VISIBLE:View.GONE);
+        headerView.findViewById(R.id.id_fragment_video_tab).setVisibility(MyApplication.getAppStyle()==1?View.VISIBLE:View.GONE);
 
         adRecycler= headerView.findViewById(R.id.id_fragment_video_adRecycle);
 

@@ -26,7 +26,7 @@ import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.JumpUtils;
 import com.lanvotra.youliao.jiemian.YLJGLBActivity;
 import com.lanvotra.youliao.jiemian.YLSPBFActivity;
-import com.lanvotra.youliao.jilei.BaseLazyFragment;
+import com.lanvotra.youliao.jilei.BaseFragment;
 import com.lanvotra.youliao.jilei.FilterType;
 import com.lanvotra.youliao.presenter.FeedPresenter;
 import com.lanvotra.youliao.adapter.BannerItemHolder;
@@ -50,7 +50,7 @@ import com.youliao.app.R;
  * removeItems the type 2 one, and mergeItems the type 3 one, so each callback must only arrive for
  * its own type.
  */
-public class HomeVideoFragment2 extends BaseLazyFragment<FeedPresenter> implements MergeListener,
+public class HomeVideoFragment2 extends BaseFragment<FeedPresenter> implements MergeListener,
         QRefreshLayout.OnRefreshListener,
         QRefreshLayout.OnLoadListener,
         CateVideoAdapter.OnChangeItemClickListener {
@@ -324,13 +324,13 @@ public class HomeVideoFragment2 extends BaseLazyFragment<FeedPresenter> implemen
         // videos are replaced and redrawn.
         oneBeans.get(position).setVideoBeans(list);
         adapter.notifyItemChanged(position);
-        dismissLoadingDialog();
+        dismissLoading();
     }
 
     @Override
     public void onChangeItemClick(int position, VideoTypeBean videoTypeBean) {
         // The loading dialog stays up until sortItems dismisses it.
         mPresenter.fetchByKeyword(position, videoTypeBean.getTypeId());
-        showLoadingDialog("正在加载中...");
+        showLoading("正在加载中...");
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.JumpUtils;
 import com.lanvotra.youliao.jiemian.YLSPBFActivity;
-import com.lanvotra.youliao.jilei.BaseLazyFragment;
+import com.lanvotra.youliao.jilei.BaseFragment;
 import com.lanvotra.youliao.jilei.FilterType;
 import com.lanvotra.youliao.presenter.ItemPresenter;
 import com.lanvotra.youliao.adapter.BannerItemHolder;
@@ -37,7 +37,7 @@ import app.youliao.res.R;
  * Lazy video grid whose first request waits for onFirstVisible. Banners and notice text come from
  * the arguments "banner1" and "notice".
  */
-public class HomeVideoFragment3 extends BaseLazyFragment<ItemPresenter> implements ClearItemsListener, QRefreshLayout.OnRefreshListener, QRefreshLayout.OnLoadListener {
+public class HomeVideoFragment3 extends BaseFragment<ItemPresenter> implements ClearItemsListener, QRefreshLayout.OnRefreshListener, QRefreshLayout.OnLoadListener {
 
     private QRefreshLayout refreshLayout;
     private HeaderRecyclerView recyclerView;

@@ -127,12 +127,12 @@ public class LoufengFragment extends BaseFragment<CommentListPresenter>
                 BannerBean bannerBean = banner.getList().get(position);
                 // Jump type 2 opens the video player with jumpValue as the videoId; every other
                 // type goes through JumpUtils.
-                if (bannerBean.getJumpType() == 2) {
+                if (bannerBean.getBannerType() == 2) {
                     Intent it = new Intent(getActivity(), YLSPBFActivity.class);
-                    it.putExtra("videoId", bannerBean.getJumpValue());
+                    it.putExtra("videoId", bannerBean.getLinks());
                     startActivity(it);
                 } else {
-                    JumpUtils.jump(getActivity(), bannerBean.getJumpValue());
+                    JumpUtils.jump(getActivity(), bannerBean.getLinks());
                 }
             })
                     .create(beans);

@@ -34,7 +34,7 @@ import com.lanvotra.youliao.gonggong.utils.FileUtils;
 import com.lanvotra.youliao.gonggong.utils.ImageLoader;
 import com.lanvotra.youliao.gonggong.utils.JumpUtils;
 import com.lanvotra.youliao.gonggong.utils.ReceiverUtils;
-import com.lanvotra.youliao.gonggong.utils.SettingsFlags;
+import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.gonggong.utils.StatusBarUtils;
 import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 import com.lanvotra.youliao.jiemian.AiRecordActivity;
@@ -53,7 +53,7 @@ import com.lanvotra.youliao.jiemian.YLGMJLActivity;
 import com.lanvotra.youliao.jiemian.YLQPActivity;
 import com.lanvotra.youliao.jiemian.YLSPBFActivity;
 import com.lanvotra.youliao.jiemian.YLZFActivity;
-import com.lanvotra.youliao.jilei.BaseLazyFragment;
+import com.lanvotra.youliao.jilei.BaseFragment;
 import com.lanvotra.youliao.jilei.FilterType;
 import com.lanvotra.youliao.jilei.MyApplication;
 import com.lanvotra.youliao.jilei.PlaySettings;
@@ -86,7 +86,7 @@ import zms0axc.wz3lk.zthmnzczm.R;
 /**
  * 我的Fragment
  */
-public class MineFragment extends BaseLazyFragment<MinePresenter> implements SyncAttachListener,
+public class MineFragment extends BaseFragment<MinePresenter> implements SyncAttachListener,
         QRefreshLayout.OnRefreshListener, DialogOkCallback {
 
     /**
@@ -129,7 +129,7 @@ public class MineFragment extends BaseLazyFragment<MinePresenter> implements Syn
             // Only what == 9, sent by CleanCacheThread after the image cache delete, is handled.
             // Any other code is ignored.
             if (msg.what == 9) {
-                dismissLoadingDialog();
+                dismissLoading();
                 Context context = getSafeContext();
                 if (context != null) {
                     ToastUtils.showToast(context, "缓存清理成功");
@@ -143,7 +143,7 @@ public class MineFragment extends BaseLazyFragment<MinePresenter> implements Syn
     }
 
     @Override
-    public View createRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_mine, container, false);//首页状态栏
         topLayout = rootView.findViewById(R.id.id_fragment_mine_messageLayout);
         if (getActivity() != null && topLayout != null) {
@@ -214,7 +214,7 @@ public class MineFragment extends BaseLazyFragment<MinePresenter> implements Syn
             copyIv.setOnClickListener(v -> {
                 Context context = getSafeContext();
                 if (context != null) {
-                    DisplayShareUtils.copyToClipboard(context, SettingsFlags.getUserId());
+                    DisplayShareUtils.copyToClipboard(context, PrefsManager.getUserId());
                 }
             });
         }
@@ -246,13 +246,13 @@ public class MineFragment extends BaseLazyFragment<MinePresenter> implements Syn
         //保存身份证
         if (saveLayout != null) {
             saveLayout.setOnClickListener(v -> {
-                String userName = SettingsFlags.getUserName();
+                String userName = PrefsManager.getUserName();
                 // loginType stays 0 for a stored password. It becomes 1 when the default password
                 // is used instead.
                 int loginType = 0;
-                String password = SettingsFlags.getPassword();
+                String password = PrefsManager.getPassword();
                 if (TextUtils.isEmpty(password)) {
-                    password = SettingsFlags.getDefaultPassword();
+                    password = PrefsManager.getDefaultPassword();
                     loginType = 1;
                 }
                 // With no user name, or no password of either kind, there is nothing to put on the
@@ -273,11 +273,11 @@ public class MineFragment extends BaseLazyFragment<MinePresenter> implements Syn
             updateLayout.setOnClickListener(v -> {
                 // The loading dialog is closed by attachReplaceListener or reportError. It closes
                 // at once when there is no presenter, since no answer will come.
-                showLoadingDialog("正在检查更新...");
+                showLoading("正在检查更新...");
                 if (mPresenter != null) {
-                    mPresenter.checkVersionUpdate(ChannelUtils.getChannel(MyApplication.getAppContext()));
+                    mPresenter.checkVersionUpdate(PrefsManager.getChannel());
                 } else {
-                    dismissLoadingDialog();
+                    dismissLoading();
                 }
             });
         }
@@ -637,7 +637,7 @@ public class MineFragment extends BaseLazyFragment<MinePresenter> implements Syn
                     // A null model only ends the refresh and shows the empty layout. The banner,
                     // user info and isFirst stay as they were.
                     if (model == null) {
-                        dismissLoadingDialog();
+                        dismissLoading();
                         if (empty !=null){
                             empty.setVisibility(View.VISIBLE);
                         }
@@ -656,13 +656,13 @@ public class MineFragment extends BaseLazyFragment<MinePresenter> implements Syn
                     isFirst = false;//确保后续onVisibleChanged调用mPresenter.loadData()，首次加载完成后才会调用onRefresh()
                     currentBean = model.getUserInfo();
                     refreshUserInfo();
-                    dismissLoadingDialog();
+                    dismissLoading();
                     if (empty !=null){
                         empty.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    dismissLoadingDialog();
+                    dismissLoading();
                 }
             }
         };
@@ -680,7 +680,7 @@ public class MineFragment extends BaseLazyFragment<MinePresenter> implements Syn
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                dismissLoadingDialog();
+                dismissLoading();
                 // Stored before any check, so onOkClick always uses the URL from the latest check,
                 // even when updateDialog is reused.
                 updateBean = model;
@@ -721,7 +721,7 @@ public class MineFragment extends BaseLazyFragment<MinePresenter> implements Syn
         // Closes both the loading dialog and the refresh spinner, since either may be active when
         // a load fails.
         Runnable runnable = () -> {
-            dismissLoadingDialog();
+            dismissLoading();
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
             }
@@ -934,7 +934,7 @@ public class MineFragment extends BaseLazyFragment<MinePresenter> implements Syn
         }
         // On failure onLoginFailed closes this dialog. On success it stays open until loadData
         // answers through attachMergeListener or reportError.
-        showLoadingDialog("正在登录...");
+        showLoading("正在登录...");
         UserLoginModel userLoginModel = new UserLoginModel();
         userLoginModel.loginWithPrivacy(userName, password, loginType, new SuccessCallback() {
             @Override
@@ -958,12 +958,12 @@ public class MineFragment extends BaseLazyFragment<MinePresenter> implements Syn
                 if (mPresenter != null) {
                     mPresenter.loadData();
                 } else {
-                    dismissLoadingDialog();
+                    dismissLoading();
                 }
             }
 
             public void onLoginFailed(String error) {
-                dismissLoadingDialog();
+                dismissLoading();
                 Context context = getSafeContext();
                 if (context != null) {
                     ToastUtils.showToast(context, TextUtils.isEmpty(error) ? "登录失败" : error);
@@ -1056,7 +1056,7 @@ public class MineFragment extends BaseLazyFragment<MinePresenter> implements Syn
             if (fragment.cleanDialog != null) {
                 fragment.cleanDialog.dismiss();
             }
-            fragment.showLoadingDialog("正在清理缓存...");
+            fragment.showLoading("正在清理缓存...");
             // The deletion runs off the main thread. Completion is reported back through handler
             // message 9.
             new CleanCacheThread(this).start();

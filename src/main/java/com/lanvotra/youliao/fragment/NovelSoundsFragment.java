@@ -104,7 +104,7 @@ public class NovelSoundsFragment extends BaseFragment<IntRangePresenter> impleme
         // Example: a 1080 px screen at 2 px per dp gives pW 1080 - 60 = 1020 and itemHeight 16 *
         // 1020 / 27 = 604.
         int itemHeight = 16 * pW / 27;
-        adapter.setItemHeight(itemHeight);
+        adapter.setHeight(itemHeight);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), DisplayShareUtils.getSpanCount(getActivity(), 120, 3));
 
         recyclerView.setLayoutManager(manager);

@@ -97,10 +97,10 @@ public class PayFragment extends BaseFragment<PayPresenter> implements BindingLi
                 // Showing the account card takes precedence. The changed flag is cleared before
                 // the reauth prompt, so the prompt appears once per change. This mirrors
                 // checkAccountState.
-                if (PrefsManager.isShowAccountCard()) {
+                if (PrefsManager.isNeedShowSaveCard()) {
                     showMessageDialog(stringExtra);
-                } else if (PrefsManager.isAccountChanged()) {
-                    PrefsManager.setAccountChanged(false);
+                } else if (PrefsManager.isNeedAskUpdateCard()) {
+                    PrefsManager.setNeedAskUpdateCard(false);
                     showReauthDialog(stringExtra);
                 }
             }
@@ -176,7 +176,7 @@ public class PayFragment extends BaseFragment<PayPresenter> implements BindingLi
         // Stored before openPayUrl, because showOrderCheckDialog reads orderId when it builds the
         // dialog.
         orderId = bean.getOrderId();
-        openPayUrl(bean.getPayUrl());
+        openPayUrl(bean.getJumpUrl());
     }
 
     @Override
@@ -185,9 +185,9 @@ public class PayFragment extends BaseFragment<PayPresenter> implements BindingLi
         // Kept for startPay and for the button label in the pay-channel popup.
         currentMenu = bean;
         if (payStyle == 1) {
-            mPresenter.loadOrderDetail(bean.getId());
+            mPresenter.loadOrderDetail(bean.getMenuID());
         } else {
-            mPresenter.queryOrderStatus(bean.getId());
+            mPresenter.queryOrderStatus(bean.getMenuID());
         }
     }
 
@@ -241,7 +241,7 @@ public class PayFragment extends BaseFragment<PayPresenter> implements BindingLi
         // The menu list is replaced rather than appended. The same list instance is kept because
         // the adapter holds it.
         menuBeans.clear();
-        menuBeans.addAll(bean.getMenus());
+        menuBeans.addAll(bean.getMenuBeans());
         adapter.notifyDataSetChanged();
         payLink = bean.getPayLink();
         linkTv.setText(payLink);
@@ -267,11 +267,11 @@ public class PayFragment extends BaseFragment<PayPresenter> implements BindingLi
             return;
         }
         // Same "username,password,0" format as the save_account broadcast.
-        String str = PrefsManager.getUsername() + "," + PrefsManager.getPassword() + ",0";
-        if (PrefsManager.isShowAccountCard()) {
+        String str = PrefsManager.getUserName() + "," + PrefsManager.getPassword() + ",0";
+        if (PrefsManager.isNeedShowSaveCard()) {
             showMessageDialog(str);
-        } else if (PrefsManager.isAccountChanged()) {
-            PrefsManager.setAccountChanged(false);
+        } else if (PrefsManager.isNeedAskUpdateCard()) {
+            PrefsManager.setNeedAskUpdateCard(false);
             showReauthDialog(str);
         }
     }
@@ -307,7 +307,7 @@ public class PayFragment extends BaseFragment<PayPresenter> implements BindingLi
             }
             // Choosing "更新" turns the card flag back on, so later checks keep showing the new
             // card.
-            PrefsManager.setShowAccountCard(true);
+            PrefsManager.setNeedShowSaveCard(true);
             showMessageDialog(str);
         }, v -> {
             if (dialogArr[0] != null) {
@@ -326,9 +326,9 @@ public class PayFragment extends BaseFragment<PayPresenter> implements BindingLi
         // non-null.
         mPresenter.submitPayment(
                 String.valueOf(currentMenu.getPrice()),
-                currentPlanBean.getPayType(),
-                currentPlanBean.getPayCode(),
-                currentMenu.getId());
+                currentPlanBean.getType(),
+                currentPlanBean.getPlanChannel(),
+                currentMenu.getMenuID());
     }
 
     private void showPayStyleWindow(PayBean payBean) {
@@ -344,12 +344,12 @@ public class PayFragment extends BaseFragment<PayPresenter> implements BindingLi
                 .create();
         ArrayList<ChannelPlan> arrayList = new ArrayList<>();
         // Sort type 2 lists the extra channels first
-        if (payBean.getSortType() == 2) {
-            arrayList.addAll(payBean.getExtraChannels());
-            arrayList.addAll(payBean.getChannels());
+        if (payBean.getPaySort() == 2) {
+            arrayList.addAll(payBean.getWechatChannels());
+            arrayList.addAll(payBean.getAlipayChannels());
         } else {
-            arrayList.addAll(payBean.getChannels());
-            arrayList.addAll(payBean.getExtraChannels());
+            arrayList.addAll(payBean.getAlipayChannels());
+            arrayList.addAll(payBean.getWechatChannels());
         }
         // With no channels the popup is built but never shown.
         if (arrayList.isEmpty()) {
@@ -401,7 +401,7 @@ public class PayFragment extends BaseFragment<PayPresenter> implements BindingLi
     }
 
     public final void updateHeaderInfo() {
-        ImageLoader.loadCircleImage(iv, PrefsManager.getAvatar());
+        ImageLoader.loadCircleImage(iv, PrefsManager.getHeader());
         idTv.setText("用户ID:" + PrefsManager.getUserId());
         String activeTime = PrefsManager.getVipName();
         // An empty VIP name means no active membership, so the promotion text is shown instead of
@@ -409,7 +409,7 @@ public class PayFragment extends BaseFragment<PayPresenter> implements BindingLi
         if (TextUtils.isEmpty(activeTime)) {
             textTv.setText("开通会员尽享大片");
         } else {
-            textTv.setText("您是" + activeTime + "\n会员到期时间:" + PrefsManager.getVipExpireTime());
+            textTv.setText("您是" + activeTime + "\n会员到期时间:" + PrefsManager.getVipEndTime());
         }
     }
 

@@ -157,10 +157,10 @@ public class ShortRecommendFragment2 extends BaseFragment<OrderPresenter> implem
                         // opens the detail page.
                         if (bannerType == 2) {
                             Intent intent = new Intent(getActivity(), YLSPBFActivity.class);
-                            intent.putExtra("videoId", bannerBean.getId());
+                            intent.putExtra("videoId", bannerBean.getBannerID());
                             startActivity(intent);
                         } else {
-                            JumpUtils.openDetail(getActivity(), bannerBean.getId());
+                            JumpUtils.openDetail(getActivity(), bannerBean.getBannerID());
                         }
                     }).create(adList);
         } else {

@@ -13,7 +13,7 @@ import com.lanvotra.youliao.gonggong.utils.ImageLoader;
 import com.lanvotra.youliao.gonggong.utils.ImageSaver;
 import com.lanvotra.youliao.gonggong.utils.StatusBarUtils;
 import com.lanvotra.youliao.gonggong.utils.StoragePermissionUtils;
-import com.lanvotra.youliao.gonggong.utils.Toaster;
+import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 import com.lanvotra.youliao.gonggong.utils.VideoDownloadUtil;
 import com.lanvotra.youliao.jilei.ActivityNavigator;
 import com.lanvotra.youliao.jilei.ContextWrapFragmentActivity;
@@ -173,7 +173,7 @@ public class AiResultActivity extends ContextWrapFragmentActivity {
                     }
                 }
             } else {
-                Toaster.showLong(this, "没有存储权限，无法保存" + (isVideo ? "视频" : "图片"));
+                ToastUtils.showLong(this, "没有存储权限，无法保存" + (isVideo ? "视频" : "图片"));
             }
         }
     }

@@ -16,9 +16,9 @@ import com.lanvotra.youliao.bofangqi.java.player.VideoView;
 import com.lanvotra.youliao.gonggong.utils.DialogFactory;
 import com.lanvotra.youliao.gonggong.utils.NumberUtils;
 import com.lanvotra.youliao.gonggong.utils.PrefsManager;
-import com.lanvotra.youliao.gonggong.utils.ScreenUtils;
+import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.StatusBarUtils;
-import com.lanvotra.youliao.gonggong.utils.Toaster;
+import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 import com.lanvotra.youliao.jilei.BaseActivity;
 import com.lanvotra.youliao.jilei.GlideHelper;
 import com.lanvotra.youliao.presenter.UploadPresenter;
@@ -76,7 +76,7 @@ public class AiVideoActivity extends BaseActivity
      */
     @Override
     public void updateLabel(int index, String text) {
-        Toaster.showLong(AiVideoActivity.this, text);
+        ToastUtils.showLong(AiVideoActivity.this, text);
     }
 
     /**
@@ -85,7 +85,7 @@ public class AiVideoActivity extends BaseActivity
      */
     @Override
     public void setFlag(int flag, Boolean result) {
-        Toaster.showLong(this, "图片上传成功~");
+        ToastUtils.showLong(this, "图片上传成功~");
         resetUpload();
         dismissLoading();
     }
@@ -125,7 +125,7 @@ public class AiVideoActivity extends BaseActivity
 
         // Half the screen width, with a 9:16 portrait height. For example, 1080 px gives 540 × 960
         // (540 * 16 / 9).
-        int w = ScreenUtils.getScreenWidth(this) / 2;
+        int w = DisplayShareUtils.getScreenWidth(this) / 2;
         int h = w * 16 / 9;
         // The cast requires the video view's parent to be a RelativeLayout.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
@@ -169,7 +169,7 @@ public class AiVideoActivity extends BaseActivity
             case R.id.id_ai_video_confirm:
                 // An image is required before any coin check or upload.
                 if (imageUri == null) {
-                    Toaster.showLong(this, "请选择要处理的图片!");
+                    ToastUtils.showLong(this, "请选择要处理的图片!");
                     return;
                 }
 
@@ -211,7 +211,7 @@ public class AiVideoActivity extends BaseActivity
         // Rotation changes the screen width, so the size is recomputed with the same formula as
         // init.
         if (videoView == null) return;
-        int w = ScreenUtils.getScreenWidth(this) / 2;
+        int w = DisplayShareUtils.getScreenWidth(this) / 2;
         int h = w * 16 / 9;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
         params.width = w;

@@ -15,7 +15,7 @@ import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.ImageLoader;
 import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.gonggong.utils.StatusBarUtils;
-import com.lanvotra.youliao.gonggong.utils.Toaster;
+import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 import com.lanvotra.youliao.jilei.ActivityNavigator;
 import com.lanvotra.youliao.jilei.ContextWrapFragmentActivity;
 
@@ -75,14 +75,14 @@ public class FenXiangActivity extends ContextWrapFragmentActivity {
             // The copied text is the fixed slogan, a label line and the link. link stays empty
             // until loadShareInfo succeeds, so an early tap copies no address.
             DisplayShareUtils.copyToClipboard(activity, text + "\n链接地址：\n" + link);
-            Toaster.show(activity, "链接复制成功!!!");
+            ToastUtils.show(activity, "链接复制成功!!!");
         });
         saveTv.setOnClickListener(v -> {
             try {
                 // The success toast shows only if no IOException is thrown; a failure is just
                 // printed.
                 DisplayShareUtils.shareViewAsImage(FenXiangActivity.this, frameLayout);
-                Toaster.show(FenXiangActivity.this, "二维码保存成功!!!");
+                ToastUtils.show(FenXiangActivity.this, "二维码保存成功!!!");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -98,12 +98,12 @@ public class FenXiangActivity extends ContextWrapFragmentActivity {
             public void onResponse(HttpResponse response) {
                 // A null response and an empty body both show the same "data is empty" toast.
                 if (response == null) {
-                    Toaster.show(FenXiangActivity.this, "数据为空！");
+                    ToastUtils.show(FenXiangActivity.this, "数据为空！");
                     return;
                 }
                 String body = response.getBody();
                 if (TextUtils.isEmpty(body)) {
-                    Toaster.show(FenXiangActivity.this, "数据为空！");
+                    ToastUtils.show(FenXiangActivity.this, "数据为空！");
                     return;
                 }
                 try {
@@ -132,7 +132,7 @@ public class FenXiangActivity extends ContextWrapFragmentActivity {
                         }.sendEmptyMessage(1);
 
                     } else {
-                        Toaster.show(FenXiangActivity.this, bodyJsonObject.getString("msg"));
+                        ToastUtils.show(FenXiangActivity.this, bodyJsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

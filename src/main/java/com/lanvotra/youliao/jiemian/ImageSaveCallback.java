@@ -3,7 +3,7 @@ package com.lanvotra.youliao.jiemian;
 import android.view.View;
 
 import com.lanvotra.youliao.gonggong.utils.ImageSaver;
-import com.lanvotra.youliao.gonggong.utils.Toaster;
+import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 
 /**
  * 图片保存回调
@@ -29,7 +29,7 @@ public class ImageSaveCallback implements ImageSaver.ImageSaveListener {
                     + "mimeType=" + result.mimeType + "\n"
                     + "uri=" + result.uri + "\n"
                     + "path=" + result.absolutePath;
-            Toaster.show(activity, info);
+            ToastUtils.show(activity, info);
             AiResultActivity.getProgressBar(activity).setProgress(100);
             AiResultActivity.getDownloadTv(activity).setText("下载完成");
             AiResultActivity.getDownloadLayout(activity).setVisibility(View.GONE);
@@ -44,7 +44,7 @@ public class ImageSaveCallback implements ImageSaver.ImageSaveListener {
             AiResultActivity.getProgressBar(activity).setProgress(0);
             AiResultActivity.getDownloadTv(activity).setText("下载出错");
             AiResultActivity.getDownloadLayout(activity).setVisibility(View.GONE);
-            Toaster.show(activity, "保存失败: " + throwable.getMessage());
+            ToastUtils.show(activity, "保存失败: " + throwable.getMessage());
         });
     }
 

@@ -23,7 +23,7 @@ import com.lanvotra.youliao.gonggong.utils.ImageLoader;
 import com.lanvotra.youliao.gonggong.utils.NumberUtils;
 import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.gonggong.utils.StatusBarUtils;
-import com.lanvotra.youliao.gonggong.utils.Toaster;
+import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 import com.lanvotra.youliao.jilei.BaseActivity;
 import com.lanvotra.youliao.jilei.GlideHelper;
 import com.lanvotra.youliao.presenter.ImageUploadPresenter;
@@ -202,7 +202,7 @@ public class JulyAiImageToVideoActivity extends BaseActivity<ImageUploadPresente
                 break;
             case R.id.id_tuo_confirm:
                 if (imageUri == null) {
-                    Toaster.showMessage(this, "请选择要处理的图片~");
+                    ToastUtils.showMessage(this, "请选择要处理的图片~");
                 } else if (PrefsManager.getCoin() < NumberUtils.parseIntOrDefault(coin, Integer.MAX_VALUE)) {
                     showCoinDialog();
                 } else {
@@ -269,7 +269,7 @@ public class JulyAiImageToVideoActivity extends BaseActivity<ImageUploadPresente
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 dismissLoading();
-                Toaster.showMessage(JulyAiImageToVideoActivity.this, message);
+                ToastUtils.showMessage(JulyAiImageToVideoActivity.this, message);
             }
         }.sendEmptyMessage(-1);
     }
@@ -281,7 +281,7 @@ public class JulyAiImageToVideoActivity extends BaseActivity<ImageUploadPresente
 
     @Override
     public void setFlag(int code, Boolean b) {
-        Toaster.showMessage(this, "图片上传成功~");
+        ToastUtils.showMessage(this, "图片上传成功~");
         resetUpload();
         dismissLoading();
     }

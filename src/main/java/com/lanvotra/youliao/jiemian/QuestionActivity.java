@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvotra.youliao.adapter.TextTabAdapter;
 import com.lanvotra.youliao.gonggong.utils.StatusBarUtils;
-import com.lanvotra.youliao.gonggong.utils.Toaster;
+import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 import com.lanvotra.youliao.jilei.BaseActivity;
 import com.lanvotra.youliao.presenter.KeywordListPresenter;
 import com.lanvotra.youliao.zidingyi.flexbox.FlexboxLayoutManager;
@@ -48,7 +48,7 @@ public class QuestionActivity extends BaseActivity<KeywordListPresenter> impleme
             public void onClick(View v) {
                 // Submitting requires a selected label; otherwise only a hint toast is shown.
                 if (currentBean == null) {
-                    Toaster.show(QuestionActivity.this, "请选择问题类型~");
+                    ToastUtils.show(QuestionActivity.this, "请选择问题类型~");
                 } else {
                     showLoading("正在加载...");
                     mPresenter.searchByKeyword(QuestionActivity.this.videoId, currentBean.getLabelType());
@@ -96,13 +96,13 @@ public class QuestionActivity extends BaseActivity<KeywordListPresenter> impleme
 
     @Override
     public void reportError(String message) {
-        Toaster.show(this, message);
+        ToastUtils.show(this, message);
     }
 
     @Override
     public void setVisibleFlag(Boolean o) {
         dismissLoading();
-        Toaster.show(this, "谢谢您的反馈~我们会尽快处理!!!");
+        ToastUtils.show(this, "谢谢您的反馈~我们会尽快处理!!!");
         finish();
     }
 }

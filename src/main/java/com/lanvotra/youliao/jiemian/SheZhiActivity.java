@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lanvotra.youliao.gonggong.utils.JumpUtils;
 import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.gonggong.utils.StatusBarUtils;
-import com.lanvotra.youliao.gonggong.utils.Toaster;
+import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 import com.lanvotra.youliao.jilei.ActivityNavigator;
 import com.lanvotra.youliao.jilei.ContextWrapFragmentActivity;
 
@@ -62,7 +62,7 @@ public class SheZhiActivity extends ContextWrapFragmentActivity implements View.
             case R.id.id_activity_setting_bind:
                 // Binding is refused once getPassword returns a non-empty value.
                 if (!TextUtils.isEmpty(account)) {
-                    Toaster.showMessage(this, "您已绑定过账号,请不要重复绑定~");
+                    ToastUtils.showMessage(this, "您已绑定过账号,请不要重复绑定~");
                 } else {
                     startActivity(new Intent(SheZhiActivity.this, BangDengLuActivity.class));
                 }
@@ -71,7 +71,7 @@ public class SheZhiActivity extends ContextWrapFragmentActivity implements View.
                 // Switching accounts needs both getPassword and getDefaultPassword to be
                 // non-empty; if either is empty, the user is asked to bind first.
                 if (TextUtils.isEmpty(account) || TextUtils.isEmpty(currentAccount)) {
-                    Toaster.showMessage(this, "您还没有账号，请您先绑定账号~");
+                    ToastUtils.showMessage(this, "您还没有账号，请您先绑定账号~");
                 } else {
                     startActivity(new Intent(SheZhiActivity.this, XiuGaiZhangHaoActivity.class));
                 }

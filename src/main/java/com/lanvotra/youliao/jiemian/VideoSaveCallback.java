@@ -2,7 +2,7 @@ package com.lanvotra.youliao.jiemian;
 
 import android.view.View;
 
-import com.lanvotra.youliao.gonggong.utils.Toaster;
+import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 import com.lanvotra.youliao.gonggong.utils.VideoDownloadUtil;
 
 /**
@@ -24,7 +24,7 @@ public class VideoSaveCallback implements VideoDownloadUtil.DownloadCallback {
         // On success only the file name is shown, and the bar jumps to 100 before the layout is
         // hidden.
         activity.runOnUiThread(() -> {
-            Toaster.show(activity, "视频保存成功\n" + result.fileName);
+            ToastUtils.show(activity, "视频保存成功\n" + result.fileName);
             AiResultActivity.getProgressBar(activity).setProgress(100);
             AiResultActivity.getDownloadTv(activity).setText("下载完成");
             AiResultActivity.getDownloadLayout(activity).setVisibility(View.GONE);
@@ -39,7 +39,7 @@ public class VideoSaveCallback implements VideoDownloadUtil.DownloadCallback {
             AiResultActivity.getProgressBar(activity).setProgress(0);
             AiResultActivity.getDownloadTv(activity).setText("下载出错");
             AiResultActivity.getDownloadLayout(activity).setVisibility(View.GONE);
-            Toaster.show(activity, "保存失败: " + throwable.getMessage());
+            ToastUtils.show(activity, "保存失败: " + throwable.getMessage());
         });
     }
 

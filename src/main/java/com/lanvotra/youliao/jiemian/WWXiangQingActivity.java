@@ -20,11 +20,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.lanvotra.youliao.gonggong.callback.DialogCancelCallback;
 import com.lanvotra.youliao.gonggong.callback.DialogOkCallback;
 import com.lanvotra.youliao.gonggong.callback.ActionCallback;
-import com.lanvotra.youliao.gonggong.utils.ScreenUtils;
+import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 import com.lanvotra.youliao.gonggong.utils.ReceiverUtils;
 import com.lanvotra.youliao.gonggong.utils.DialogFactory;
-import com.lanvotra.youliao.gonggong.utils.SettingsFlags;
+import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.jilei.ContextWrapFragmentActivity;
 import com.lanvotra.youliao.jilei.ActivityNavigator;
 import com.lanvotra.youliao.adapter.GirlPagerAdapter;
@@ -112,7 +112,7 @@ public class WWXiangQingActivity extends ContextWrapFragmentActivity implements 
         positionTv = findViewById(R.id.id_activity_periphery_position);
         viewPager = findViewById(R.id.id_activity_periphery_imgs);
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
-        params.width = ScreenUtils.getScreenWidth(WWXiangQingActivity.this);
+        params.width = DisplayShareUtils.getScreenWidth(WWXiangQingActivity.this);
         // 3:4 page at full screen width, e.g. 1080 px wide gives 1440 px high.
         params.height = params.width * 4 / 3;
         viewPager.setLayoutParams(params);
@@ -308,7 +308,7 @@ public class WWXiangQingActivity extends ContextWrapFragmentActivity implements 
     public final void loadBeautyDetail() {
         HttpClient.get(ApiUrls.getInstance().getBeautyInfoUrl())
                 .addParam("beauty_id", girlId)
-                .addParam("uid", SettingsFlags.getUserId())
+                .addParam("uid", PrefsManager.getUserId())
                 .execute(new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
@@ -431,7 +431,7 @@ public class WWXiangQingActivity extends ContextWrapFragmentActivity implements 
     public final void buyBeauty() {
         HttpClient.get(ApiUrls.getInstance().getBuyBeautyContactUrl())
                 .addParam("beauty_id", girlId)
-                .addParam("uid", SettingsFlags.getUserId())
+                .addParam("uid", PrefsManager.getUserId())
                 .execute(new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {

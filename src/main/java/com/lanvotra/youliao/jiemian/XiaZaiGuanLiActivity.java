@@ -71,9 +71,9 @@ public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, 
                 // Copies the fields onto the list's own object rather than replacing it, so the
                 // adapter keeps the same instance. The result is then persisted.
                 old.setProgress(update.getProgress());
-                old.setStatus(update.getStatus());
+                old.setProgressState(update.getProgressState());
                 old.setLocalPath(update.getLocalPath());
-                old.setUrl(update.getUrl());
+                old.setVideoPath(update.getVideoPath());
 
                 MediaDatabase.getInstance(XiaZaiGuanLiActivity.this).updateVideo(old);
                 if (adapter != null) {
@@ -122,13 +122,13 @@ public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, 
     public void onDeleteClick(VideoBean bean) {
         if (bean == null) return;
         if (isMp4(bean)) {
-            if (!TextUtils.isEmpty(bean.getUrl())) {
+            if (!TextUtils.isEmpty(bean.getVideoPath())) {
                 FileDownloader.getImpl().c(getDownloadId(bean), getSavePath(bean));
             }
             deleteDownloadFiles(bean.getLocalPath());
         } else {
-            if (!TextUtils.isEmpty(bean.getUrl())) {
-                f_2.i().f(bean.getUrl(), null);
+            if (!TextUtils.isEmpty(bean.getVideoPath())) {
+                f_2.i().f(bean.getVideoPath(), null);
             }
         }
         MediaDatabase.getInstance(this).deleteVideo(bean.getId());
@@ -162,7 +162,7 @@ public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, 
      * task id.
      */
     public final int getDownloadId(VideoBean bean) {
-        return DownloadFileUtils.generateId(bean.getUrl(), getSavePath(bean));
+        return DownloadFileUtils.generateId(bean.getVideoPath(), getSavePath(bean));
     }
 
     /**
@@ -185,8 +185,8 @@ public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, 
      */
     public final boolean isMp4(VideoBean bean) {
         return bean != null
-                && !TextUtils.isEmpty(bean.getUrl())
-                && bean.getUrl().toLowerCase().contains(".mp4");
+                && !TextUtils.isEmpty(bean.getVideoPath())
+                && bean.getVideoPath().toLowerCase().contains(".mp4");
     }
 
     public final void startDownloadService(VideoBean bean, String url) {
@@ -275,29 +275,29 @@ public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, 
 
     @Override
     public void onDownloadClick(VideoBean bean) {
-        if (bean == null || TextUtils.isEmpty(bean.getUrl())) {
+        if (bean == null || TextUtils.isEmpty(bean.getVideoPath())) {
             ToastUtils.show(this, "下载地址异常");
             return;
         }
 
         // Status 1 is treated as downloading, so a click pauses and sets 0. Any other status
         // starts the download and sets 1. Later broadcasts overwrite this local value.
-        if (bean.getStatus() == 1) {
+        if (bean.getProgressState() == 1) {
             // 停止下载
             if (isMp4(bean)) {
                 FileDownloader.getImpl().i(getDownloadId(bean));
             } else {
-                f_2.i().k(bean.getUrl());
+                f_2.i().k(bean.getVideoPath());
             }
-            bean.setStatus(0);
+            bean.setProgressState(0);
         } else {
             // 开始下载
             if (isMp4(bean)) {
-                startDownloadService(bean, bean.getUrl());
+                startDownloadService(bean, bean.getVideoPath());
             } else {
                 startDownloadService(bean, null);
             }
-            bean.setStatus(1);
+            bean.setProgressState(1);
         }
 
         MediaDatabase.getInstance(this).updateVideo(bean);

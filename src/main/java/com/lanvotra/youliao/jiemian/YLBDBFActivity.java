@@ -95,7 +95,7 @@ public class YLBDBFActivity extends BaseActivity implements KeyAttachListener, V
             initView();
             adjustVideoSize();
             bindVideoInfo();
-            setupController(currentBean.getName(), currentBean.getCover());
+            setupController(currentBean.getName(), currentBean.getVideoImage());
             // playLocalFile already shows a message and finishes on failure; returning here stops
             // the detail or summary request for a file that cannot play.
             if(!playLocalFile(currentBean.getLocalPath())) {
@@ -103,7 +103,7 @@ public class YLBDBFActivity extends BaseActivity implements KeyAttachListener, V
             }
             if (NetworkChecker.create(this).isConnected()) {
                 // A video type of 1 loads the full detail; every other type loads the summary.
-                if (currentBean.getVideoType() == 1) {
+                if (currentBean.getType() == 1) {
                     ((ContentPresenter) mPresenter).loadDetail(currentBean.getId());
                 } else {
                     ((ContentPresenter) mPresenter).loadSummary(currentBean.getId());
@@ -140,16 +140,16 @@ public class YLBDBFActivity extends BaseActivity implements KeyAttachListener, V
     private void bindVideoInfo() {
         if(currentBean == null) return;
 
-        timeTv.setText("完整版时长" + currentBean.getDuration() + "·播放" + currentBean.getPlayCount());
+        timeTv.setText("完整版时长" + currentBean.getTime() + "·播放" + currentBean.getWatchTimes());
 
-        ImageLoader.loadImage(cateImg, currentBean.getCateImg());
-        otgTv.setText(currentBean.getOtgName());
+        ImageLoader.loadImage(cateImg, currentBean.getUserHeader());
+        otgTv.setText(currentBean.getCategoryTitle());
         nameTv.setText(currentBean.getName());
-        videoNumTv.setText(currentBean.getVideoNum() + "部作品");
+        videoNumTv.setText(currentBean.getWorkCount() + "部作品");
 
         // Cleared first so binding again does not duplicate the tag chips.
         tagLayout.removeAllViews();
-        String videoTags = currentBean.getTags();
+        String videoTags = currentBean.getLabels();
         if(!TextUtils.isEmpty(videoTags)) {
             // Tags are comma-separated, e.g. "a,b" gives two chips; an empty middle segment such
             // as in "a,,b" still produces an empty chip, while trailing empty segments are dropped
@@ -210,10 +210,10 @@ public class YLBDBFActivity extends BaseActivity implements KeyAttachListener, V
         backIv.setOnClickListener(v -> finish());
         moreTv.setOnClickListener(v ->{
             if(currentBean == null) return;
-            String otgId = currentBean.getOtgId();
+            String otgId = currentBean.getCategoryId();
             Intent intent = new Intent(this,YLJGXQActivity.class);
             intent.putExtra("id",otgId);
-            intent.putExtra("videoType",currentBean.getVideoType());
+            intent.putExtra("videoType",currentBean.getType());
             startActivity(intent);
         });
 
@@ -240,7 +240,7 @@ public class YLBDBFActivity extends BaseActivity implements KeyAttachListener, V
     @Override
     public void attachKeyListener(VideoDetailBean videoDetailBean) {
         // Appends, so each callback adds to the recommendations already shown.
-        recommends.addAll(videoDetailBean.getRecommendList());
+        recommends.addAll(videoDetailBean.getRecommends());
         adapter.notifyDataSetChanged();
     }
 
@@ -290,7 +290,7 @@ public class YLBDBFActivity extends BaseActivity implements KeyAttachListener, V
     public void onVideoError(VideoBean bean) {
         // The target screen depends on the current video's type, but it is opened with the clicked
         // item's id and name, and this screen is closed.
-        Intent intent = new Intent(this, currentBean.getVideoType()==1 ? YLSPBFActivity.class : YLAWBFActivity.class);
+        Intent intent = new Intent(this, currentBean.getType()==1 ? YLSPBFActivity.class : YLAWBFActivity.class);
         intent.putExtra("videoId", bean.getId());
         intent.putExtra("title", bean.getName());
         startActivity(intent);

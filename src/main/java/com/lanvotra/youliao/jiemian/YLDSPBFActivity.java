@@ -27,7 +27,7 @@ import com.lanvotra.youliao.gonggong.callback.TriggerCallback;
 import com.lanvotra.youliao.gonggong.utils.JumpUtils;
 import com.lanvotra.youliao.gonggong.utils.NumberUtils;
 import com.lanvotra.youliao.gonggong.utils.ReceiverUtils;
-import com.lanvotra.youliao.gonggong.utils.ScreenUtils;
+import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.StatusBarUtils;
 import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 import com.lanvotra.youliao.jilei.BaseActivity;
@@ -96,7 +96,7 @@ public class YLDSPBFActivity extends BaseActivity<MessageCenterPresenter> implem
 
         // For example, a 1080 px wide screen gives a 1080 × 216 banner. The integer division drops
         // any remainder.
-        int bannerWidth = ScreenUtils.getScreenWidth(this);
+        int bannerWidth = DisplayShareUtils.getScreenWidth(this);
         // 5:1 比例：宽度/5 = 高度
         int bannerHeight = bannerWidth / 5;
 
@@ -438,7 +438,7 @@ public class YLDSPBFActivity extends BaseActivity<MessageCenterPresenter> implem
         // An empty user id is passed when the bean has no person.
         String userId = "";
         if (shortVideoBean.getPersonBean() != null) {
-            userId = shortVideoBean.getPersonBean().getUserId();
+            userId = shortVideoBean.getPersonBean().getPersonID();
         }
         mTiktok2Adapter.setUserId(userId);
         mViewPager.setAdapter(mTiktok2Adapter);
@@ -490,7 +490,7 @@ public class YLDSPBFActivity extends BaseActivity<MessageCenterPresenter> implem
         }
         if (type == 9) {
             mPresenter.deleteItem(FilterType.REFRESH.getValue(),
-                    shortVideoBean.getPersonBean().getUserId(), page, startId);
+                    shortVideoBean.getPersonBean().getPersonID(), page, startId);
         } else if (type == 8) {
             mPresenter.fetchList(FilterType.REFRESH.getValue(),
                     page, startId);

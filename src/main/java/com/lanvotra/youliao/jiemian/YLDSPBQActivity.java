@@ -16,7 +16,7 @@ import app.contract.RowStateListener2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lanvotra.youliao.gonggong.utils.JumpUtils;
-import com.lanvotra.youliao.gonggong.utils.ScreenUtils;
+import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.StatusBarUtils;
 import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 import com.lanvotra.youliao.jilei.BaseActivity;
@@ -90,10 +90,10 @@ public class YLDSPBQActivity extends BaseActivity<SearchPagePresenter> implement
      * screen gives 1050 × 459 (7350 / 16, truncated). The parent must be a LinearLayout.
      */
     private void adjustBannerSize() {
-        int screenWidth = ScreenUtils.getScreenWidth(this);
-        int bannerWidth = screenWidth - ScreenUtils.dp2px(this, 10.0f);
+        int screenWidth = DisplayShareUtils.getScreenWidth(this);
+        int bannerWidth = screenWidth - DisplayShareUtils.dp2px(this, 10.0f);
         int bannerHeight = bannerWidth * 7 / 16;
-        int margin = ScreenUtils.dp2px(this, 5.0f);
+        int margin = DisplayShareUtils.dp2px(this, 5.0f);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) banner.getLayoutParams();
         params.width = bannerWidth;

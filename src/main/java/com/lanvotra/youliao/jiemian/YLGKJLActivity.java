@@ -106,7 +106,7 @@ public class YLGKJLActivity extends BaseActivity<KeywordPresenter> implements Ro
                 // Edit mode is left before the request, so the list returns to normal while
                 // loading.
                 isEdited = false;
-                adapter.setEditMode(false);
+                adapter.setEdited(false);
                 titleTv2.setText("编辑");
                 deleteTv.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
@@ -119,7 +119,7 @@ public class YLGKJLActivity extends BaseActivity<KeywordPresenter> implements Ro
                 isEdited = !isEdited;
                 titleTv2.setText(isEdited ? "取消" : "编辑");
                 deleteTv.setVisibility(isEdited ? View.VISIBLE : View.GONE);
-                adapter.setEditMode(isEdited);
+                adapter.setEdited(isEdited);
                 adapter.notifyDataSetChanged();
                 break;
         }

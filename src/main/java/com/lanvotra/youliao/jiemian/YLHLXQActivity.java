@@ -867,7 +867,7 @@ public class YLHLXQActivity extends BaseActivity<AccountPresenter3> implements T
         // The dialog is built once. Later calls replace only the message and the two button
         // actions, and the close and cancel handlers from the first build stay in place.
         if (dialog == null) {
-            dialog = DialogFactory.createChooseDialogWithTouchOutside(
+            dialog = DialogFactory.createTouchOutsideChooseDialog(
                     this,
                     "温馨提示",
                     message,

@@ -387,7 +387,7 @@ public class YLLFXQActivity extends ContextWrapFragmentActivity implements View.
     public void setupViewPager() {
 
         adapter = new GirlPagerAdapter(arrayList, this);
-        adapter.setPreviewEnabled(true);
+        adapter.setLouFeng(true);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

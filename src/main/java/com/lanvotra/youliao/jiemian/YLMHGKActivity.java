@@ -25,7 +25,7 @@ import com.lanvotra.youliao.gonggong.callback.ActivityClickListener;
 import com.lanvotra.youliao.gonggong.callback.DialogOkCallback;
 import com.lanvotra.youliao.gonggong.utils.DialogFactory;
 import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
-import com.lanvotra.youliao.gonggong.utils.SettingsFlags;
+import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.gonggong.utils.StatusBarUtils;
 import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 import com.lanvotra.youliao.jilei.ActivityNavigator;
@@ -91,7 +91,7 @@ public class YLMHGKActivity extends ContextWrapActivity implements EventListener
         emptyView.setVisibility(View.VISIBLE);
         imgArray.clear();
         adapter.notifyDataSetChanged();
-        HttpRequest httpRequest = HttpClient.request(ApiUrls.getInstance().getComicChapterInfoUrl()).param("chapter_id",chapterId).param("uid", SettingsFlags.getUserId());
+        HttpRequest httpRequest = HttpClient.request(ApiUrls.getInstance().getComicChapterInfoUrl()).param("chapter_id",chapterId).param("uid", PrefsManager.getUserId());
         httpRequest.execute(new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse response) {

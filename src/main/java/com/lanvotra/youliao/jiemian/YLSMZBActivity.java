@@ -25,10 +25,10 @@ import com.lanvotra.youliao.gonggong.utils.ImageLoader;
 import com.lanvotra.youliao.gonggong.utils.JumpUtils;
 import com.lanvotra.youliao.gonggong.utils.NumberUtils;
 import com.lanvotra.youliao.gonggong.utils.ReceiverUtils;
-import com.lanvotra.youliao.gonggong.utils.SettingsFlags;
+import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 import com.lanvotra.youliao.jilei.ActivityNavigator;
-import com.lanvotra.youliao.jilei.LiveBaseActivity;
+import com.lanvotra.youliao.jilei.BaseLiveActivity;
 import com.lanvotra.youliao.zidingyi.dialog.LoadingDialog;
 import com.lanvotra.youliao.zidingyi.dialog.MyChooseDialog;
 
@@ -51,7 +51,7 @@ import zms0axc.wz3lk.zthmnzczm.R;
  * 直播间
  */
 public class YLSMZBActivity
-    extends LiveBaseActivity
+    extends BaseLiveActivity
     implements TriggerCallback, ActionCallback, LiveControlView.OnPlayerStateListener {
 
     /** 直播断流自动重试次数 */
@@ -231,7 +231,7 @@ public class YLSMZBActivity
     // 视频相关信息
     public final void fetchLiveInfo() {
         HttpClient.newRequest(ApiUrls.getInstance().getLiveInfoUrl())
-            .param("uid", SettingsFlags.getUserId())
+            .param("uid", PrefsManager.getUserId())
             .param("video_id", videoID)
             .execute(new ResponseCallback() {
                 @Override

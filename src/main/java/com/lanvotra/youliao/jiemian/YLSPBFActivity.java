@@ -67,7 +67,7 @@ import app.receiver.VipNotifyReceiver;
 
 import app.bean.BannerBean;
 import app.bean.LineItem;
-import bean.TrialVideo5;
+import app.bean.VideoDetailBean;
 import app.bean.VideoBean;
 
 import com.youliao.app.R;
@@ -99,7 +99,7 @@ public class YLSPBFActivity extends BaseActivity<CommentPresenter2> implements K
     private MyChooseDialog chooseDialog;
     private boolean canDownload;
     private static final int GUIDE_AUTO_HIDE_DELAY = 5000;
-    private TrialVideo5 currentInfo;
+    private VideoDetailBean currentInfo;
     private boolean isPortraitVideo = false;
     private View videoContainer,introBar;
     private static final long LOADING_TIMEOUT_MS = 12000;
@@ -161,7 +161,7 @@ public class YLSPBFActivity extends BaseActivity<CommentPresenter2> implements K
      * recommends instance. They must be filled before bindVideoInfo notifies the adapter.
      */
     @Override
-    public void attachKeyListener(TrialVideo5 keyBeans) {
+    public void attachKeyListener(VideoDetailBean keyBeans) {
         currentInfo = keyBeans;
         currentVideo = keyBeans.getVideoBean();
         canPlay = keyBeans.isCanPlay();

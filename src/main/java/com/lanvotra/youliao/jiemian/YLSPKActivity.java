@@ -130,7 +130,7 @@ public class YLSPKActivity extends BaseActivity<MultiPresenter> implements RowsA
             tabLayout.k(tab, i == 0);
             if (i == 0){
                 labelBeans.clear();
-                labelBeans.addAll(element.getArrayList());
+                labelBeans.addAll(element.getLabelList());
                 orgAdapter.notifyDataSetChanged();
             }
         }
@@ -143,7 +143,7 @@ public class YLSPKActivity extends BaseActivity<MultiPresenter> implements RowsA
         labelBeans.clear();
         // Switching library only swaps the chips. currentLabel and the loaded videos stay as they
         // were.
-        labelBeans.addAll(currentLibrary.getArrayList());
+        labelBeans.addAll(currentLibrary.getLabelList());
         orgAdapter.notifyDataSetChanged();
     }
 

@@ -24,7 +24,7 @@ import com.lanvotra.youliao.gonggong.utils.ImageLoader;
 import com.lanvotra.youliao.gonggong.utils.JumpUtils;
 import com.lanvotra.youliao.gonggong.utils.NumberUtils;
 import com.lanvotra.youliao.gonggong.utils.ReceiverUtils;
-import com.lanvotra.youliao.gonggong.utils.SettingsFlags;
+import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 import com.lanvotra.youliao.jilei.ActivityNavigator;
 import com.lanvotra.youliao.jilei.BaseLiveActivity;
@@ -143,7 +143,7 @@ public class YLZBActivity extends BaseLiveActivity implements TriggerCallback, A
 
     private void fetchLiveInfo() {
         HttpClient.get(ApiUrls.getInstance().getCheckLiveUrl())
-                .param("uid", SettingsFlags.getUserId())
+                .param("uid", PrefsManager.getUserId())
                 .enqueue(new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {

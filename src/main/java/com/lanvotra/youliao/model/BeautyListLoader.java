@@ -73,9 +73,9 @@ public class BeautyListLoader {
                                         for (int i = 0; i < adArray.length(); i++){
                                             JSONObject adItem = adArray.optJSONObject(i);
                                             BannerBean bannerBean = new BannerBean();
-                                            bannerBean.setType(adItem.optInt("type"));
-                                            bannerBean.setImg(adItem.optString("img"));
-                                            bannerBean.setUrl(adItem.optString("url"));
+                                            bannerBean.setBannerType(adItem.optInt("type"));
+                                            bannerBean.setImgPath(adItem.optString("img"));
+                                            bannerBean.setLinks(adItem.optString("url"));
                                             bannerBeans.add(bannerBean);
                                         }
                                     }
@@ -89,13 +89,13 @@ public class BeautyListLoader {
                                             JSONObject projectItem = dataArray.optJSONObject(i);
 
                                             ProjectBean projectBean = new ProjectBean();
-                                            projectBean.setBeautyId(projectItem.optString("beauty_id"));
-                                            projectBean.setTitle(projectItem.optString("title"));
-                                            projectBean.setImg(projectItem.optString("img"));
+                                            projectBean.setId(projectItem.optString("beauty_id"));
+                                            projectBean.setName(projectItem.optString("title"));
+                                            projectBean.setCover(projectItem.optString("img"));
                                             projectBean.setPrice(projectItem.optString("price"));
-                                            projectBean.setArea(projectItem.optString("area"));
-                                            projectBean.setCity(projectItem.optString("city"));
-                                            projectBean.setUnlocks(projectItem.optInt("un_locks"));
+                                            projectBean.setProvinceName(projectItem.optString("area"));
+                                            projectBean.setCityName(projectItem.optString("city"));
+                                            projectBean.setUnlock(projectItem.optInt("un_locks"));
 
                                             projectBeens.add(projectBean);
                                         }

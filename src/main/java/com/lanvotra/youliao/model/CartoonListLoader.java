@@ -33,7 +33,7 @@ public class CartoonListLoader {
 
         HttpClient.getInstance()
                 .request(ApiUrls.getInstance().getHistoryUrl())
-                .addParam("uid", PrefsManager.getUid())
+                .addParam("uid", PrefsManager.getUserId())
                 .addIntParam("type", 4)
                 .execute(new ResponseCallback() {
                     @Override
@@ -68,13 +68,13 @@ public class CartoonListLoader {
                                         JSONObject dataItem = dataArray.optJSONObject(i);
 
                                         CartoonBean cartoonBean = new CartoonBean();
-                                        cartoonBean.setComicId(dataItem.optString("comic_id"));
-                                        cartoonBean.setTitle(dataItem.optString("title"));
-                                        cartoonBean.setNum(dataItem.optInt("num"));
+                                        cartoonBean.setCartoonId(dataItem.optString("comic_id"));
+                                        cartoonBean.setCartoonTitle(dataItem.optString("title"));
+                                        cartoonBean.setCartoonChapterCount(dataItem.optInt("num"));
                                         // score arrives as a string. "0.0" is used only when the
                                         // key is absent.
-                                        cartoonBean.setScore(Float.valueOf(dataItem.optString("score", "0.0")));
-                                        cartoonBean.setImg(dataItem.optString("img"));
+                                        cartoonBean.setCartoonRating(Float.valueOf(dataItem.optString("score", "0.0")));
+                                        cartoonBean.setCartoonPic(dataItem.optString("img"));
                                         cartoonBeens.add(cartoonBean);
                                     }
                                 }

@@ -32,7 +32,7 @@ public class CartoonPageLoader {
 
         HttpClient.getInstance()
                 .request(ApiUrls.getInstance().getCollectListUrl())
-                .addParam("uid", PrefsManager.getUid())
+                .addParam("uid", PrefsManager.getUserId())
                 .addIntParam("type", 4)
                 .addIntParam("page", page)
                 .addIntParam("version", 2)
@@ -68,13 +68,13 @@ public class CartoonPageLoader {
                                     for (int i = 0; i < dataArray.length(); i++) {
                                         JSONObject cartoonItem = dataArray.optJSONObject(i);
                                         CartoonBean cartoonBean = new CartoonBean();
-                                        cartoonBean.setComicId(cartoonItem.optString("comic_id"));
-                                        cartoonBean.setImg(cartoonItem.optString("img"));
-                                        cartoonBean.setTitle(cartoonItem.optString("title"));
-                                        cartoonBean.setNum(cartoonItem.optInt("num"));
+                                        cartoonBean.setCartoonId(cartoonItem.optString("comic_id"));
+                                        cartoonBean.setCartoonPic(cartoonItem.optString("img"));
+                                        cartoonBean.setCartoonTitle(cartoonItem.optString("title"));
+                                        cartoonBean.setCartoonChapterCount(cartoonItem.optInt("num"));
                                         // score is sent as a string. "0.0" is used only when the
                                         // key is absent.
-                                        cartoonBean.setScore(Float.valueOf(cartoonItem.optString("score", "0.0")));
+                                        cartoonBean.setCartoonRating(Float.valueOf(cartoonItem.optString("score", "0.0")));
                                         cartoonBeens.add(cartoonBean);
                                     }
                                 }

@@ -72,7 +72,7 @@ public class CategoryModel2 {
 
                                         if (itemObj.has("list")) {
                                             JSONArray videoArr = itemObj.optJSONArray("list");
-                                            final List<VideoAd> videoList = new ArrayList<>();
+                                            final ArrayList<VideoAd> videoList = new ArrayList<>();
                                             if (null != videoArr && videoArr.length() > 0) {
                                                 for (int i = 0; i < videoArr.length(); i++) {
                                                     JSONObject videoObj = videoArr.optJSONObject(i);
@@ -81,10 +81,10 @@ public class CategoryModel2 {
                                                     // the url is never set.
                                                     boolean isAd = videoObj.optInt("is_ad") == 1;
                                                     if (isAd) {
-                                                        video.setUrl(videoObj.optString("url"));
+                                                        video.setAdUrl(videoObj.optString("url"));
                                                     }
-                                                    video.setAd(isAd);
-                                                    video.setImg(videoObj.optString("img"));
+                                                    video.setIsAd(isAd);
+                                                    video.setImageUrl(videoObj.optString("img"));
                                                     // video_id is read as an int here, whereas the other
                                                     // models read it as a string.
                                                     video.setVideoId(videoObj.optInt("video_id"));
@@ -96,10 +96,10 @@ public class CategoryModel2 {
                                             }
                                             // When "list" is absent, setVideoList is never called
                                             // on the group.
-                                            group.setVideoList(videoList);
+                                            group.setBeans(videoList);
                                         }
                                         group.setCateId(itemObj.optInt("cate_id"));
-                                        group.setName(itemObj.optString("name"));
+                                        group.setCateName(itemObj.optString("name"));
                                         group.setStartId(itemObj.optInt("start_id"));
                                     }
                                     new Handler(Looper.getMainLooper()) {

@@ -76,14 +76,14 @@ public class ComicSearchLoader {
                                     JSONObject jsonObject1 = jsonArray.optJSONObject(i);
                                     CartoonBean bean = new CartoonBean();
 
-                                    bean.setImgUrl(jsonObject1.optString("img"));
+                                    bean.setCartoonPic(jsonObject1.optString("img"));
                                     // The score is read as text and parsed. A numeric 8.5 becomes
                                     // "8.5", and a missing score becomes 0.0.
-                                    bean.setScore(Float.valueOf(jsonObject1.optString("score", "0.0")));
-                                    bean.setTitle(jsonObject1.optString("title"));
-                                    bean.setComicId(jsonObject1.optString("comic_id"));
+                                    bean.setCartoonRating(Float.valueOf(jsonObject1.optString("score", "0.0")));
+                                    bean.setCartoonTitle(jsonObject1.optString("title"));
+                                    bean.setCartoonId(jsonObject1.optString("comic_id"));
                                     // A missing num reads as 0.
-                                    bean.setNum(jsonObject1.optInt("num"));
+                                    bean.setCartoonChapterCount(jsonObject1.optInt("num"));
 
                                     arrayList.add(bean);
                                 }

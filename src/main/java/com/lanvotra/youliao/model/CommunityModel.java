@@ -33,7 +33,7 @@ public class CommunityModel {
     public void getCommunityPosts(SuccessCallback callback) {
         HttpClient.getInstance();
         HttpClient.request(ApiUrls.getInstance().getCommunityPostsUrl())
-                .putString("uid", PrefsManager.getUid())
+                .putString("uid", PrefsManager.getUserId())
                 .putInt("type", 3)
                 .execute(new ResponseCallback() {
                     @Override
@@ -64,13 +64,13 @@ public class CommunityModel {
                                     for (int i = 0; i < dataArr.length(); i++) {
                                         JSONObject comuObj = dataArr.optJSONObject(i);
                                         ForumPost comuBean = new ForumPost();
-                                        comuBean.setPostId(comuObj.optString("post_id"));
-                                        comuBean.setTitle(comuObj.optString("title"));
+                                        comuBean.setForumId(comuObj.optString("post_id"));
+                                        comuBean.setForumTitle(comuObj.optString("title"));
                                         comuBean.setCreateTime(comuObj.optString("create_time"));
-                                        comuBean.setImg(comuObj.optString("img"));
+                                        comuBean.setAuthorImg(comuObj.optString("img"));
                                         // views is read with optInt, so a missing or non-numeric
                                         // count becomes 0.
-                                        comuBean.setViews(comuObj.optInt("views"));
+                                        comuBean.setPlayCount(comuObj.optInt("views"));
                                         forumPostList.add(comuBean);
                                     }
                                 }

@@ -84,12 +84,12 @@ public class HomeDataLoader {
                     while (keys.hasNext()) {
                         String key = keys.next();
                         TypeItem item = new TypeItem();
-                        item.setKey(key);
-                        item.setValue(allTypeObj.getString(key));
+                        item.setTypeId(key);
+                        item.setTypeName(allTypeObj.getString(key));
                         allTypeList.add(item);
                     }
                 }
-                baseBean.setTypeList(allTypeList);
+                baseBean.setTypeBeans(allTypeList);
 
                 // 解析媒体列表
                 ArrayList<MediaItemBean> itemList = new ArrayList<>();
@@ -101,14 +101,14 @@ public class HomeDataLoader {
 
                         // getString makes "id" mandatory; a missing id throws, unlike the optional
                         // pic and type.
-                        bean.setId(itemObj.getString("id"));
-                        bean.setPicUrl(picUrl + itemObj.optString("pic"));
-                        bean.setType(itemObj.optString("type"));
+                        bean.setImageId(itemObj.getString("id"));
+                        bean.setImagePath(picUrl + itemObj.optString("pic"));
+                        bean.setImageType(itemObj.optString("type"));
 
                         itemList.add(bean);
                     }
                 }
-                baseBean.setItemList(itemList);
+                baseBean.setImageBeans(itemList);
 
                 // Posts the result so the caller receives it on the main thread.
                 new Handler(Looper.getMainLooper()) {

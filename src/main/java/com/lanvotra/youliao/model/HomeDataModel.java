@@ -50,7 +50,7 @@ public class HomeDataModel {
                     if (object.has("data")) {
                         object = object.optJSONObject("data");
                         final HomePageBean bean = new HomePageBean();
-                        List<BannerBean> bannerBeans = new ArrayList<>();
+                        ArrayList<BannerBean> bannerBeans = new ArrayList<>();
                         if (object.has("ad_list")) {
                             JSONArray adArray = object.optJSONArray("ad_list");
                             if (null != adArray) {
@@ -66,7 +66,7 @@ public class HomeDataModel {
                             }
                         }
                         bean.setBannerBeans(bannerBeans);
-                        List<LabelBean> labelBeans = new ArrayList<>();
+                        ArrayList<LabelBean> labelBeans = new ArrayList<>();
                         if (object.has("cate_list")) {
                             JSONArray labelArray = object.optJSONArray("cate_list");
                             if (null != labelArray) {
@@ -81,7 +81,7 @@ public class HomeDataModel {
                             }
                         }
                         bean.setLabelBeans(labelBeans);
-                        List<NovelBean> novelBeans = new ArrayList<>();
+                        ArrayList<NovelBean> novelBeans = new ArrayList<>();
                         if (object.has("list")) {
                             JSONArray listArray = object.optJSONArray("list");
                             if (null != listArray) {

@@ -54,8 +54,8 @@ public class HomeFeedModel {
                             }
 
                             HomeCategory homeCategory = new HomeCategory();
-                            List<BannerBean> videoAds = new ArrayList<>();
-                            List<VideoBean> videoBeans = new ArrayList<>();
+                            ArrayList<BannerBean> videoAds = new ArrayList<>();
+                            ArrayList<VideoBean> videoBeans = new ArrayList<>();
 
                             if (!jsonObject.has("data")) return;
 
@@ -102,7 +102,7 @@ public class HomeFeedModel {
                                             video.setUserName(jsonVideo.optString("author_name"));
                                             video.setOrgId(jsonVideo.optString("author_id"));
                                             video.setEnshrineCount(jsonVideo.optInt("is_collect"));
-                                            video.setTags(jsonVideo.optString("tags"));
+                                            video.setLabels(jsonVideo.optString("tags"));
                                             video.setTime(jsonVideo.optString("time_len"));
                                             videoBeans.add(video);
                                         }

@@ -59,7 +59,7 @@ public class HomeRepository {
                             // reply.
                             if (respObj.has("data")) {
                                 JSONObject dataObj = respObj.optJSONObject("data");
-                                List<BannerBean> banner1 = new ArrayList<>();
+                                ArrayList<BannerBean> banner1 = new ArrayList<>();
                                 // Every list below falls back to an empty list when its key is
                                 // absent or not an array, so each setter always gets a non-null
                                 // list.
@@ -78,7 +78,7 @@ public class HomeRepository {
                                 }
                                 homeTabBean.setBanners1(banner1);
 
-                                List<BannerBean> bannerBean2s = new ArrayList<>();
+                                ArrayList<BannerBean> bannerBean2s = new ArrayList<>();
                                 // Second banner list. Unlike the first, each entry also carries a
                                 // title.
                                 if (dataObj.has("ad2_list")){
@@ -97,7 +97,7 @@ public class HomeRepository {
                                 }
                                 homeTabBean.setBanners2(bannerBean2s);
 
-                                List<VideoTypeBean> videoTypeBeans = new ArrayList<>();
+                                ArrayList<VideoTypeBean> videoTypeBeans = new ArrayList<>();
                                 // Each category holds its own nested "list" of videos. A category
                                 // whose list is missing is still added, with no videos.
                                 if (dataObj.has("recommend_list")) {
@@ -108,7 +108,7 @@ public class HomeRepository {
                                             VideoTypeBean videoTypeBean = new VideoTypeBean();
                                             videoTypeBean.setTypeId(json.optString("cate_id"));
                                             videoTypeBean.setTypeName(json.optString("name"));
-                                            List<VideoBean> videoBeans = new ArrayList<>();
+                                            ArrayList<VideoBean> videoBeans = new ArrayList<>();
                                             if (json.has("list")) {
                                                 JSONArray array1 = json.optJSONArray("list");
                                                 if (null != array1) {

@@ -10,7 +10,7 @@ import com.lanvotra.youliao.gonggong.callback.SuccessCallback;
 import app.bean.ApiUrls;
 import app.bean.LabelBean;
 import app.bean.VideoBean;
-import com.lanvotra.youliao.model.ModelBeans;
+import app.bean.TagVideoList;
 import callback.ResponseCallback;
 import http.HttpClient;
 import response.HttpResponse;
@@ -54,14 +54,14 @@ public class HotSearchRepository {
                                 callback.onFail(responseMsg);
                                 return;
                             }
-                            ModelBeans bean = new ModelBeans();
+                            TagVideoList bean = new TagVideoList();
                             // When "data" is absent, neither onSuccess nor onFail is called.
                             if (respObj.has("data")) {
                                 JSONObject dataJson = respObj.optJSONObject("data");
                                 // hot_tags is read without a has() check. A missing or non-array
                                 // value gives an empty tag list.
                                 JSONArray array = dataJson.optJSONArray("hot_tags");
-                                List<LabelBean> labelBeans = new ArrayList<>();
+                                ArrayList<LabelBean> labelBeans = new ArrayList<>();
                                 if (array != null) {
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject json = array.optJSONObject(i);
@@ -74,7 +74,7 @@ public class HotSearchRepository {
                                 // read.
                                 bean.setTagArray(labelBeans);
 
-                                List<VideoBean> videoBeans = new ArrayList<>();
+                                ArrayList<VideoBean> videoBeans = new ArrayList<>();
                                 // A missing hot_recommend gives an empty video list, so
                                 // setVideoBeans always gets a non-null list.
                                 if (dataJson.has("hot_recommend")) {
@@ -88,7 +88,7 @@ public class HotSearchRepository {
                                             videoBean.setVideoImage(json.optString("img"));
                                             videoBean.setWatchTimes(json.optString("play_num"));
                                             videoBean.setTime(json.optString("video_time"));
-                                            videoBean.setTags(json.optString("tags"));
+                                            videoBean.setLabels(json.optString("tags"));
                                             videoBean.setIsBuy(json.optInt("is_vip"));
                                             videoBean.setCategoryTitle(json.optString("cate2"));
                                             videoBeans.add(videoBean);

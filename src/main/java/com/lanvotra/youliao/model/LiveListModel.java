@@ -193,7 +193,7 @@ public class LiveListModel {
                                 JSONObject jsonObject = array.getJSONObject(0);
                                 if (jsonObject.has("list")) {
                                     JSONArray listArray = jsonObject.optJSONArray("list");
-                                    List<VideoAd> videoAdList = new ArrayList<>();
+                                    ArrayList<VideoAd> videoAdList = new ArrayList<>();
                                     if (null != listArray && listArray.length() > 0) {
                                         JSONObject jsonObject1 = null;
                                         for (int i = 0; i < listArray.length(); i++) {

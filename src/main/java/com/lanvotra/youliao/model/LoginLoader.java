@@ -26,7 +26,7 @@ public class LoginLoader {
     public void login(String username, String password, final SuccessCallback callback){
         HttpClient.getInstance()
                 .request(ApiUrls.getInstance().getModifyUsernameUrl())
-                .addParam("uid", PrefsManager.getUid())
+                .addParam("uid", PrefsManager.getUserId())
                 .addParam("username", username)
                 .addParam("password", password)
                 .execute(new ResponseCallback() {

@@ -33,7 +33,7 @@ public class NearbyBeautyLoader {
 
         HttpClient.getInstance()
                 .request(ApiUrls.getInstance().getUserBuyUrl())
-                .addParam("uid", PrefsManager.getUid())
+                .addParam("uid", PrefsManager.getUserId())
                 .addIntParam("type", 2)
                 .execute(new ResponseCallback() {
                     @Override
@@ -69,15 +69,15 @@ public class NearbyBeautyLoader {
                                         JSONObject dataItem = dataArray.optJSONObject(i);
 
                                         ProjectBean peripheryBean = new ProjectBean();
-                                        peripheryBean.setBeautyId(dataItem.optString("beauty_id"));
-                                        peripheryBean.setTitle(dataItem.optString("title"));
-                                        peripheryBean.setImg(dataItem.optString("img"));
+                                        peripheryBean.setId(dataItem.optString("beauty_id"));
+                                        peripheryBean.setName(dataItem.optString("title"));
+                                        peripheryBean.setCover(dataItem.optString("img"));
                                         peripheryBean.setPrice(dataItem.optString("price"));
-                                        peripheryBean.setArea(dataItem.optString("area"));
-                                        peripheryBean.setCity(dataItem.optString("city"));
+                                        peripheryBean.setProvinceName(dataItem.optString("area"));
+                                        peripheryBean.setCityName(dataItem.optString("city"));
                                         // un_locks is read as an int; a missing or unparseable
                                         // value gives 0.
-                                        peripheryBean.setUnlocks(dataItem.optInt("un_locks"));
+                                        peripheryBean.setUnlock(dataItem.optInt("un_locks"));
                                         peripheryBeans.add(peripheryBean);
                                     }
                                 }

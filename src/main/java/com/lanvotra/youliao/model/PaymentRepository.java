@@ -124,7 +124,7 @@ public class PaymentRepository {
                                 }
 
                                 payLevelBean.setPaySort(dataObj.optInt("pay_sort"));
-                                List<MenuBean> menuBeanList = new ArrayList<>();
+                                ArrayList<MenuBean> menuBeanList = new ArrayList<>();
                                 if (dataObj.has("pay_plan")) {
                                     JSONArray array = dataObj.optJSONArray("pay_plan");
                                     if (array != null) {
@@ -257,8 +257,8 @@ public class PaymentRepository {
                                 int paySort = dataObj.optInt("pay_sort");
                                 int alipay = dataObj.optInt("alipay");
                                 int wechat = dataObj.optInt("wechat");
-                                List<ChannelPlan> list1 = new ArrayList<>();
-                                List<ChannelPlan> list2 = new ArrayList<>();
+                                ArrayList<ChannelPlan> list1 = new ArrayList<>();
+                                ArrayList<ChannelPlan> list2 = new ArrayList<>();
                                 if (alipay == 1) {
                                     ChannelPlan channelPlan = new ChannelPlan();
                                     channelPlan.setPlanName("支付宝");
@@ -329,7 +329,7 @@ public class PaymentRepository {
                                 JSONObject dataObj = rootObject.optJSONObject("data");
                                 int paySort = dataObj.optInt("pay_sort");
                                 PayBean payBean = new PayBean();
-                                List<ChannelPlan> alipayChannels = new ArrayList<>();
+                                ArrayList<ChannelPlan> alipayChannels = new ArrayList<>();
                                 if (dataObj.has("alipay_channels")) {
                                     JSONArray array = dataObj.optJSONArray("alipay_channels");
                                     if (array != null) {
@@ -345,7 +345,7 @@ public class PaymentRepository {
                                     }
                                 }
                                 payBean.setAlipayChannels(alipayChannels);
-                                List<ChannelPlan> wechatChannels = new ArrayList<>();
+                                ArrayList<ChannelPlan> wechatChannels = new ArrayList<>();
                                 if (dataObj.has("wechat_channels")) {
                                     JSONArray array = dataObj.optJSONArray("wechat_channels");
                                     if (array != null) {

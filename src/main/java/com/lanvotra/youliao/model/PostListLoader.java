@@ -73,12 +73,12 @@ public class PostListLoader {
                             JSONObject jsonObject1 = jsonArray.optJSONObject(i);
                             ForumPost bean = new ForumPost();
 
-                            bean.setPostId(jsonObject1.optString("post_id"));
-                            bean.setTitle(jsonObject1.optString("title"));
+                            bean.setForumId(jsonObject1.optString("post_id"));
+                            bean.setForumTitle(jsonObject1.optString("title"));
                             bean.setCreateTime(jsonObject1.optString("create_time"));
-                            bean.setThumbnailUrl(jsonObject1.optString("img"));
+                            bean.setAuthorImg(jsonObject1.optString("img"));
                             // Missing string fields become "" and a missing views count becomes 0.
-                            bean.setViews(jsonObject1.optInt("views"));
+                            bean.setPlayCount(jsonObject1.optInt("views"));
 
                             arrayList.add(bean);
                         }

@@ -74,7 +74,7 @@ public class PostSearchLoader {
                                         String item = (String) jsonArray1.get(i);
 
                                         LabelBean bean = new LabelBean();
-                                        bean.setName(item);
+                                        bean.setLabelName(item);
 
                                         arrayList1.add(bean);
                                     }
@@ -83,7 +83,7 @@ public class PostSearchLoader {
 
                             // Always set, even when empty, so the TagGroup never carries a null
                             // tag list from here.
-                            bean1.setHotTags(arrayList1);
+                            bean1.setTags(arrayList1);
 
                             final ArrayList<ForumPost> arrayList2 = new ArrayList<>();
 
@@ -97,24 +97,24 @@ public class PostSearchLoader {
                                         JSONObject jsonObject1 = jsonArray2.optJSONObject(i);
                                         ForumPost bean2 = new ForumPost();
 
-                                        bean2.setPostId(jsonObject1.optString("post_id"));
+                                        bean2.setForumId(jsonObject1.optString("post_id"));
 
-                                        bean2.setTitle(jsonObject1.optString("title"));
+                                        bean2.setForumTitle(jsonObject1.optString("title"));
 
                                         bean2.setCreateTime(jsonObject1.optString("create_time"));
 
-                                        bean2.setThumbnailUrl(jsonObject1.optString("img"));
+                                        bean2.setAuthorImg(jsonObject1.optString("img"));
 
                                         // A missing views count becomes 0, and missing strings
                                         // become "".
-                                        bean2.setViews(jsonObject1.optInt("views"));
+                                        bean2.setPlayCount(jsonObject1.optInt("views"));
 
                                         arrayList2.add(bean2);
                                     }
                                 }
                             }
 
-                            bean1.setPostList(arrayList2);
+                            bean1.setBeans(arrayList2);
 
                             // Posts the TagGroup so the caller receives it on the main thread.
                             new Handler(Looper.getMainLooper()){

@@ -7,10 +7,10 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.lanvotra.youliao.gonggong.callback.SuccessCallback;
-import com.lanvotra.youliao.gonggong.utils.BroadcastUtils;
+import com.lanvotra.youliao.gonggong.utils.ReceiverUtils;
 import com.lanvotra.youliao.gonggong.utils.CryptoUtils;
 import com.lanvotra.youliao.gonggong.utils.Md5Utils;
-import com.lanvotra.youliao.gonggong.utils.UserPrefs;
+import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.jilei.MyApplication;
 
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class RechargeService {
     public final void syncAccount() {
         HttpClient.init();
         HttpRequest request = HttpClient.request(ApiUrls.getInstance().getGenerateUsernameUrl())
-                .param("uid", UserPrefs.getUid());
+                .param("uid", PrefsManager.getUserId());
         request.execute(new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse response) {
@@ -77,17 +77,17 @@ public class RechargeService {
                             String userName = dataO.optString("username");
                             String pwd = dataO.optString("password");
 
-                            boolean needUp = !TextUtils.equals(UserPrefs.getUsername(), userName);
-                            needUp = needUp || !TextUtils.equals(UserPrefs.getPassword(), pwd);
-                            UserPrefs.setUsername(userName);
-                            UserPrefs.setPassword(pwd);
-                            UserPrefs.setNeedUpdateAccount(needUp);
+                            boolean needUp = !TextUtils.equals(PrefsManager.getUserName(), userName);
+                            needUp = needUp || !TextUtils.equals(PrefsManager.getPassword(), pwd);
+                            PrefsManager.setUserName(userName);
+                            PrefsManager.setPassword(pwd);
+                            PrefsManager.checkCardState(needUp);
 
                             Intent intent = new Intent();
                             intent.putExtra("username", userName);
                             intent.putExtra("password", pwd);
                             intent.setAction("save_account");
-                            BroadcastUtils.sendBroadcast(MyApplication.getAppContext(), intent);
+                            ReceiverUtils.sendBroadcast(MyApplication.getAppContext(), intent);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -114,7 +114,7 @@ public class RechargeService {
     public void loadRechargePlans(final SuccessCallback callback) {
         HttpClient.init();
         HttpRequest request = HttpClient.request(ApiUrls.getInstance().getCoinConfUrl())
-                .param("uid", UserPrefs.getUid());
+                .param("uid", PrefsManager.getUserId());
         request.execute(new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse response) {
@@ -138,7 +138,7 @@ public class RechargeService {
                             final PayLevelBean payLevelBean = new PayLevelBean();
                             payLevelBean.setPayStyle(dataO.optInt("pay_style"));
                             payLevelBean.setPaySort(dataO.optInt("pay_sort"));
-                            List<MenuBean> menuBeans = new ArrayList<>();
+                            ArrayList<MenuBean> menuBeans = new ArrayList<>();
                             if (dataO.has("coin_plan")) {
                                 JSONArray coinPlan = dataO.optJSONArray("coin_plan");
                                 if (coinPlan != null) {
@@ -204,7 +204,7 @@ public class RechargeService {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (1 == jsonObject.optInt("code")) {
-                        UserPrefs.markRecharged();
+                        PrefsManager.showSaveCardIfUnsaved();
                         refreshAccount(RechargeService.this);
                         new Handler(Looper.getMainLooper()) {
                             @Override
@@ -278,8 +278,8 @@ public class RechargeService {
                             int hasWechat = dataO.optInt("wechat");
 
                             final PayBean payBean = new PayBean();
-                            List<ChannelPlan> aliList = new ArrayList<>();
-                            List<ChannelPlan> wxList = new ArrayList<>();
+                            ArrayList<ChannelPlan> aliList = new ArrayList<>();
+                            ArrayList<ChannelPlan> wxList = new ArrayList<>();
                             if (hasAlipay == 1) {
                                 ChannelPlan channel = new ChannelPlan();
                                 channel.setPlanName("支付宝");
@@ -362,7 +362,7 @@ public class RechargeService {
                         final int paySort = dataO.optInt("pay_sort");
                         final PayBean payBean = new PayBean();
                         JSONArray aliJ = dataO.optJSONArray("alipay_channels");
-                        List<ChannelPlan> aliList = new ArrayList<>();
+                        ArrayList<ChannelPlan> aliList = new ArrayList<>();
                         if (aliJ != null) {
                             for (int i = 0; i < aliJ.length(); i++) {
                                 JSONObject subItem = aliJ.optJSONObject(i);
@@ -385,7 +385,7 @@ public class RechargeService {
                         payBean.setAlipayChannels(aliList);
 
                         JSONArray wxJ = dataO.optJSONArray("wechat_channels");
-                        List<ChannelPlan> wchatList = new ArrayList<>();
+                        ArrayList<ChannelPlan> wchatList = new ArrayList<>();
                         if (wxJ != null) {
                             for (int i = 0; i < wxJ.length(); i++) {
                                 JSONObject subItem = wxJ.optJSONObject(i);
@@ -435,7 +435,7 @@ public class RechargeService {
     public void loadUserProfile(final SuccessCallback callback) {
         HttpClient.init();
         HttpRequest request = HttpClient.request(ApiUrls.getInstance().getPlayerInfoUrl())
-                .param("uid", UserPrefs.getUid());
+                .param("uid", PrefsManager.getUserId());
         request.execute(new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse response) {
@@ -460,16 +460,16 @@ public class RechargeService {
                     String userName = playerInfo.optString("username");
                     String pwd = playerInfo.optString("secret_password");
                     String vipEndTime = playerInfo.optString("vip_end");
-                    UserPrefs.setUsername(userName);
-                    UserPrefs.setSecretPassword(pwd);
-                    UserPrefs.setVipEnd(vipEndTime);
+                    PrefsManager.setUserName(userName);
+                    PrefsManager.setPassword(pwd);
+                    PrefsManager.setVipEndTime(vipEndTime);
                     JSONObject vipObj = playerInfo.optJSONObject("vip_level");
                     if (vipObj != null) {
-                        UserPrefs.setVipName(vipObj.optString("vip_name"));
-                        UserPrefs.setVipLevel(vipObj.optInt("vip_level"));
+                        PrefsManager.setVipName(vipObj.optString("vip_name"));
+                        PrefsManager.setVipType(vipObj.optInt("vip_level"));
                     }
                     int coin = playerInfo.optInt("coin");
-                    UserPrefs.setCoin(coin);
+                    PrefsManager.setCoin(coin);
                     new Handler(Looper.getMainLooper()) {
                         @Override
                         public void handleMessage(Message msg) {
@@ -502,21 +502,21 @@ public class RechargeService {
         OkHttpClient client = builder.build();
 
         try {
-            String uid = UserPrefs.getUid();
-            String token = UserPrefs.getToken();
+            String uid = PrefsManager.getUserId();
+            String token = PrefsManager.getToken();
             String timeStr = String.valueOf(System.currentTimeMillis() / 1000);
             String targetUrl = gateUrl;
             URL realUrl = new URL(targetUrl);
             String md5 = Md5Utils.md5(realUrl.getPath() + "?time=" + timeStr + "&SIGN_SALT_PLACEHOLDER");
 
             FormBody.Builder formBodyBuilder = new FormBody.Builder();
-            formBodyBuilder.add("uid", UserPrefs.getUid());
+            formBodyBuilder.add("uid", PrefsManager.getUserId());
             formBodyBuilder.add("money", money);
             formBodyBuilder.add("type", "2");
             formBodyBuilder.add("pay_type", "" + type);
             formBodyBuilder.add("pay_plan", payPlan);
             formBodyBuilder.add("system", "1");
-            formBodyBuilder.add("channel", "" + UserPrefs.getChannel());
+            formBodyBuilder.add("channel", "" + PrefsManager.getChannel());
             if (payChannel > 0) {
                 formBodyBuilder.add("pay_channel", "" + payChannel);
             }

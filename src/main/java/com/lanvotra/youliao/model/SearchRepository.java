@@ -70,7 +70,7 @@ public class SearchRepository {
                                         videoBean.setIsBuy(videoObj.optInt("is_vip"));
                                         videoBean.setTime(videoObj.optString("video_time"));
                                         videoBean.setWatchTimes(videoObj.optString("play_num"));
-                                        videoBean.setTags(videoObj.optString("tags"));
+                                        videoBean.setLabels(videoObj.optString("tags"));
                                         videoBean.setVideoImage(videoObj.optString("img"));
                                         videoBean.setCategoryTitle(videoObj.optString("cate2"));
                                         videoBeans.add(videoBean);

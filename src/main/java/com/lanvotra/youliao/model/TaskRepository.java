@@ -83,7 +83,7 @@ public class TaskRepository {
                         dt.setPendingCount(rspObj.optInt("pending_count"));
                         dt.setFinishedCount(rspObj.optInt("finished_count"));
 
-                        List<TaskResultBean> pendingList = new ArrayList<>();
+                        ArrayList<TaskResultBean> pendingList = new ArrayList<>();
                         JSONArray pendingArray = rspObj.optJSONArray("pending_list");
                         if (null != pendingArray) {
                             for (int i = 0; i < pendingArray.length(); i++) {
@@ -106,7 +106,7 @@ public class TaskRepository {
                         dt.setPendingArray(pendingList);
 
                         JSONArray finishedArray = rspObj.optJSONArray("finished_list");
-                        List<TaskResultBean> finishedList = new ArrayList<>();
+                        ArrayList<TaskResultBean> finishedList = new ArrayList<>();
                         if (null != finishedArray) {
                             for (int i = 0; i < finishedArray.length(); i++) {
                                 JSONObject finishedObj = finishedArray.optJSONObject(i);

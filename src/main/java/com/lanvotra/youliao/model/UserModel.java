@@ -59,7 +59,7 @@ public class UserModel {
                                         }
                                     }
                                 }
-                                bean.setArrayList(mHeadList);
+                                bean.setBannerList(mHeadList);
                                 UserInfo userInfo = new UserInfo();
                                 if(dataObj.has("player")){
                                     JSONObject pObj = dataObj.optJSONObject("player");
@@ -82,7 +82,7 @@ public class UserModel {
                                         }
                                     }
                                 }
-                                bean.setUserBean(userInfo);
+                                bean.setUserInfo(userInfo);
                                 new Handler(Looper.getMainLooper()){
                                     @Override
                                     public void handleMessage(Message msg) {

@@ -30,7 +30,7 @@ public class UserModel2 {
                                SuccessCallback callback) {
         HttpClient.getInstance();
         HttpClient.request(ApiUrls.getInstance().getChangePasswordUrl())
-                .putString("uid", PrefsManager.getUid())
+                .putString("uid", PrefsManager.getUserId())
                 .putString("old_password", phone)
                 .putString("password", captcha)
                 .execute(new ResponseCallback() {

@@ -31,7 +31,7 @@ public class VideoActionLoader {
     public void sendVideoAction(String videoID, int actionType, final SuccessCallback callback){
         HttpClient.getInstance()
                 .request(ApiUrls.getInstance().getVideoFeedBackUrl())
-                .addParam("uid", PrefsManager.getUid())
+                .addParam("uid", PrefsManager.getUserId())
                 .addParam("video_id", videoID)
                 .addIntParam("type", actionType)
                 .execute(new ResponseCallback() {
@@ -114,8 +114,8 @@ public class VideoActionLoader {
                                 for (int i = 0; i < dataArray.length(); i++){
                                     JSONObject itemObj = dataArray.optJSONObject(i);
                                     LabelBean labelBean = new LabelBean();
-                                    labelBean.setName(itemObj.optString("name"));
-                                    labelBean.setType(itemObj.optInt("type"));
+                                    labelBean.setLabelName(itemObj.optString("name"));
+                                    labelBean.setLabelType(itemObj.optInt("type"));
                                     labels.add(labelBean);
                                 }
                             }

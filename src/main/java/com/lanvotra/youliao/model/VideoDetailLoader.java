@@ -34,7 +34,7 @@ public class VideoDetailLoader {
      * message string.
      */
     public void loadVideoDetail(final String videoID, final SuccessCallback callback){
-        String userID = PrefsManager.getUid();
+        String userID = PrefsManager.getUserId();
         String url = ApiUrls.getInstance().getTxVideoInfoUrl();
 
         HttpClient.getInstance()
@@ -75,44 +75,44 @@ public class VideoDetailLoader {
                                     JSONObject playerObj = dataItem.optJSONObject("player");
                                     // Only 1 maps to true; 0, other values or a missing key give
                                     // false. The same rule applies to video_sk_enabled.
-                                    videoDetailBean.setVip(playerObj.optInt("is_vip") == 1);
+                                    videoDetailBean.setCanPlay(playerObj.optInt("is_vip") == 1);
                                     // sk is stored as the raw int, 0 when missing.
                                     videoDetailBean.setSk(playerObj.optInt("sk"));
-                                    videoDetailBean.setVideoSkEnabled(playerObj.optInt("video_sk_enabled") == 1);
+                                    videoDetailBean.setOpenSk(playerObj.optInt("video_sk_enabled") == 1);
                                 }
 
                                 VideoBean videoBean = new VideoBean();
                                 if (dataItem.has("video_info")) {
                                     JSONObject infoItem = dataItem.optJSONObject("video_info");
-                                    videoBean.setVideoId(infoItem.optString("video_id"));
-                                    videoBean.setTitle(infoItem.optString("title"));
-                                    videoBean.setImg(infoItem.optString("img"));
-                                    videoBean.setVideoTime(infoItem.optString("video_time"));
-                                    videoBean.setPlayNum(infoItem.optString("play_num"));
+                                    videoBean.setId(infoItem.optString("video_id"));
+                                    videoBean.setName(infoItem.optString("title"));
+                                    videoBean.setVideoImage(infoItem.optString("img"));
+                                    videoBean.setTime(infoItem.optString("video_time"));
+                                    videoBean.setWatchTimes(infoItem.optString("play_num"));
 
                                     String playUrl = infoItem.optString("url"); //默认播放地址
 
-                                    videoBean.setUrl(playUrl);
+                                    videoBean.setVideoPath(playUrl);
                                     // The line list is built only when the backup_url key exists.
                                     // Without it, lines stay unset and only the default url is
                                     // stored.
                                     if (infoItem.has("backup_url")) {
                                         //线路
-                                        List<LineItem> lineItems = new ArrayList<>();
+                                        ArrayList<LineItem> lineItems = new ArrayList<>();
                                         if (!TextUtils.isEmpty(playUrl)) {
                                             LineItem lineItem = new LineItem();
-                                            lineItem.setName("线路1");
-                                            lineItem.setUrl(playUrl);
-                                            lineItem.setSelected(true);
+                                            lineItem.setLineName("线路1");
+                                            lineItem.setLineUrl(playUrl);
+                                            lineItem.setChecked(true);
                                             lineItems.add(lineItem);
                                         }
 
                                         String wl1 = infoItem.optString("backup_url");
                                         if (!TextUtils.isEmpty(wl1)) {
                                             LineItem lineItem = new LineItem();
-                                            lineItem.setName("线路2");
-                                            lineItem.setUrl(wl1);
-                                            lineItem.setSelected(false);
+                                            lineItem.setLineName("线路2");
+                                            lineItem.setLineUrl(wl1);
+                                            lineItem.setChecked(false);
                                             lineItems.add(lineItem);
                                         }
 
@@ -124,7 +124,7 @@ public class VideoDetailLoader {
                                     if (infoItem.has("tags")){
                                         JSONArray tagArray = infoItem.optJSONArray("tags");
 
-                                        List<LabelBean> labels = new ArrayList<>();
+                                        ArrayList<LabelBean> labels = new ArrayList<>();
                                         if (null != tagArray){
                                             for (int j = 0; j < tagArray.length(); j++) {
                                                 // getJSONObject throws for a non-object tag. That
@@ -132,20 +132,20 @@ public class VideoDetailLoader {
                                                 // error", unlike the opt reads used elsewhere.
                                                 JSONObject tagItem = tagArray.getJSONObject(j);
                                                 LabelBean labelBean = new LabelBean();
-                                                labelBean.setName(tagItem.optString("name"));
-                                                labelBean.setId(tagItem.optString("id"));
+                                                labelBean.setLabelName(tagItem.optString("name"));
+                                                labelBean.setLabelId(tagItem.optString("id"));
                                                 labels.add(labelBean);
                                             }
 
                                             // The tag list is set only when tags is an array.
                                             // Otherwise the bean's tag list is left untouched.
-                                            videoBean.setTagList(labels);
+                                            videoBean.setLabelBeans(labels);
                                         }
                                     }
                                 }
-                                videoDetailBean.setVideoInfo(videoBean);
+                                videoDetailBean.setVideoBean(videoBean);
 
-                                List<BannerBean> bannerBeans = new ArrayList<>();
+                                ArrayList<BannerBean> bannerBeans = new ArrayList<>();
                                 if (dataItem.has("ad_list")) {
                                     JSONArray adArray = dataItem.optJSONArray("ad_list");
 
@@ -153,16 +153,16 @@ public class VideoDetailLoader {
                                         for (int k = 0; k < adArray.length(); k++) {
                                             JSONObject adItem = adArray.optJSONObject(k);
                                             BannerBean bannerBean = new BannerBean();
-                                            bannerBean.setType(adItem.optInt("type"));
-                                            bannerBean.setUrl(adItem.optString("url"));
-                                            bannerBean.setImg(adItem.optString("img"));
+                                            bannerBean.setBannerType(adItem.optInt("type"));
+                                            bannerBean.setLinks(adItem.optString("url"));
+                                            bannerBean.setImgPath(adItem.optString("img"));
                                             bannerBeans.add(bannerBean);
                                         }
                                     }
                                 }
-                                videoDetailBean.setAdList(bannerBeans);
+                                videoDetailBean.setBannerBeans(bannerBeans);
 
-                                List<VideoBean> recommendBeans = new ArrayList<>();
+                                ArrayList<VideoBean> recommendBeans = new ArrayList<>();
                                 if (dataItem.has("hot_recommend")) {
                                     JSONArray recommendArray = dataItem.optJSONArray("hot_recommend");
                                     if (null != recommendArray) {
@@ -170,19 +170,19 @@ public class VideoDetailLoader {
                                             JSONObject recommendItem = recommendArray.optJSONObject(i);
 
                                             VideoBean videoItem = new VideoBean();
-                                            videoItem.setVideoId(recommendItem.optString("video_id"));
-                                            videoItem.setTitle(recommendItem.optString("title"));
-                                            videoItem.setPlayNum(recommendItem.optString("play_num"));
-                                            videoItem.setVideoTime(recommendItem.optString("video_time"));
-                                            videoItem.setImg(recommendItem.optString("img"));
+                                            videoItem.setId(recommendItem.optString("video_id"));
+                                            videoItem.setName(recommendItem.optString("title"));
+                                            videoItem.setWatchTimes(recommendItem.optString("play_num"));
+                                            videoItem.setTime(recommendItem.optString("video_time"));
+                                            videoItem.setVideoImage(recommendItem.optString("img"));
                                             // Recommended items keep is_vip as the raw int, unlike
                                             // the boolean set on the detail bean.
-                                            videoItem.setIsVip(recommendItem.optInt("is_vip"));
+                                            videoItem.setIsBuy(recommendItem.optInt("is_vip"));
                                             recommendBeans.add(videoItem);
                                         }
                                     }
                                 }
-                                videoDetailBean.setHotRecommend(recommendBeans);
+                                videoDetailBean.setRecommends(recommendBeans);
 
                                 // Success is posted to the main looper. onFail runs on the thread
                                 // running onResponse.

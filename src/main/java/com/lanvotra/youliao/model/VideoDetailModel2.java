@@ -72,7 +72,7 @@ public class VideoDetailModel2 {
                             JSONObject jsonInfo = result.optJSONObject("video_info");
                             bean.setId(jsonInfo.optString("video_id"));
                             bean.setName(jsonInfo.optString("title"));
-                            bean.setTags(jsonInfo.optString("tags"));
+                            bean.setLabels(jsonInfo.optString("tags"));
                             bean.setVideoImage(jsonInfo.optString("img"));
                             bean.setTime(jsonInfo.optString("video_time"));
                             bean.setWatchTimes(jsonInfo.optString("play_num"));
@@ -95,7 +95,7 @@ public class VideoDetailModel2 {
                             detailBean.setVideoBean(bean);
 
                             //广告信息
-                            List<BannerBean> bannerBeans = new ArrayList<>();
+                            ArrayList<BannerBean> bannerBeans = new ArrayList<>();
                             if (result.has("ad_list")) {
                                 JSONArray adsArray = result.optJSONArray("ad_list");
                                 if (null != adsArray) {
@@ -115,7 +115,7 @@ public class VideoDetailModel2 {
                             detailBean.setBannerBeans(bannerBeans);
 
                             //热门推荐
-                            List<VideoBean> videoBeans = new ArrayList<>();
+                            ArrayList<VideoBean> videoBeans = new ArrayList<>();
                             if (result.has("hot_recommend")) {
                                 JSONArray jsonHots = result.optJSONArray("hot_recommend");
                                 if (null != jsonHots) {
@@ -127,7 +127,7 @@ public class VideoDetailModel2 {
                                         video.setWatchTimes(jsonVideo.optString("play_num"));
                                         video.setTime(jsonVideo.optString("video_time"));
                                         video.setCategoryTitle(jsonVideo.optString("cate2"));
-                                        video.setTags(jsonVideo.optString("tags"));
+                                        video.setLabels(jsonVideo.optString("tags"));
                                         video.setVideoImage(jsonVideo.optString("img"));
 
                                         video.setIsBuy(jsonVideo.optInt("is_vip"));

@@ -70,13 +70,13 @@ public class VideoListModel3 {
                                     for (int i = 0; i < videoArr.length(); i++) {
                                         JSONObject videoObj = videoArr.optJSONObject(i);
                                         VideoBean videoBean = new VideoBean();
-                                        videoBean.setVideoId(videoObj.optString("video_id"));
-                                        videoBean.setTitle(videoObj.optString("title"));
-                                        videoBean.setImg(videoObj.optString("img"));
-                                        videoBean.setCreateTime(videoObj.optString("create_time"));
-                                        videoBean.setVideoTime(videoObj.optString("video_time"));
-                                        videoBean.setIsVip(videoObj.optInt("is_vip"));
-                                        videoBean.setPlayNum(videoObj.optString("play_num"));
+                                        videoBean.setId(videoObj.optString("video_id"));
+                                        videoBean.setName(videoObj.optString("title"));
+                                        videoBean.setVideoImage(videoObj.optString("img"));
+                                        videoBean.setUpdateTime(videoObj.optString("create_time"));
+                                        videoBean.setTime(videoObj.optString("video_time"));
+                                        videoBean.setIsBuy(videoObj.optInt("is_vip"));
+                                        videoBean.setWatchTimes(videoObj.optString("play_num"));
                                         videoBeans.add(videoBean);
                                     }
                                 }
@@ -153,8 +153,8 @@ public class VideoListModel3 {
                                                     for (int k = 0; k < itemArr.length(); k++) {
                                                         JSONObject itemObj = itemArr.optJSONObject(k);
                                                         LabelBean labelBean = new LabelBean();
-                                                        labelBean.setLibraryId(itemObj.optString("library_id"));
-                                                        labelBean.setName(itemObj.optString("name"));
+                                                        labelBean.setLabelId(itemObj.optString("library_id"));
+                                                        labelBean.setLabelName(itemObj.optString("name"));
                                                         labelBeans.add(labelBean);
                                                     }
                                                 }
@@ -173,13 +173,13 @@ public class VideoListModel3 {
                                         for (int i = 0; i < videoArr.length(); i++) {
                                             JSONObject videoObj = videoArr.optJSONObject(i);
                                             VideoBean videoBean = new VideoBean();
-                                            videoBean.setVideoId(videoObj.optString("video_id"));
-                                            videoBean.setTitle(videoObj.optString("title"));
-                                            videoBean.setImg(videoObj.optString("img"));
-                                            videoBean.setCreateTime(videoObj.optString("create_time"));
-                                            videoBean.setVideoTime(videoObj.optString("video_time"));
-                                            videoBean.setIsVip(videoObj.optInt("is_vip"));
-                                            videoBean.setPlayNum(videoObj.optString("play_num"));
+                                            videoBean.setId(videoObj.optString("video_id"));
+                                            videoBean.setName(videoObj.optString("title"));
+                                            videoBean.setVideoImage(videoObj.optString("img"));
+                                            videoBean.setUpdateTime(videoObj.optString("create_time"));
+                                            videoBean.setTime(videoObj.optString("video_time"));
+                                            videoBean.setIsBuy(videoObj.optInt("is_vip"));
+                                            videoBean.setWatchTimes(videoObj.optString("play_num"));
                                             videoBeans.add(videoBean);
                                         }
                                     }

@@ -39,7 +39,7 @@ public class VideoModel2 {
         HttpClient.request(ApiUrls.getInstance().getAddFavoriteUrl())
                 .putString("id", videoId)
                 .putInt("type", 1)
-                .putString("uid", PrefsManager.getUid())
+                .putString("uid", PrefsManager.getUserId())
                 .execute(new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
@@ -94,7 +94,7 @@ public class VideoModel2 {
         HttpClient.request(ApiUrls.getInstance().getRemoveFavoriteUrl())
                 .putString("id", videoId)
                 .putInt("type", 1)
-                .putString("uid", PrefsManager.getUid())
+                .putString("uid", PrefsManager.getUserId())
                 .execute(new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
@@ -138,7 +138,7 @@ public class VideoModel2 {
         HttpClient.request(ApiUrls.getInstance().getAddWatchLaterUrl())
                 .putString("id", videoId)
                 .putInt("type", 1)
-                .putString("uid", PrefsManager.getUid())
+                .putString("uid", PrefsManager.getUserId())
                 .execute(new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
@@ -182,7 +182,7 @@ public class VideoModel2 {
         HttpClient.request(ApiUrls.getInstance().getRemoveWatchLaterUrl())
                 .putString("id", videoId)
                 .putInt("type", 1)
-                .putString("uid", PrefsManager.getUid())
+                .putString("uid", PrefsManager.getUserId())
                 .execute(new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
@@ -222,7 +222,7 @@ public class VideoModel2 {
      * "data" key invokes neither callback, so a caller waiting for one gets nothing.
      */
     public void getVideoDetail(String videoId, SuccessCallback callback) {
-        String uid = PrefsManager.getUid();
+        String uid = PrefsManager.getUserId();
         String url = ApiUrls.getInstance().getVideoDetailUrl();
         HttpClient.getInstance();
         HttpClient.request(url)
@@ -258,10 +258,10 @@ public class VideoModel2 {
                                     JSONObject playerObj = dataObj.optJSONObject("player");
                                     // These flags arrive as integers. Only 1 maps to true, so 0,
                                     // any other number or a missing key all read as false.
-                                    detailBean.setVip(playerObj.optInt("is_vip") == 1);
+                                    detailBean.setCanPlay(playerObj.optInt("is_vip") == 1);
                                     detailBean.setSk(playerObj.optInt("sk"));
-                                    detailBean.setVideoSkEnabled(playerObj.optInt("video_sk_enabled") == 1);
-                                    detailBean.setDownload(playerObj.optInt("is_download") == 1);
+                                    detailBean.setOpenSk(playerObj.optInt("video_sk_enabled") == 1);
+                                    detailBean.setCanDownload(playerObj.optInt("is_download") == 1);
                                     detailBean.setDownloadUrl(playerObj.optString("download_url"));
                                 }
 
@@ -269,18 +269,18 @@ public class VideoModel2 {
                                 // detail carries a video with a non-null line list even when
                                 // "video_info" is missing.
                                 VideoBean videoBean = new VideoBean();
-                                List<LineItem> lineList = new ArrayList<>();
+                                ArrayList<LineItem> lineList = new ArrayList<>();
                                 if (dataObj.has("video_info")) {
                                     JSONObject videoObj = dataObj.optJSONObject("video_info");
-                                    videoBean.setVideoId(videoObj.optString("video_id"));
-                                    videoBean.setTitle(videoObj.optString("title"));
-                                    videoBean.setTags(videoObj.optString("tags"));
-                                    videoBean.setImg(videoObj.optString("img"));
-                                    videoBean.setVideoTime(videoObj.optString("video_time"));
-                                    videoBean.setPlayNum(videoObj.optString("play_num"));
-                                    videoBean.setUrl(videoObj.optString("url"));
+                                    videoBean.setId(videoObj.optString("video_id"));
+                                    videoBean.setName(videoObj.optString("title"));
+                                    videoBean.setLabels(videoObj.optString("tags"));
+                                    videoBean.setVideoImage(videoObj.optString("img"));
+                                    videoBean.setTime(videoObj.optString("video_time"));
+                                    videoBean.setWatchTimes(videoObj.optString("play_num"));
+                                    videoBean.setVideoPath(videoObj.optString("url"));
                                     videoBean.setIsLike(videoObj.optInt("is_like"));
-                                    videoBean.setIsCollect(videoObj.optInt("is_collect"));
+                                    videoBean.setIsEnshrine(videoObj.optInt("is_collect"));
 
                                     // "cate2" may exist but not be an object, for example JSON
                                     // null. The null check then leaves the category fields unset
@@ -288,10 +288,10 @@ public class VideoModel2 {
                                     if (videoObj.has("cate2")) {
                                         JSONObject cateObj = videoObj.optJSONObject("cate2");
                                         if (null != cateObj) {
-                                            videoBean.setCateName(cateObj.optString("name"));
-                                            videoBean.setCateId(cateObj.optString("cate2_id"));
-                                            videoBean.setCateIcon(cateObj.optString("icon"));
-                                            videoBean.setCateCount(cateObj.optInt("count"));
+                                            videoBean.setCategoryTitle(cateObj.optString("name"));
+                                            videoBean.setCategoryId(cateObj.optString("cate2_id"));
+                                            videoBean.setUserHeader(cateObj.optString("icon"));
+                                            videoBean.setWorkCount(cateObj.optInt("count"));
                                         }
                                     }
 
@@ -301,62 +301,62 @@ public class VideoModel2 {
                                             for (int i  = 0; i < lineArr.length(); i++) {
                                                 JSONObject itemObj = lineArr.optJSONObject(i);
                                                 LineItem lineItem = new LineItem();
-                                                lineItem.setName(itemObj.optString("name"));
-                                                lineItem.setUrl(itemObj.optString("url"));
+                                                lineItem.setLineName(itemObj.optString("name"));
+                                                lineItem.setLineUrl(itemObj.optString("url"));
                                                 // The first playback line starts selected, so a
                                                 // non-empty list begins with exactly one selected
                                                 // entry.
-                                                lineItem.setSelected(i == 0);
+                                                lineItem.setChecked(i == 0);
                                                 lineList.add(lineItem);
                                             }
                                         }
                                     }
                                 }
-                                videoBean.setLineList(lineList);
-                                detailBean.setVideoInfo(videoBean);
+                                videoBean.setLines(lineList);
+                                detailBean.setVideoBean(videoBean);
 
                                 // The ad list is always set, and it is empty when "ad_list" is
                                 // missing or not an array.
-                                List<BannerBean> adList = new ArrayList<>();
+                                ArrayList<BannerBean> adList = new ArrayList<>();
                                 if (dataObj.has("ad_list")) {
                                     JSONArray adArr = dataObj.optJSONArray("ad_list");
                                     if (null != adArr) {
                                         for (int i = 0; i < adArr.length(); i++) {
                                             JSONObject adObj = adArr.optJSONObject(i);
                                             BannerBean bannerBean = new BannerBean();
-                                            bannerBean.setType(adObj.optInt("type"));
-                                            bannerBean.setUrl(adObj.optString("url"));
-                                            bannerBean.setImg(adObj.optString("img"));
+                                            bannerBean.setBannerType(adObj.optInt("type"));
+                                            bannerBean.setLinks(adObj.optString("url"));
+                                            bannerBean.setImgPath(adObj.optString("img"));
                                             adList.add(bannerBean);
                                         }
                                     }
                                 }
-                                detailBean.setAdList(adList);
+                                detailBean.setBannerBeans(adList);
 
                                 // The recommendation list is always set, and it is empty when
                                 // "hot_recommend" is missing or not an array.
-                                List<VideoBean> recommendList = new ArrayList<>();
+                                ArrayList<VideoBean> recommendList = new ArrayList<>();
                                 if (dataObj.has("hot_recommend")) {
                                     JSONArray recommendArr = dataObj.optJSONArray("hot_recommend");
                                     if (null != recommendArr) {
                                         for (int i = 0; i < recommendArr.length(); i++) {
                                             JSONObject recommendObj = recommendArr.optJSONObject(i);
                                             VideoBean recommendBean = new VideoBean();
-                                            recommendBean.setVideoId(recommendObj.optString("video_id"));
-                                            recommendBean.setTitle(recommendObj.optString("title"));
-                                            recommendBean.setPlayNum(recommendObj.optString("play_num"));
-                                            recommendBean.setVideoTime(recommendObj.optString("video_time"));
+                                            recommendBean.setId(recommendObj.optString("video_id"));
+                                            recommendBean.setName(recommendObj.optString("title"));
+                                            recommendBean.setWatchTimes(recommendObj.optString("play_num"));
+                                            recommendBean.setTime(recommendObj.optString("video_time"));
                                             // Here "cate2" is read as a plain string name, unlike
                                             // the object form parsed from video_info above.
-                                            recommendBean.setCateName(recommendObj.optString("cate2"));
-                                            recommendBean.setTags(recommendObj.optString("tags"));
-                                            recommendBean.setImg(recommendObj.optString("img"));
-                                            recommendBean.setIsVip(recommendObj.optInt("is_vip"));
+                                            recommendBean.setCategoryTitle(recommendObj.optString("cate2"));
+                                            recommendBean.setLabels(recommendObj.optString("tags"));
+                                            recommendBean.setVideoImage(recommendObj.optString("img"));
+                                            recommendBean.setIsBuy(recommendObj.optInt("is_vip"));
                                             recommendList.add(recommendBean);
                                         }
                                     }
                                 }
-                                detailBean.setHotRecommend(recommendList);
+                                detailBean.setRecommends(recommendList);
 
                                 new Handler(Looper.getMainLooper()) {
                                     @Override

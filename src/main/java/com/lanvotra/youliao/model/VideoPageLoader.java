@@ -31,7 +31,7 @@ public class VideoPageLoader {
     public void loadVideoPage(final int what, int page, int collectType, final ResultPairCallback callback){
         HttpClient.getInstance()
                 .request(ApiUrls.getInstance().getCollectListUrl())
-                .addParam("uid", PrefsManager.getUid())
+                .addParam("uid", PrefsManager.getUserId())
                 .addIntParam("type", collectType)
                 .addIntParam("page", page)
                 .addIntParam("version", 2)
@@ -70,16 +70,16 @@ public class VideoPageLoader {
                                         JSONObject videoItem = dataArray.optJSONObject(i);
 
                                         VideoBean videoBean = new VideoBean();
-                                        videoBean.setVideoId(videoItem.optString("video_id"));
-                                        videoBean.setTitle(videoItem.optString("title"));
-                                        videoBean.setImg(videoItem.optString("img"));
+                                        videoBean.setId(videoItem.optString("video_id"));
+                                        videoBean.setName(videoItem.optString("title"));
+                                        videoBean.setVideoImage(videoItem.optString("img"));
                                         // is_vip is kept as the raw int. cate2 and tags are stored
                                         // as plain strings, not split into labels.
-                                        videoBean.setIsVip(videoItem.optInt("is_vip"));
-                                        videoBean.setVideoTime(videoItem.optString("video_time"));
-                                        videoBean.setPlayNum(videoItem.optString("play_num"));
-                                        videoBean.setCate2(videoItem.optString("cate2"));
-                                        videoBean.setTags(videoItem.optString("tags"));
+                                        videoBean.setIsBuy(videoItem.optInt("is_vip"));
+                                        videoBean.setTime(videoItem.optString("video_time"));
+                                        videoBean.setWatchTimes(videoItem.optString("play_num"));
+                                        videoBean.setCategoryTitle(videoItem.optString("cate2"));
+                                        videoBean.setLabels(videoItem.optString("tags"));
                                         videoBeens.add(videoBean);
                                     }
                                 }

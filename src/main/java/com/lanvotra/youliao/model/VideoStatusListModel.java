@@ -73,7 +73,7 @@ public class VideoStatusListModel {
                                     //视频时长
                                     video.setTime(jsonObject1.optString("video_time"));
                                     //视频标签
-                                    video.setTags(jsonObject1.optString("tags_extend"));
+                                    video.setLabels(jsonObject1.optString("tags_extend"));
                                     statusBeans.add(video);
                                 }
                             }

@@ -7,10 +7,10 @@ import com.lanvotra.youliao.presenter.base.BasePresenter;
 import java.util.ArrayList;
 
 import app.bean.PersonOneHome;
-import contract.MergeProvider;
+import app.contract.MergeListener;
 
 /**
- * Loads video feeds through VideoListRepository. The attached view must implement MergeProvider.
+ * Loads video feeds through VideoListRepository. The attached view must implement MergeListener.
  * Each fetch variant has its own callback, which routes the first result to applyPatch,
  * removeItems, mergeItems or sortItems respectively.
  */
@@ -89,7 +89,7 @@ public class FeedPresenter extends BasePresenter {
             presenter.runOnView(
                     () -> {
                         // mView is read when the lambda runs, not when the request was made.
-                        MergeProvider provider = (MergeProvider) presenter.mView;
+                        MergeListener provider = (MergeListener) presenter.mView;
                         provider.updateLabel(t2, s);
                     }
             );
@@ -98,7 +98,7 @@ public class FeedPresenter extends BasePresenter {
         public void applyPatch(int t, PersonOneHome patch) {
             presenter.runOnView(
                     () -> {
-                        MergeProvider provider = (MergeProvider) presenter.mView;
+                        MergeListener provider = (MergeListener) presenter.mView;
                         provider.applyPatch(t, patch);
                     }
             );
@@ -127,7 +127,7 @@ public class FeedPresenter extends BasePresenter {
         public void showLabel(int t2, String s) {
             presenter.runOnView(
                     () -> {
-                        MergeProvider provider = (MergeProvider) presenter.mView;
+                        MergeListener provider = (MergeListener) presenter.mView;
                         provider.updateLabel(t2, s);
                     }
             );
@@ -136,7 +136,7 @@ public class FeedPresenter extends BasePresenter {
         public void removeList(int t, ArrayList arrayList) {
             presenter.runOnView(
                     () -> {
-                        MergeProvider provider = (MergeProvider) presenter.mView;
+                        MergeListener provider = (MergeListener) presenter.mView;
                         provider.removeItems(t, arrayList);
                     }
             );
@@ -167,7 +167,7 @@ public class FeedPresenter extends BasePresenter {
 
             presenter.runOnView(
                     () -> {
-                        MergeProvider provider = (MergeProvider) presenter.mView;
+                        MergeListener provider = (MergeListener) presenter.mView;
                         provider.updateLabel(t2, s);
                     }
             );
@@ -177,7 +177,7 @@ public class FeedPresenter extends BasePresenter {
 
             presenter.runOnView(
                     () -> {
-                        MergeProvider provider = (MergeProvider) presenter.mView;
+                        MergeListener provider = (MergeListener) presenter.mView;
                         provider.mergeItems(t, arrayList);
                     }
             );
@@ -205,7 +205,7 @@ public class FeedPresenter extends BasePresenter {
         public void showLabel(int t2, String s) {
             presenter.runOnView(
                     () -> {
-                        MergeProvider provider = (MergeProvider) presenter.mView;
+                        MergeListener provider = (MergeListener) presenter.mView;
                         provider.updateLabel(t2, s);
                     }
             );
@@ -215,7 +215,7 @@ public class FeedPresenter extends BasePresenter {
 
             presenter.runOnView(
                     () -> {
-                        MergeProvider provider = (MergeProvider) presenter.mView;
+                        MergeListener provider = (MergeListener) presenter.mView;
                         provider.sortItems(t, arrayList);
                     }
             );

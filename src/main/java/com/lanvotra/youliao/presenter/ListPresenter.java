@@ -8,11 +8,11 @@ import com.lanvotra.youliao.presenter.base.BasePresenter;
 import java.util.ArrayList;
 
 import app.bean.PageConfig;
-import contract.Filterable;
+import app.contract.FilterListener;
 
 /**
  * Requests data through CategoryModel and hands results to the attached view. That view must
- * implement Filterable, or the cast in each callback throws ClassCastException.
+ * implement FilterListener, or the cast in each callback throws ClassCastException.
  */
 public class ListPresenter extends BasePresenter {
 
@@ -59,7 +59,7 @@ public class ListPresenter extends BasePresenter {
             presenter.runOnView(
                     () -> {
                         // mView is read when the lambda runs, not when the callback was created.
-                        Filterable filterable = (Filterable) presenter.mView;
+                        FilterListener filterable = (FilterListener) presenter.mView;
                         filterable.updateLabel(t2, s);
                     }
             );
@@ -69,7 +69,7 @@ public class ListPresenter extends BasePresenter {
 
             presenter.runOnView(
                     () -> {
-                        Filterable filterable = (Filterable) presenter.mView;
+                        FilterListener filterable = (FilterListener) presenter.mView;
                         filterable.attachFilter(t, config);
                     }
             );
@@ -95,7 +95,7 @@ public class ListPresenter extends BasePresenter {
 
             presenter.runOnView(
                     () -> {
-                        Filterable filterable = (Filterable) presenter.mView;
+                        FilterListener filterable = (FilterListener) presenter.mView;
                         // Tag request failures always use label id -1.
                         filterable.updateLabel(-1, s);
                     }
@@ -106,7 +106,7 @@ public class ListPresenter extends BasePresenter {
 
             presenter.runOnView(
                     () -> {
-                        Filterable filterable = (Filterable) presenter.mView;
+                        FilterListener filterable = (FilterListener) presenter.mView;
                         filterable.sortItems(what, arrayList);
                     }
             );

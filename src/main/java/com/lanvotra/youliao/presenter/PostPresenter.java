@@ -6,10 +6,10 @@ import com.lanvotra.youliao.model.AuthorModel;
 import com.lanvotra.youliao.presenter.base.BasePresenter;
 
 import app.bean.HomeCategory;
-import contract.RowsHost;
+import app.contract.RowStateListener;
 
 /**
- * Talks to AuthorModel and reports to the attached view, which must implement RowsHost.
+ * Talks to AuthorModel and reports to the attached view, which must implement RowStateListener.
  */
 public class PostPresenter extends BasePresenter {
 
@@ -56,7 +56,7 @@ public class PostPresenter extends BasePresenter {
         public void showLabel(int t2, String s) {
             presenter.runOnView(
                     () -> {
-                        RowsHost rowsHost = (RowsHost) presenter.mView;
+                        RowStateListener rowsHost = (RowStateListener) presenter.mView;
                         rowsHost.updateLabel(t2, s);
                     }
             );
@@ -65,7 +65,7 @@ public class PostPresenter extends BasePresenter {
         public void bindRow(int t, HomeCategory category) {
             presenter.runOnView(
                     () -> {
-                        RowsHost rowsHost = (RowsHost) presenter.mView;
+                        RowStateListener rowsHost = (RowStateListener) presenter.mView;
                         rowsHost.bindRow(t, category);
                     }
             );
@@ -89,7 +89,7 @@ public class PostPresenter extends BasePresenter {
 
             presenter.runOnView(
                     () -> {
-                        RowsHost rowsHost = (RowsHost) presenter.mView;
+                        RowStateListener rowsHost = (RowStateListener) presenter.mView;
                         // Both follow callbacks report failures under label id 1. Page errors use
                         // the t2 given by the model instead.
                         rowsHost.updateLabel(1, s);
@@ -101,7 +101,7 @@ public class PostPresenter extends BasePresenter {
 
             presenter.runOnView(
                     () -> {
-                        RowsHost rowsHost = (RowsHost) presenter.mView;
+                        RowStateListener rowsHost = (RowStateListener) presenter.mView;
                         rowsHost.setBusy(aBoolean);
                     }
             );
@@ -131,7 +131,7 @@ public class PostPresenter extends BasePresenter {
 
             presenter.runOnView(
                     () -> {
-                        RowsHost rowsHost = (RowsHost) presenter.mView;
+                        RowStateListener rowsHost = (RowStateListener) presenter.mView;
                         rowsHost.updateLabel(1, s);
                     }
             );
@@ -141,7 +141,7 @@ public class PostPresenter extends BasePresenter {
 
             presenter.runOnView(
                     () -> {
-                        RowsHost rowsHost = (RowsHost) presenter.mView;
+                        RowStateListener rowsHost = (RowStateListener) presenter.mView;
                         rowsHost.setReady(aBoolean);
                     }
             );

@@ -4,7 +4,7 @@ import app.contract.ChannelListener;
 
 import com.lanvotra.youliao.gonggong.callback.ResultPairCallback;
 
-import bean.HomeDataBean;
+import app.bean.HomeDataBean;
 
 /**
  * onFirstResult acts as the success path and onSecondResult as the error path. Both forward the

@@ -5,10 +5,10 @@ import com.lanvotra.youliao.model.RecommendModel;
 import com.lanvotra.youliao.presenter.base.BasePresenter;
 
 import app.bean.NovelSectionBean;
-import contract.ToggleHost;
+import app.contract.ToggleAttachListener;
 
 /**
- * Loads the settings section through RecommendModel. The attached view must implement ToggleHost.
+ * Loads the settings section through RecommendModel. The attached view must implement ToggleAttachListener.
  */
 public class SettingsPresenter extends BasePresenter {
 
@@ -48,7 +48,7 @@ public class SettingsPresenter extends BasePresenter {
         public void showError(int t2, String s) {
             presenter.runOnView(
                     () -> {
-                        ToggleHost toggleHost = (ToggleHost) presenter.mView;
+                        ToggleAttachListener toggleHost = (ToggleAttachListener) presenter.mView;
                         toggleHost.reportError(s);
                     }
             );
@@ -58,7 +58,7 @@ public class SettingsPresenter extends BasePresenter {
 
             presenter.runOnView(
                     () -> {
-                        ToggleHost toggleHost = (ToggleHost) presenter.mView;
+                        ToggleAttachListener toggleHost = (ToggleAttachListener) presenter.mView;
                         toggleHost.attachToggleListener(novel);
                     }
             );

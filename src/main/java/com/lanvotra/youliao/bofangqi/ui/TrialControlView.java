@@ -131,7 +131,7 @@ public class TrialControlView extends BaseControlView implements TriggerCallback
             public void onTick(long progressMillis) {
                 super.onTick(progressMillis);
                 // 未单独设置试看时长时使用全局配置
-                long limit = trialLimitMs > 0 ? trialLimitMs : PlaySettings.getInstance().getTrialLimitMs();
+                long limit = trialLimitMs > 0 ? trialLimitMs : PlaySettings.getInstance().getStopPlayTimeMillis();
                 // The check is strictly greater, so with a 30000 ms limit a tick at exactly 30000
                 // still plays and the next one stops. Cancelling the timer makes this fire once
                 // per start.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.lanvotra.youliao.gonggong.callback.StringCallback;
-import com.lanvotra.youliao.gonggong.utils.ScreenUtils;
+import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 
 import zms0axc.wz3lk.zthmnzczm.R;
@@ -73,8 +73,8 @@ public class GetVipDialog extends Dialog {
         layoutParams.gravity = Gravity.CENTER;
         // Width is the screen width minus 20dp. Height is a third of the screen plus 30dp; e.g.
         // 1920px at density 3 gives 640 + 90 = 730px.
-        layoutParams.width = ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2px(getContext(),20);
-        layoutParams.height = ScreenUtils.getScreenHeight(getContext()) /3+ ScreenUtils.dp2px(getContext(),30);
+        layoutParams.width = DisplayShareUtils.getScreenWidth(getContext()) - DisplayShareUtils.dp2px(getContext(),20);
+        layoutParams.height = DisplayShareUtils.getScreenHeight(getContext()) /3+ DisplayShareUtils.dp2px(getContext(),30);
         layoutParams.dimAmount = 0.5f;
         window.setAttributes(layoutParams);
     }

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import com.lanvotra.youliao.gonggong.callback.DialogCancelCallback;
 import com.lanvotra.youliao.gonggong.callback.DialogOkCallback;
-import com.lanvotra.youliao.gonggong.utils.ScreenUtils;
+import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 
 import eightbitlab.com.blurview.BlurTarget;
 import eightbitlab.com.blurview.BlurView;
@@ -247,7 +247,7 @@ public class MyChooseDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
-        layoutParams.width = ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2px(getContext(), 40);
+        layoutParams.width = DisplayShareUtils.getScreenWidth(getContext()) - DisplayShareUtils.dp2px(getContext(), 40);
         boolean useNativeBlur = useBlackDetailOverlay && isNativeBlurAvailable();
         // With the overlay flag on and no native blur, dim is 0 so the BlurView is not darkened
         // twice. Dim stays 0 even when no overlay could be added. Set the flag before the first

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.lanvotra.youliao.gonggong.callback.DialogOkCallback;
-import com.lanvotra.youliao.gonggong.utils.ScreenUtils;
+import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 
 import zms0axc.wz3lk.zthmnzczm.R;
 
@@ -91,7 +91,7 @@ public class MyOneButtonDialog extends Dialog {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         // Width is the screen width minus 40dp, e.g. 1080px at density 3 gives 960px.
-        layoutParams.width = ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2px(getContext(), 40);
+        layoutParams.width = DisplayShareUtils.getScreenWidth(getContext()) - DisplayShareUtils.dp2px(getContext(), 40);
         layoutParams.dimAmount = 0.5f;
         window.setAttributes(layoutParams);
     }

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import com.lanvotra.youliao.gonggong.callback.DialogCancelCallback;
 import com.lanvotra.youliao.gonggong.utils.HtmlTextUtils;
-import com.lanvotra.youliao.gonggong.utils.ScreenUtils;
+import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 
 import zms0axc.wz3lk.zthmnzczm.R;
 
@@ -73,11 +73,11 @@ public class NoticeDialog extends Dialog{
         if(window!=null){
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.gravity = Gravity.CENTER;
-            layoutParams.width = ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2px(getContext(), 50);
+            layoutParams.width = DisplayShareUtils.getScreenWidth(getContext()) - DisplayShareUtils.dp2px(getContext(), 50);
             // Height is capped at 560dp, and at the screen height minus 80dp. E.g. at density 3 on
             // a 2400px screen: min(2400 − 240, 1680) = 1680px.
-            layoutParams.height = Math.min(ScreenUtils.getScreenHeight(getContext())-ScreenUtils.dp2px(getContext(),80),
-                    ScreenUtils.dp2px(getContext(),560));
+            layoutParams.height = Math.min(DisplayShareUtils.getScreenHeight(getContext())-DisplayShareUtils.dp2px(getContext(),80),
+                    DisplayShareUtils.dp2px(getContext(),560));
             layoutParams.dimAmount = 0.5f;
             window.setAttributes(layoutParams);
         }

@@ -91,7 +91,7 @@ public class UpdateDialog extends Dialog {
         cancelTv = (TextView) findViewById(R.id.id_dialog_update_cancel);
         saveTv = (TextView) findViewById(R.id.id_dialog_update_saveAccount);
         // The save-account button appears only when PrefsManager enables it.
-        saveTv.setVisibility(PrefsManager.isAccountSaveEnabled()?View.VISIBLE:View.GONE);
+        saveTv.setVisibility(PrefsManager.isNeedShowSaveCard()?View.VISIBLE:View.GONE);
         landTv = (TextView) findViewById(R.id.id_dialog_update_land);
         messageTv = (TextView) findViewById(R.id.id_dialog_update_message);
         try {
@@ -101,11 +101,11 @@ public class UpdateDialog extends Dialog {
                 String pwd = PrefsManager.getPassword();
                 int type = 0;
                 if (TextUtils.isEmpty(pwd)) {
-                    pwd = PrefsManager.getDeviceId();
+                    pwd = com.lanvotra.youliao.gonggong.utils.ChannelUtils.getMachineCode(getContext());
                     type = 1;
                 }
-                String accountStr = PrefsManager.getAccount()+","+pwd+","+type;
-                DialogFactory.createAccountDialog(getContext(),accountStr).show();
+                String accountStr = PrefsManager.getUserName()+","+pwd+","+type;
+                DialogFactory.createIdCardDialog(getContext(),accountStr).show();
             });
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ import com.lanvotra.youliao.zidingyi.dialog.LoadingDialog;
  * subclasses can load their data lazily.*/
 
 
-public abstract class BaseLazyFragment<T extends BasePresenter2> extends Fragment {
+public abstract class BaseFragment<T extends BasePresenter2> extends Fragment {
     protected T mPresenter;
     protected LoadingDialog dialog;
     protected boolean isFirstVisible = true;//whether the fragment has not been visible yet
@@ -37,7 +37,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter2> extends Fragmen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = createRootView(inflater, container, savedInstanceState);
+            rootView = createView(inflater, container, savedInstanceState);
         } else {
             // A cached view may still be attached to its old container; a view can have only one
             // parent, and adding it again otherwise throws IllegalStateException.
@@ -143,7 +143,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter2> extends Fragmen
      *
      * @return the root view of the fragment
      */
-    public abstract View createRootView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState);
+    public abstract View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState);
 
     public abstract BasePresenter2 createPresenter();
 
@@ -160,7 +160,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter2> extends Fragmen
     /**
      * show loading dialog
      */
-    public void showLoadingDialog(String msg) {
+    public void showLoading(String msg) {
         FragmentActivity activity = getActivity();
         if (activity == null || !isAdded()) {
             return;
@@ -174,9 +174,19 @@ public abstract class BaseLazyFragment<T extends BasePresenter2> extends Fragmen
     }
 
     /**
+     * show loading dialog that the back key may or may not close
+     */
+    public void showLoadingCancelable(String msg, boolean cancelable) {
+        showLoading(msg);
+        if (dialog != null) {
+            dialog.setCancelable(cancelable);
+        }
+    }
+
+    /**
      * dismiss loading
      */
-    public void dismissLoadingDialog() {
+    public void dismissLoading() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -11,16 +11,16 @@ import java.util.ArrayList;
  * record between components. The Parcel constructor and writeToParcel must stay in the same field
  * order.
  */
-public class SettingsFlags implements Serializable, Parcelable {
-    public static final   Creator<SettingsFlags> CREATOR = new Creator<SettingsFlags>() {
+public class HomeCategory implements Serializable, Parcelable {
+    public static final   Creator<HomeCategory> CREATOR = new Creator<HomeCategory>() {
         @Override
-        public SettingsFlags createFromParcel(Parcel in) {
-            return new SettingsFlags(in);
+        public HomeCategory createFromParcel(Parcel in) {
+            return new HomeCategory(in);
         }
 
         @Override
-        public SettingsFlags[] newArray(int size) {
-            return new SettingsFlags[size];
+        public HomeCategory[] newArray(int size) {
+            return new HomeCategory[size];
         }
     };
     private int                skipCount;
@@ -32,14 +32,14 @@ public class SettingsFlags implements Serializable, Parcelable {
     private boolean            shortEnable;
     private boolean            skEnable;
 
-    public SettingsFlags() {
+    public HomeCategory() {
     }
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Adding, removing or reordering
      * a field on one side only shifts every later read.
      */
-    public SettingsFlags(Parcel in) {
+    public HomeCategory(Parcel in) {
         skipCount = in.readInt();
         cateId = in.readString();
         startId = in.readInt();
