@@ -1,0 +1,36 @@
+package com.lanvotra.youliao.gonggong.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The parsing the models and coin checks rely on, and the trial counts the players gate on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // MyApplication is still behind the compile gate
+public class NumberUtilsTest {
+
+    @Test
+    public void parsingFallsBackToTheDefault() {
+        assertEquals(12, NumberUtils.parseIntOrDefault(" 12", 0));
+        assertEquals(Integer.MAX_VALUE, NumberUtils.parseInt("abc", Integer.MAX_VALUE));
+        assertEquals(0, NumberUtils.parseIntOrDefault(null, 0));
+        assertEquals(1700000000000L, NumberUtils.parseLong("1700000000000", 0));
+        assertEquals(0L, NumberUtils.parseLong("", 0));
+    }
+
+    @Test
+    public void eachStartedTrialUsesOneOfTheAllowance() {
+        int allowance = NumberUtils.getRemainingCount(0) + 2; // two trials left whatever earlier tests counted
+        assertEquals(2, NumberUtils.getRemainingCount(allowance));
+        assertEquals(1, NumberUtils.remainingTries(allowance)); // left after the one about to start
+        NumberUtils.recordView();
+        NumberUtils.markPlayed();
+        assertEquals(0, NumberUtils.getRemaining(allowance));
+        assertEquals(-1, NumberUtils.remainingTries(allowance));
+    }
+}
