@@ -31,14 +31,6 @@ public class ClassifyBean implements Serializable, Parcelable {
         return imageBeans;
     }
 
-    public void setImageBeans(ArrayList<MediaItemBean> imageBeans) {
-        this.imageBeans = imageBeans;
-    }
-
-    public void setTypeBeans(ArrayList<TypeItem> typeBeans) {
-        this.typeBeans = typeBeans;
-    }
-
     public ArrayList getTypeBeans() {
         return typeBeans;
     }

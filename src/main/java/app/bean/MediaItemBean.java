@@ -31,18 +31,6 @@ public class MediaItemBean implements Serializable,Parcelable {
     public MediaItemBean() {
     }
 
-    public void setImageId(String imageId) {
-        this.imageId = imageId;
-    }
-
-    public void setImagePath(String imagePath) {
-        this.imagePath = imagePath;
-    }
-
-    public void setImageType(String imageType) {
-        this.imageType = imageType;
-    }
-
     public String getImageId() {
         return imageId;
     }

@@ -142,7 +142,7 @@ public class YLBDBFActivity extends BaseActivity implements KeyAttachListener, V
 
         timeTv.setText("完整版时长" + currentBean.getTime() + "·播放" + currentBean.getWatchTimes());
 
-        ImageLoader.loadImage(cateImg, currentBean.getUserHeader());
+        ImageLoader.loadDefaultImage(cateImg, currentBean.getUserHeader());
         otgTv.setText(currentBean.getCategoryTitle());
         nameTv.setText(currentBean.getName());
         videoNumTv.setText(currentBean.getWorkCount() + "部作品");

@@ -6,7 +6,7 @@ import app.bean.PersonHome;
 import app.contract.BindingKeysListener;
 
 /**
- * The int from either result is ignored; bindKeys and reportError receive only the payload.
+ * The int from either result is ignored; attachHome and reportError receive only the payload.
  */
 public class ArticleFirstCallback implements ResultPairCallback {
 
@@ -18,7 +18,7 @@ public class ArticleFirstCallback implements ResultPairCallback {
 
     /**
      * A payload that is not a PersonHome throws ClassCastException before posting. Null passes the
-     * cast and reaches bindKeys.
+     * cast and reaches attachHome.
      */
     @Override
     public void onFirstResult(int i, Object personHome) {
@@ -38,7 +38,7 @@ public class ArticleFirstCallback implements ResultPairCallback {
 
     public void notifySuccess(int i, PersonHome personHome) {
         ArticlePresenter.dispatchFirstSuccess(this.presenter, () -> {
-            ((BindingKeysListener) ArticlePresenter.viewForFirstSuccess(this.presenter)).bindKeys(personHome);
+            ((BindingKeysListener) ArticlePresenter.viewForFirstSuccess(this.presenter)).attachHome(personHome);
         });
     }
 }

@@ -48,19 +48,19 @@ public class ArticlePresenter extends BasePresenter {
     }
 
     /**
-     * Takes no arguments; on success the result ends in bindKeys.
+     * Takes no arguments; on success the result ends in attachHome.
      */
     public void loadArticles() {
-        model.loadAuthorHome(
+        model.loadHomeData(
                 new ArticleFirstCallback(this));
     }
 
     /**
-     * name goes straight to searchAuthor. The outcome is a Boolean passed to setSelected, not a
+     * name goes straight to followAuthor. The outcome is a Boolean passed to setSelected, not a
      * list.
      */
     public void searchArticles(String name) {
-        model.searchAuthor(name,
+        model.followAuthor(name,
                 new ArticleSecondCallback(this));
     }
 }
