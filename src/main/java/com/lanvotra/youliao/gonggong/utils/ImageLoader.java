@@ -31,8 +31,11 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.image.ImmutableQualityInfo;
+import com.facebook.imagepipeline.image.QualityInfo;
 import com.lanvotra.youliao.R;
 import com.lanvotra.youliao.jilei.GlideHelper;
 
@@ -108,11 +111,38 @@ public class ImageLoader {
 		}
 	}
 
+	/**
+	 * Fresco keeps the corner radius in the hierarchy's rounding params; the first corner's is used.
+	 */
+	private static int cornerRadius(SimpleDraweeView view) {
+		RoundingParams rp = view.getHierarchy().getRoundingParams();
+		return rp == null || rp.getCornersRadii() == null ? 0 : (int) rp.getCornersRadii()[0];
+	}
+
+	/**
+	 * Fresco's view keeps no placeholder resource id, so every view reads as having none of its own.
+	 */
+	private static int placeholderResId(SimpleDraweeView view) {
+		return 0;
+	}
+
+	/**
+	 * The size of a decoded image as Fresco's listeners receive it.
+	 */
+	private static ImageInfo imageInfo(final int width, final int height) {
+		return new ImageInfo() {
+			public int getWidth() { return width; }
+			public int getHeight() { return height; }
+			public QualityInfo getQualityInfo() { return ImmutableQualityInfo.FULL_QUALITY; }
+			public java.util.Map<String, Object> getExtras() { return java.util.Collections.emptyMap(); }
+		};
+	}
+
 	public static int getCornerRadius(ImageView view) {
 		// Only SimpleDraweeView carries a radius. Any other view yields 0, which
 		// clipToRoundedOutline treats as no clipping.
 		if (view instanceof SimpleDraweeView)
-			return ((SimpleDraweeView) view).getRoundedCornerRadius();
+			return cornerRadius((SimpleDraweeView) view);
 
 		return 0;
 	}
@@ -238,8 +268,8 @@ public class ImageLoader {
 	public static RequestOptions buildDefaultDraweeOptions(final SimpleDraweeView imageView) {
 		// An id of 0 means the view has no placeholder of its own. The chosen drawable is also
 		// used as the error image.
-		final int placeholderId = imageView.getPlaceholderResId() != 0 ?
-				imageView.getPlaceholderResId() :
+		final int placeholderId = placeholderResId(imageView) != 0 ?
+				placeholderResId(imageView) :
 				R.drawable.default_loading_image;
 
 		return new RequestOptions()
@@ -254,8 +284,8 @@ public class ImageLoader {
 	 * 构建原始尺寸的Glide请求选项
 	 */
 	public static RequestOptions buildFixedSizeOptions(final SimpleDraweeView imageView) {
-		final int placeholderId = imageView.getPlaceholderResId() != 0 ?
-				imageView.getPlaceholderResId() :
+		final int placeholderId = placeholderResId(imageView) != 0 ?
+				placeholderResId(imageView) :
 				R.drawable.default_loading_image;
 
 		return new RequestOptions()
@@ -270,8 +300,8 @@ public class ImageLoader {
 	 * 构建优化后的Glide请求选项 RGB_565
 	 */
 	public static RequestOptions buildRgbDownsampleOptions(final SimpleDraweeView imageView) {
-		final int placeholderId = imageView.getPlaceholderResId() != 0 ?
-				imageView.getPlaceholderResId() :
+		final int placeholderId = placeholderResId(imageView) != 0 ?
+				placeholderResId(imageView) :
 				R.drawable.default_loading_image;
 
 		return new RequestOptions()
@@ -286,8 +316,8 @@ public class ImageLoader {
 	 * 构建优化后的Glide请求选项
 	 */
 	public static RequestOptions buildArgbOptions(final SimpleDraweeView imageView) {
-		final int placeholderId = imageView.getPlaceholderResId() != 0 ?
-				imageView.getPlaceholderResId() :
+		final int placeholderId = placeholderResId(imageView) != 0 ?
+				placeholderResId(imageView) :
 				R.drawable.default_loading_image;
 
 		return new RequestOptions()
@@ -437,7 +467,7 @@ public class ImageLoader {
 
 							// animatable stays null for still images, so the listener must accept
 							// null here.
-							controllerListener.onFinalImageSet(imageUrl, new ImageInfo(originalWidth, originalHeight), animatable);
+							controllerListener.onFinalImageSet(imageUrl, imageInfo(originalWidth, originalHeight), animatable);
 						}
 						// Returning false lets Glide set the drawable into the view as usual.
 						return false;
@@ -490,7 +520,7 @@ public class ImageLoader {
 								animatable = (Animatable)resource;
 							}
 
-							controllerListener.onFinalImageSet(imageUrl, new ImageInfo(originalWidth, originalHeight), animatable);
+							controllerListener.onFinalImageSet(imageUrl, imageInfo(originalWidth, originalHeight), animatable);
 						}
 						return false;
 					}
@@ -556,7 +586,7 @@ public class ImageLoader {
 								animatable = (Animatable)resource;
 							}
 
-							controllerListener.onFinalImageSet(imageUrl, new ImageInfo(originalWidth, originalHeight), animatable);
+							controllerListener.onFinalImageSet(imageUrl, imageInfo(originalWidth, originalHeight), animatable);
 						}
 						return false;
 					}
