@@ -61,14 +61,13 @@ public class StatusBarUtils {
     }
 
     /**
-     * Pads the view by the status bar height once (a second call leaves it as it is).
+     * Pads the view (and grows a fixed height) by the status bar height.
      */
     public static void fitStatusBar(Activity activity, View view) {
-        if (activity == null || view == null || Boolean.TRUE.equals(view.getTag(android.R.id.custom))) return;
+        if (activity == null || view == null) return;
         int h = getStatusBarHeight(activity);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp != null && lp.height > 0) lp.height += h;
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + h, view.getPaddingRight(), view.getPaddingBottom());
-        view.setTag(android.R.id.custom, Boolean.TRUE);
     }
 }
