@@ -353,7 +353,7 @@ public class VideoBean implements Serializable,Parcelable {
         this.download = download;
     }
 
-    public ArrayList getLines() {
+    public ArrayList<LineItem> getLines() {
         return lines;
     }
 

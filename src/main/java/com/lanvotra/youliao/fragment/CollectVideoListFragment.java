@@ -55,7 +55,7 @@ public class CollectVideoListFragment extends BaseFragment<CollectPresenter> imp
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // The first page is requested as soon as the views exist.
-        mPresenter.fetchStatistics(FilterType.REFRESH.getValue(), page, type);
+        mPresenter.loadCollectPage(FilterType.REFRESH.getValue(), page, type);
         return view;
     }
 
@@ -69,13 +69,13 @@ public class CollectVideoListFragment extends BaseFragment<CollectPresenter> imp
         // The page is advanced before the request and not rolled back on error, so the next load
         // asks for the page after it.
         page++;
-        mPresenter.fetchStatistics(FilterType.LOAD.getValue(), page, type);
+        mPresenter.loadCollectPage(FilterType.LOAD.getValue(), page, type);
     }
 
     @Override
     public void onRefresh() {
         page = 1;
-        mPresenter.fetchStatistics(FilterType.REFRESH.getValue(), page, type);
+        mPresenter.loadCollectPage(FilterType.REFRESH.getValue(), page, type);
     }
 
     @Override

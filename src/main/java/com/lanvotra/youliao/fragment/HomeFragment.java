@@ -258,8 +258,8 @@ public class HomeFragment extends BaseFragment<ProfilePresenter2> implements
             }
 
             // 基础请求参数。
-            String uid = nonNullString(com.lanvotra.youliao.gonggong.utils.SettingsFlags.getUserId());
-            String token = nonNullString(com.lanvotra.youliao.gonggong.utils.SettingsFlags.getToken());
+            String uid = nonNullString(com.lanvotra.youliao.gonggong.utils.PrefsManager.getUserId());
+            String token = nonNullString(com.lanvotra.youliao.gonggong.utils.PrefsManager.getToken());
             // 计算签名。
             String time = String.valueOf(System.currentTimeMillis() / 1000);
             String secret = "YOUR_SIGN_SECRET";
