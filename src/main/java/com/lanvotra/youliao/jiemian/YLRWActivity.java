@@ -70,9 +70,9 @@ public class YLRWActivity extends BaseActivity<CredentialPresenter>
 
     // 弹出填写账号dialog
     public final void showGetVipDialog(final BannerBean banner) {
-        getVipDialog = DialogFactory.createGetVipDialog(this, new GetVipDialog.ClickCallback() {
+        getVipDialog = DialogFactory.createGetVipDialog(this, new com.lanvotra.youliao.gonggong.callback.StringCallback() {
             @Override
-            public void onClick(String userName) {
+            public void onResult(String userName) {
                 // The banner ID comes from the tapped item. The loading dialog stays up until
                 // setCollapsed(true) or reportError dismisses it.
                 mPresenter.verifyCredentials(banner.getBannerID(), userName);
