@@ -4,7 +4,7 @@ import app.contract.ChannelListener;
 
 import com.lanvotra.youliao.gonggong.callback.ResultPairCallback;
 
-import app.bean.HomeDataBean;
+import app.bean.ClassifyBean;
 
 /**
  * onFirstResult acts as the success path and onSecondResult as the error path. Both forward the
@@ -20,9 +20,9 @@ public class QueryCallback implements ResultPairCallback {
     @Override
     public void onFirstResult(int code, Object bannerObj) {
         final int code2 = code;
-        // A payload that is not a HomeDataBean throws ClassCastException here, before anything is
+        // A payload that is not a ClassifyBean throws ClassCastException here, before anything is
         // posted.
-        final HomeDataBean bannerBean = (HomeDataBean) bannerObj;
+        final ClassifyBean bannerBean = (ClassifyBean) bannerObj;
         QueryPresenter.postSuccess(presenter, () -> {
             ((ChannelListener) QueryPresenter.getSuccessView(presenter)).attachFlagListener(code2, bannerBean);
         });
