@@ -1,0 +1,14 @@
+package app.core;
+
+/**
+ * Two values kept together, in the order given.
+ */
+public class Pair {
+    public final Object first;
+    public final Object second;
+
+    public Pair(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+}
