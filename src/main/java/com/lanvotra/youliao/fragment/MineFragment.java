@@ -834,7 +834,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements SyncAtt
 
     //注册广播
     private void registerLoginReceiver() {
-        // Keeps registration from happening twice. createRootView calls this each time the view is
+        // Keeps registration from happening twice. createView calls this each time the view is
         // rebuilt, and unregistering in onDestroyView resets the flag so the next view registers
         // again.
         if (receiverRegistered) return;
