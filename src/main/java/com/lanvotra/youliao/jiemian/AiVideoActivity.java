@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvotra.youliao.bofangqi.PlayerRenderFactory;
+import com.lanvotra.youliao.bofangqi.RenderViewFactory;
 import com.lanvotra.youliao.bofangqi.PreviewControlView;
 import com.lanvotra.youliao.bofangqi.java.player.VideoView;
 import com.lanvotra.youliao.gonggong.utils.DialogFactory;
@@ -198,7 +198,7 @@ public class AiVideoActivity extends BaseActivity
         controller.setVip(true);
         controller.initViews(videoBean.getVideoImage(), "");
         controller.setDoubleTapTogglePlayEnabled(true);
-        videoView.setRenderViewFactory(PlayerRenderFactory.create());
+        videoView.setRenderViewFactory(RenderViewFactory.create());
         videoView.setVideoController(controller);
         videoView.setLooping(false);
         videoView.setUrl(videoBean.getVideoPath());

@@ -395,7 +395,7 @@ public class TXSPBFActivity extends BaseActivity<NamePresenter> implements
     public final void playTrialVideo(String title, String cover) {
         ImageLoader.loadDefaultImage(thumpIv, cover);
         TrialControlView controller = new TrialControlView(this);
-        controller.setVideoInfo(title, cover);
+        controller.showTrialHint(title, cover);
         controller.setGoToBuyVipCallback(this);
         // Marks the trial as over so onResume does not restart it.
         controller.setOnTrialEndListener(() -> trialFinished = true);

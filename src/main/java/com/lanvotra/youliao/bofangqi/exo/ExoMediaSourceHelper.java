@@ -21,7 +21,6 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.util.Util;
-import com.lanvotra.youliao.jilei.MyApplication;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -121,7 +120,7 @@ public final class ExoMediaSourceHelper {
     private Cache newCache() {
         try {
             // Any failure while opening the cache yields null rather than an exception.
-            return ExoCache.get(MyApplication.getAppContext());
+            return ExoCache.get(mAppContext);
         }catch (Exception ignored){
 
         }

@@ -144,7 +144,7 @@ public class PreloadManager {
     /**
      * 预加载：仅预取前 512KB 到磁盘缓存
      */
-    private void preloadByteRange(String url, CacheDataSource.Factory factory) {
+    private void preloadByteRange(String url, CacheDataSource.Factory factory) throws IOException {
         DataSpec spec = new DataSpec.Builder()
                 .setUri(Uri.parse(url))
                 .setLength(PRELOAD_BYTES)

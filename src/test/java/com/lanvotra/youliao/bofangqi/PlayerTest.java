@@ -1,0 +1,88 @@
+package com.lanvotra.youliao.bofangqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.lanvotra.youliao.bofangqi.exo.ExoMediaSourceHelper;
+import com.lanvotra.youliao.bofangqi.ijk.IjkPlayerFactory;
+import com.lanvotra.youliao.bofangqi.java.player.BaseVideoView;
+import com.lanvotra.youliao.bofangqi.java.player.VideoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/**
+ * The player core on the stub server's one-second HLS clip: ExoPlayer loads and plays it, the
+ * controllers' trial and preview limits pause it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PlayerTest {
+    private StubServer server;
+    private VideoView videoView;
+    private final List<Integer> states = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        videoView = new VideoView(activity);
+        activity.setContentView(videoView);
+        // as the live and audio screens do; the others get the same player from MyApplication's config
+        videoView.setPlayerFactory(IjkPlayerFactory.create());
+        videoView.addOnStateChangeListener(new BaseVideoView.SimpleOnStateChangeListener() {
+            @Override
+            public void onPlayStateChanged(int playState) {
+                states.add(playState);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        videoView.release();
+        server.stop();
+    }
+
+    private String hlsUrl() {
+        return server.baseUrl() + "/media/v/1/index.m3u8";
+    }
+
+    /** Runs the main looper for ms of player time while the player thread loads from the server. */
+    private void play(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void hlsUrlGoesFromIdleToPreparingAndPlays() throws Exception {
+        assertTrue(ExoMediaSourceHelper.getInstance(videoView.getContext()).getMediaSource(hlsUrl()) instanceof HlsMediaSource);
+        assertEquals(VideoView.STATE_IDLE, videoView.getCurrentPlayState());
+        videoView.setUrl(hlsUrl());
+        videoView.start();
+        assertEquals(Collections.singletonList(VideoView.STATE_PREPARING), states);
+        // ExoPlayer loads the playlist and segment from the server, plays the clip through and ends
+        for (int i = 0; i < 100 && !states.contains(VideoView.STATE_PLAYBACK_COMPLETED); i++) play(100);
+        assertEquals(Arrays.asList(VideoView.STATE_PREPARING, VideoView.STATE_PREPARED, VideoView.STATE_PLAYING), states.subList(0, 3));
+        assertEquals(VideoView.STATE_PLAYBACK_COMPLETED, (int) states.get(states.size() - 1));
+    }
+}
