@@ -1,15 +1,21 @@
 package com.lanvotra.youliao.bofangqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.lanvotra.youliao.R;
 import com.lanvotra.youliao.bofangqi.exo.ExoMediaSourceHelper;
 import com.lanvotra.youliao.bofangqi.ijk.IjkPlayerFactory;
+import com.lanvotra.youliao.bofangqi.java.controller.BaseControlView;
 import com.lanvotra.youliao.bofangqi.java.player.BaseVideoView;
 import com.lanvotra.youliao.bofangqi.java.player.VideoView;
+import com.lanvotra.youliao.bofangqi.ui.TrialControlView;
+import com.lanvotra.youliao.jilei.PlaySettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +65,7 @@ public class PlayerTest {
     public void tearDown() {
         videoView.release();
         server.stop();
+        PlaySettings.getInstance().setStopPlayTime(15);
     }
 
     private String hlsUrl() {
@@ -73,6 +80,19 @@ public class PlayerTest {
         }
     }
 
+    private void playUntilPaused() throws InterruptedException {
+        for (int i = 0; i < 60 && videoView.getCurrentPlayState() != VideoView.STATE_PAUSED; i++) play(100);
+    }
+
+    private void startLooping(BaseControlView controller) throws InterruptedException {
+        videoView.setVideoController(controller);
+        videoView.setLooping(true);
+        videoView.setUrl(hlsUrl());
+        videoView.start();
+        for (int i = 0; i < 100 && !states.contains(VideoView.STATE_PLAYING); i++) play(100);
+        assertTrue(states.toString(), states.contains(VideoView.STATE_PLAYING));
+    }
+
     @Test
     public void hlsUrlGoesFromIdleToPreparingAndPlays() throws Exception {
         assertTrue(ExoMediaSourceHelper.getInstance(videoView.getContext()).getMediaSource(hlsUrl()) instanceof HlsMediaSource);
@@ -84,5 +104,47 @@ public class PlayerTest {
         for (int i = 0; i < 100 && !states.contains(VideoView.STATE_PLAYBACK_COMPLETED); i++) play(100);
         assertEquals(Arrays.asList(VideoView.STATE_PREPARING, VideoView.STATE_PREPARED, VideoView.STATE_PLAYING), states.subList(0, 3));
         assertEquals(VideoView.STATE_PLAYBACK_COMPLETED, (int) states.get(states.size() - 1));
+    }
+
+    @Test
+    public void trialStopsANonVipAtTheLimitAndShowsThePayHint() throws Exception {
+        TrialControlView controller = new TrialControlView(videoView.getContext());
+        controller.showTrialHint("Video 1", "");
+        controller.setTrialLimitMs(2000);
+        boolean[] ended = {false};
+        controller.setOnTrialEndListener(() -> ended[0] = true);
+        startLooping(controller);
+        play(1500);
+        assertFalse(states.toString(), states.contains(VideoView.STATE_PAUSED));
+        assertEquals(View.GONE, controller.findViewById(R.id.pay_layout).getVisibility());
+        playUntilPaused();
+        assertEquals(VideoView.STATE_PAUSED, videoView.getCurrentPlayState());
+        assertTrue(ended[0]);
+        assertEquals(View.VISIBLE, controller.findViewById(R.id.pay_layout).getVisibility());
+    }
+
+    @Test
+    public void previewStopsANonVipAtTheLimit() throws Exception {
+        PlaySettings.getInstance().setStopPlayTime(2);
+        PreviewControlView controller = new PreviewControlView(videoView.getContext());
+        controller.initViews("", "Video 1");
+        startLooping(controller);
+        play(1500);
+        assertFalse(states.toString(), states.contains(VideoView.STATE_PAUSED));
+        playUntilPaused();
+        assertEquals(VideoView.STATE_PAUSED, videoView.getCurrentPlayState());
+        assertEquals(View.VISIBLE, controller.findViewById(R.id.pay_layout).getVisibility());
+    }
+
+    @Test
+    public void previewPlaysOnForAVip() throws Exception {
+        PlaySettings.getInstance().setStopPlayTime(2);
+        PreviewControlView controller = new PreviewControlView(videoView.getContext());
+        controller.setVip(true);
+        controller.initViews("", "Video 1");
+        startLooping(controller);
+        play(3500);
+        assertTrue(videoView.isPlaying());
+        assertFalse(states.toString(), states.contains(VideoView.STATE_PAUSED));
     }
 }
