@@ -176,7 +176,7 @@ public class YLDTSTActivity extends ContextWrapFragmentActivity
         }
     }
 
-    @Override public void onDownClick() {
+    @Override public void onNextClick() {
         if (mVideoView == null) return;
         // With a single chapter, index 0 is both first and last.
         if (current == arrayList.size() - 1) {
