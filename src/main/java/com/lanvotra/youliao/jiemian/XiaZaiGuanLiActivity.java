@@ -43,7 +43,7 @@ import zms0axc.wz3lk.zthmnzczm.R;
  * Download manager screen. It lists stored videos, starts or pauses their downloads, and applies
  * the progress broadcasts from the download service to the list, the database and the rows.
  */
-public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, DownloadAdapter.OnDownloadManagerClickListener {
+public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, DownloadAdapter.DownloadListener {
     private ArrayList<VideoBean> arrayList = new ArrayList<>();
     private DownloadAdapter adapter;
     private boolean receiverRegistered;
@@ -119,7 +119,7 @@ public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, 
     }
 
     @Override
-    public void onDeleteClick(VideoBean bean) {
+    public void onCancelClick(VideoBean bean) {
         if (bean == null) return;
         if (isMp4(bean)) {
             if (!TextUtils.isEmpty(bean.getUrl())) {
@@ -274,7 +274,7 @@ public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, 
     }
 
     @Override
-    public void onDownloadClick(VideoBean bean) {
+    public void onPauseClick(VideoBean bean) {
         if (bean == null || TextUtils.isEmpty(bean.getUrl())) {
             ToastUtils.show(this, "下载地址异常");
             return;
