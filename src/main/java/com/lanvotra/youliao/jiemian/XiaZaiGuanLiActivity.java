@@ -150,7 +150,7 @@ public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, 
     }
 
     @Override
-    public void setList(ArrayList<VideoBean> data) {
+    public void setList(ArrayList data) {
         arrayList.clear();
         if (data != null) arrayList.addAll(data);
         adapter.notifyDataSetChanged();

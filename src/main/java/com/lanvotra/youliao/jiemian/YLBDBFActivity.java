@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.lanvotra.youliao.adapter.VideoDesAdapter;
+import com.lanvotra.youliao.adapter.VideoDescAdapter;
 import com.lanvotra.youliao.bofangqi.java.player.VideoView;
 import com.lanvotra.youliao.bofangqi.ui.VideoController;
 import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
@@ -36,7 +36,7 @@ import app.bean.VideoDetailBean;
 
 import app.resources.main.R;
 
-public class YLBDBFActivity extends BaseActivity implements KeyAttachListener, VideoDesAdapter.OnVideoItemClickListener {
+public class YLBDBFActivity extends BaseActivity implements KeyAttachListener, VideoDescAdapter.OnVideoItemClickListener {
 
     private VideoView mVideoView;
     private View networkOffView;
@@ -58,7 +58,7 @@ public class YLBDBFActivity extends BaseActivity implements KeyAttachListener, V
     private ImageView cateImg;
 
     private ArrayList<VideoBean> recommends = new ArrayList<>();
-    private VideoDesAdapter adapter;
+    private VideoDescAdapter adapter;
 
     private VideoBean currentBean;
 
@@ -217,7 +217,7 @@ public class YLBDBFActivity extends BaseActivity implements KeyAttachListener, V
             startActivity(intent);
         });
 
-        adapter = new VideoDesAdapter(this, recommends);
+        adapter = new VideoDescAdapter(this, recommends);
         adapter.setOnVideoItemClickListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
@@ -287,7 +287,7 @@ public class YLBDBFActivity extends BaseActivity implements KeyAttachListener, V
     }
 
     @Override
-    public void onVideoError(VideoBean bean) {
+    public void onItemClick(VideoBean bean) {
         // The target screen depends on the current video's type, but it is opened with the clicked
         // item's id and name, and this screen is closed.
         Intent intent = new Intent(this, currentBean.getType()==1 ? YLSPBFActivity.class : YLAWBFActivity.class);
