@@ -2,11 +2,16 @@ package com.lanvotra.youliao.fuwu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+
+import com.lanvotra.youliao.gonggong.callback.SuccessCallback;
+import com.lanvotra.youliao.gonggong.utils.PrefsManager;
+import com.lanvotra.youliao.model.VideoDetailModel2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +28,16 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.bean.ApiUrls;
 import app.bean.VideoBean;
+import app.bean.VideoDetailBean;
 import app.db.MediaDatabase;
 import stubserver.StubServer;
 
-/** J86: the download service, started with the extras the player screens give it, against the stub server. */
+/**
+ * J86: the download service, started with the extras the player screens give it, against the stub server; the
+ * players' gate is the detail's canDownload, which the server grants to VIP users only.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShiPingXiaZaiServiceTest {
     private StubServer server;
@@ -36,6 +46,8 @@ public class ShiPingXiaZaiServiceTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(0);
+        ApiUrls.getInstance().setDomain(server.baseUrl());
+        PrefsManager.setUserId("801");
     }
 
     @After
@@ -72,14 +84,41 @@ public class ShiPingXiaZaiServiceTest {
         return Files.readAllBytes(Paths.get("stubs/server/data/media", name));
     }
 
+    /** The detail the AW player (J30) loads before its download button. */
+    static VideoDetailBean detail(String videoId) throws InterruptedException {
+        VideoDetailBean[] got = new VideoDetailBean[1];
+        new VideoDetailModel2().loadVideoDetail(videoId, new SuccessCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                got[0] = (VideoDetailBean) result;
+            }
+
+            @Override
+            public void onFail(Object msg) {
+            }
+        });
+        await(() -> got[0] != null);
+        return got[0];
+    }
+
     private VideoBean record(String id) {
         return MediaDatabase.getInstance(context).getVideoById(id);
     }
 
     @Test
+    public void serverRefusesTheDownloadToANonVipUser() throws Exception {
+        VideoDetailBean detail = detail("1");
+        assertFalse(detail.isCanDownload());
+        assertEquals("", detail.getDownloadUrl());
+    }
+
+    @Test
     public void mp4DownloadEndsInACompletedRecordWithTheFile() throws Exception {
-        String url = server.baseUrl() + "/media/v/1/video.mp4";
-        startService(video("1"), url);
+        server.setVip("801", 30);
+        VideoDetailBean detail = detail("1");
+        assertTrue(detail.isCanDownload());
+        String url = detail.getDownloadUrl();
+        startService(detail.getVideoBean(), url);
 
         await(() -> record("1") != null && record("1").getProgressState() == 2);
         VideoBean done = record("1");
