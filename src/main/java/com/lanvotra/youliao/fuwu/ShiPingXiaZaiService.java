@@ -76,10 +76,10 @@ public class ShiPingXiaZaiService extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
 
-        // An explicit "url" extra takes precedence over data.getVideoPath().
+        // An explicit "url" extra takes precedence over the record's data.getDownload().
         String url = bundle.getString("url");
         if (TextUtils.isEmpty(url)) {
-            url = data.getVideoPath();
+            url = data.getDownload();
         }
         if (TextUtils.isEmpty(url)) {
             return super.onStartCommand(intent, flags, startId);
@@ -208,6 +208,7 @@ public class ShiPingXiaZaiService extends Service {
 
     public final void startM3u8Download(VideoBean vd, String url) {
         vd.setVideoPath(url);
+        vd.setDownload(url);
         vd.setProgressState(1);
         // The record is placed in M3U8_TASKS before any f_2 call, so findTask can resolve the very
         // first callback.
@@ -223,6 +224,7 @@ public class ShiPingXiaZaiService extends Service {
         // file.
         String saved = CacheDirUtils.getDownloadDir(this).getAbsolutePath() + "/" + vd.getId() + ".mp4";
         vd.setVideoPath(url);
+        vd.setDownload(url);
         vd.setLocalPath(saved);
         vd.setProgressState(1);
         MediaDatabase.getInstance(getApplicationContext()).saveVideo(vd);

@@ -43,7 +43,7 @@ import zms0axc.wz3lk.zthmnzczm.R;
  * Download manager screen. It lists stored videos, starts or pauses their downloads, and applies
  * the progress broadcasts from the download service to the list, the database and the rows.
  */
-public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, DownloadAdapter.OnDownloadManagerClickListener {
+public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, DownloadAdapter.DownloadListener {
     private ArrayList<VideoBean> arrayList = new ArrayList<>();
     private DownloadAdapter adapter;
     private boolean receiverRegistered;
@@ -73,7 +73,7 @@ public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, 
                 old.setProgress(update.getProgress());
                 old.setProgressState(update.getProgressState());
                 old.setLocalPath(update.getLocalPath());
-                old.setVideoPath(update.getVideoPath());
+                old.setDownload(update.getDownload());
 
                 MediaDatabase.getInstance(XiaZaiGuanLiActivity.this).updateVideo(old);
                 if (adapter != null) {
@@ -119,16 +119,16 @@ public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, 
     }
 
     @Override
-    public void onDeleteClick(VideoBean bean) {
+    public void onCancelClick(VideoBean bean) {
         if (bean == null) return;
         if (isMp4(bean)) {
-            if (!TextUtils.isEmpty(bean.getVideoPath())) {
+            if (!TextUtils.isEmpty(bean.getDownload())) {
                 FileDownloader.getImpl().c(getDownloadId(bean), getSavePath(bean));
             }
             deleteDownloadFiles(bean.getLocalPath());
         } else {
-            if (!TextUtils.isEmpty(bean.getVideoPath())) {
-                f_2.i().f(bean.getVideoPath(), null);
+            if (!TextUtils.isEmpty(bean.getDownload())) {
+                f_2.i().f(bean.getDownload(), null);
             }
         }
         MediaDatabase.getInstance(this).deleteVideo(bean.getId());
@@ -150,7 +150,7 @@ public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, 
     }
 
     @Override
-    public void setList(ArrayList<VideoBean> data) {
+    public void setList(ArrayList data) {
         arrayList.clear();
         if (data != null) arrayList.addAll(data);
         adapter.notifyDataSetChanged();
@@ -162,7 +162,7 @@ public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, 
      * task id.
      */
     public final int getDownloadId(VideoBean bean) {
-        return DownloadFileUtils.generateId(bean.getVideoPath(), getSavePath(bean));
+        return DownloadFileUtils.generateId(bean.getDownload(), getSavePath(bean));
     }
 
     /**
@@ -185,8 +185,8 @@ public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, 
      */
     public final boolean isMp4(VideoBean bean) {
         return bean != null
-                && !TextUtils.isEmpty(bean.getVideoPath())
-                && bean.getVideoPath().toLowerCase().contains(".mp4");
+                && !TextUtils.isEmpty(bean.getDownload())
+                && bean.getDownload().toLowerCase().contains(".mp4");
     }
 
     public final void startDownloadService(VideoBean bean, String url) {
@@ -274,8 +274,8 @@ public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, 
     }
 
     @Override
-    public void onDownloadClick(VideoBean bean) {
-        if (bean == null || TextUtils.isEmpty(bean.getVideoPath())) {
+    public void onPauseClick(VideoBean bean) {
+        if (bean == null || TextUtils.isEmpty(bean.getDownload())) {
             ToastUtils.show(this, "下载地址异常");
             return;
         }
@@ -287,13 +287,13 @@ public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, 
             if (isMp4(bean)) {
                 FileDownloader.getImpl().i(getDownloadId(bean));
             } else {
-                f_2.i().k(bean.getVideoPath());
+                f_2.i().k(bean.getDownload());
             }
             bean.setProgressState(0);
         } else {
             // 开始下载
             if (isMp4(bean)) {
-                startDownloadService(bean, bean.getVideoPath());
+                startDownloadService(bean, bean.getDownload());
             } else {
                 startDownloadService(bean, null);
             }
