@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
@@ -16,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** A screen registered for "action_vip_notify" hears the order check's broadcast until it unregisters. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MyApplication is still behind the compile gate
 public class VipNotifyReceiverTest {
 
     public static class Screen extends Activity implements ActionCallback {

@@ -74,7 +74,7 @@ public class YLQDY2Activity extends ContextWrapAppCompatActivity {
                 .putString("machine_code", ChannelUtils.getMachineCode(this))
                 .putString("mobile_model", ChannelUtils.getMobileModel())
                 .putString("system_version", ChannelUtils.getSystemVersion())
-                .putString("channel", ChannelUtils.getChannel(this))
+                .putString("channel", PrefsManager.getChannel())
                 .execute(new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse httpResponse) {

@@ -24,9 +24,14 @@ public abstract class BaseActivity<P extends BasePresenter2> extends ContextWrap
         init();
     }
 
-    public abstract P createPresenter();
+    /** A screen without a presenter keeps this default. */
+    public P createPresenter() {
+        return null;
+    }
 
-    public abstract void init();
+    /** A screen that sets its layout in onCreate itself keeps this default. */
+    public void init() {
+    }
 
     /**
      * Finds the view and, when this screen listens for clicks, makes it report them here.

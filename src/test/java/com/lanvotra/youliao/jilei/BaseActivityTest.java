@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.widget.TextView;
 
 import com.lanvotra.youliao.jiemian.XiuGaiZhangHaoActivity;
@@ -16,11 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** A screen on BaseActivity gets its presenter attached, lays itself out in init() and lets go of the presenter when destroyed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MyApplication is still behind the compile gate
 public class BaseActivityTest {
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** A fragment on BaseFragment attaches its presenter, builds its view once, reports its first showing once and detaches. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MyApplication is still behind the compile gate
 public class BaseFragmentTest {
 
     public static class Page extends BaseFragment<BasePresenter> {

@@ -3,7 +3,6 @@ package com.lanvotra.youliao.gonggong.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Options;
@@ -15,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -26,7 +24,6 @@ import stubserver.StubServer;
 
 /** Glide's image loader fetches a served image and hands Glide its bytes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MyApplication is still behind the compile gate
 public class DecryptingModelLoaderTest {
     private StubServer server;
 

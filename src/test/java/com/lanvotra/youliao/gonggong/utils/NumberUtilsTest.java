@@ -2,16 +2,13 @@ package com.lanvotra.youliao.gonggong.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The parsing the models and coin checks rely on, and the trial counts the players gate on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MyApplication is still behind the compile gate
 public class NumberUtilsTest {
 
     @Test

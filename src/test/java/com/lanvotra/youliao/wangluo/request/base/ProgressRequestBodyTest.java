@@ -3,7 +3,6 @@ package com.lanvotra.youliao.wangluo.request.base;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.lanvotra.youliao.gonggong.utils.AesUtils;
@@ -14,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -30,7 +28,6 @@ import stubserver.StubServer;
 
 /** A multipart picture upload on the app's long client reports its progress on the main thread. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MyApplication is still behind the compile gate
 public class ProgressRequestBodyTest {
     private StubServer server;
 
