@@ -1,0 +1,85 @@
+package com.lanvotra.youliao.jiemian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.lanvotra.youliao.StartApp;
+import com.lanvotra.youliao.gonggong.utils.PrefsManager;
+import com.lanvotra.youliao.jilei.MyApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.bean.ApiUrls;
+
+/** The program's start: launcher, guide pages, main screen (J2-J5). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.PointedApp.class)
+public class LauncherTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    private static List<String> classes(List<StartApp.Screen> screens) {
+        List<String> names = new ArrayList<>();
+        for (StartApp.Screen screen : screens) names.add(screen.activity.getClass().getSimpleName());
+        return names;
+    }
+
+    @Test
+    public void startReachesTheMainScreenWithTheServersData() throws Exception {
+        List<StartApp.Screen> screens = StartApp.run(YLZYActivity.class, 30);
+        assertEquals(List.of("YLQDY2Activity", "YinDaoYeActivity", "YLZYActivity"), classes(screens));
+        List<String> main = screens.get(2).texts;
+        assertTrue(main.toString(), main.contains("Video 1"));
+    }
+
+    @Test
+    public void aFailedInitOnTheFirstDomainFallsThroughToTheNext() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String base = StartApp.server.baseUrl();
+        PrefsManager.setApiBackup("http://127.0.0.1:" + closedPort + "," + base);
+        ((MyApplication) RuntimeEnvironment.getApplication()).initApiBackup();
+
+        List<StartApp.Screen> screens = StartApp.run(YinDaoYeActivity.class, 10);
+        assertEquals("YinDaoYeActivity", classes(screens).get(screens.size() - 1));
+        assertTrue(ApiUrls.getInstance().getDoInitUrl().startsWith(base));
+    }
+
+    @Test
+    public void aScreenRestoredWithoutAColdStartGoesBackToTheLauncher() throws Exception {
+        // a new process after the system killed the app: nothing has cold-started it
+        Field coldStarted = MyApplication.class.getDeclaredField("sColdStarted");
+        coldStarted.setAccessible(true);
+        coldStarted.set(null, false);
+
+        Robolectric.buildActivity(YinDaoYeActivity.class).create(new Bundle());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(YLQDY2Activity.class.getName(), next.getComponent().getClassName());
+    }
+}
