@@ -1,0 +1,36 @@
+package com.lanvotra.youliao.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+import app.bean.FragmentTab;
+
+/**
+ * FragmentTab 列表的 ViewPager 适配器；列表由调用方原地更新后 notifyDataSetChanged
+ */
+public class OtherPagerAdapter extends FragmentPagerAdapter {
+    private final ArrayList<FragmentTab> tabs;
+
+    public OtherPagerAdapter(FragmentManager fm, ArrayList<FragmentTab> tabs) {
+        super(fm);
+        this.tabs = tabs;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return tabs.get(position).getFragment();
+    }
+
+    @Override
+    public int getCount() {
+        return tabs == null ? 0 : tabs.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return tabs.get(position).getFragmentTitle();
+    }
+}
