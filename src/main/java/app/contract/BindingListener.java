@@ -13,11 +13,11 @@ public interface BindingListener {
 
     public void bindItems(PayBean userInfo);
 
-    public void bindEvents(PayLevelBean event);
+    public void bindEvents(PayOrderBean event);
 
     public void setActive(Boolean active);
 
-    public void bindState(PayOrderBean state);
+    public void bindState(PayLevelBean state);
 
     public void setVisible(Boolean locked);
 

@@ -13,11 +13,11 @@ public interface BindingListenerA {
 
     public void bindListA(PayBean userInfo);
 
-    public void bindEventsA(PayLevelBean event);
+    public void bindEventsA(PayOrderBean event);
 
     public void setActiveA(Boolean active);
 
-    public void bindStateA(PayOrderBean state);
+    public void bindStateA(PayLevelBean state);
 
     public void setVisibleA(Boolean locked);
 

@@ -8,9 +8,9 @@ public interface SyncAttachListener {
     /**
      * The two attach methods take different beans; errors come through reportError.
      */
-    public void attachMergeListener(UpdateInfoBean listener);
+    public void attachMergeListener(UserListBean listener);
 
-    public void attachReplaceListener(UserListBean handler);
+    public void attachReplaceListener(UpdateInfoBean handler);
 
     public void reportError(String onError);
 

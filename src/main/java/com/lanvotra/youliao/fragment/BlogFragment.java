@@ -259,7 +259,7 @@ public class BlogFragment extends BaseFragment<CollectPresenter2>
     }
 
     @Override
-    public void updateItems(int type, ArrayList<StreamBean> beans) {
+    public void updateItems(int type, ArrayList beans) {
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
         // Every category response replaces both lists, whatever its type; a null list leaves them

@@ -41,7 +41,7 @@ public class CartoonFragment extends BaseFragment<PairPresenter> implements AllR
 
 
     @Override
-    public void setAllRows(int type, ArrayList<CartoonBean> cartoonBeans) {
+    public void setAllRows(int type, ArrayList cartoonBeans) {
         // Both indicators stop whichever request finished.
         refreshLayout.setLoading(false);
         refreshLayout.setRefreshing(false);

@@ -66,7 +66,7 @@ public class ClassVideoFragment extends BaseFragment<PagedPresenter> implements 
     }
 
     @Override
-    public void setColumns(int type, ArrayList<CartoonBean> cartoonBeans) {
+    public void setColumns(int type, ArrayList cartoonBeans) {
         emptyView.setVisibility(View.GONE);
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);

@@ -104,7 +104,7 @@ public class LoufengFragment extends BaseFragment<CommentListPresenter>
     }
 
     @Override
-    public void removeAllItems(int type, ArrayList<BannerBean> beans) {
+    public void removeAllItems(int type, ArrayList beans) {
         setBannerData(beans);
     }
 
@@ -142,7 +142,7 @@ public class LoufengFragment extends BaseFragment<CommentListPresenter>
     }
 
     @Override
-    public void insertItems(int type, ArrayList<ProjectBean> beans) {
+    public void insertItems(int type, ArrayList beans) {
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
         // REFRESH replaces the list; any other type appends the new page.

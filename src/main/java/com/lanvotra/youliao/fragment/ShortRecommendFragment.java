@@ -102,7 +102,7 @@ public class ShortRecommendFragment extends BaseFragment<ArticlePresenter> imple
         // 重新设置布局参数
         banner.setLayoutParams(params2);
 
-        // The adapter shares arrayList, so setPersonHome and onCancel change it in place.
+        // The adapter shares arrayList, so attachHome and onCancel change it in place.
         this.adapter=new AttentionAdapter(getActivity(),arrayList);
         adapter.setOnCancelClickListener(this);
         LinearLayoutManager manager=new LinearLayoutManager(getActivity());
@@ -125,7 +125,7 @@ public class ShortRecommendFragment extends BaseFragment<ArticlePresenter> imple
 
 
     @Override
-    public void setPersonHome(PersonHome personHome) {
+    public void attachHome(PersonHome personHome) {
         // Both lists are cleared and refilled in place, so the adapter and banner keep their
         // references.
         arrayList.clear();

@@ -24,7 +24,7 @@ public class LoadCallback implements Callback {
     }
 
     @Override
-    public void onResponse(@NonNull Call call, @NonNull Response response) {
+    public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         if (response.isSuccessful()) {
             ResponseBody responseBody = response.body();
             // A null body updates nothing, so the loading view stays visible.

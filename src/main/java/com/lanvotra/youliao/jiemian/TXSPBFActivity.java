@@ -480,7 +480,7 @@ public class TXSPBFActivity extends BaseActivity<NamePresenter> implements
     }
 
     @Override
-    public void onLineSelected(LineItem line) {
+    public void onLineClick(LineItem line) {
         // Null until the first detail load arrives.
         if (currentVideo == null) return;
         // Without full play rights the line is not switched. Only the upgrade dialog is shown.
@@ -587,7 +587,7 @@ public class TXSPBFActivity extends BaseActivity<NamePresenter> implements
                 .create();
         lineAdapter = new LineAdapter(this, currentVideo.getLines());
         lineAdapter.setLineListener(this);
-        // Only refreshes the list. Choosing a line happens in onLineSelected.
+        // Only refreshes the list. Choosing a line happens in onLineClick.
         view.findViewById(R.id.id_window_lines_check).setOnClickListener(v -> lineAdapter.notifyDataSetChanged());
         RecyclerView recyclerView = view.findViewById(R.id.id_window_lines_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -100,7 +100,7 @@ public class YLGDYPActivity extends BaseActivity
      * These three result callbacks behave the same way. They hide the empty view even when a
      * refresh brings no items.
      */
-    @Override public void reorderItems(int flag, ArrayList<VideoBean> list) {
+    @Override public void reorderItems(int flag, ArrayList list) {
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
         applyListResult(flag, list);
@@ -113,14 +113,14 @@ public class YLGDYPActivity extends BaseActivity
         requestVideos(FilterType.LOAD.getValue());
     }
 
-    @Override public void insertItemsAt(int flag, ArrayList<VideoBean> list) {
+    @Override public void insertItemsAt(int flag, ArrayList list) {
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
         applyListResult(flag, list);
         emptyView.setVisibility(View.GONE);
     }
 
-    @Override public void appendItems(int flag, ArrayList<VideoBean> list) {
+    @Override public void appendItems(int flag, ArrayList list) {
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
         applyListResult(flag, list);

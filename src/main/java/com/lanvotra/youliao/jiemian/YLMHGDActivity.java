@@ -184,7 +184,7 @@ public class YLMHGDActivity extends BaseActivity implements HeightsListener, QRe
     }
 
     @Override
-    public void setHeights(int type, ArrayList<CartoonBean> cartoonBeans) {
+    public void setHeights(int type, ArrayList cartoonBeans) {
         refreshLayout.setLoading(false);
         refreshLayout.setRefreshing(false);
         // A refresh replaces the list and a load appends to it. The banner is never changed here.

@@ -797,7 +797,7 @@ public class YLSPBFActivity extends BaseActivity<CommentPresenter2> implements K
     }
 
     @Override
-    public void onVideoError(VideoBean error) {
+    public void onItemClick(VideoBean error) {
         emptyView.setVisibility(View.VISIBLE);
         startLoadingTimeout();
         if (mVideoView != null) mVideoView.release();
@@ -914,7 +914,7 @@ public class YLSPBFActivity extends BaseActivity<CommentPresenter2> implements K
     }
 
     @Override
-    public void onLineChosen(LineItem lineItem) {
+    public void onLineClick(LineItem lineItem) {
         if(currentVideo != null) {
             // Switching lines needs full access. Trial viewers get the VIP dialog instead.
             if (!canPlay) {

@@ -35,7 +35,7 @@ import zms0axc.wz3lk.zthmnzczm.R;
  * Search results for novels, shown in a 3-column grid. The query starts from the "title" extra and
  * the list is paged: page 1 replaces the list, later pages are appended.
  */
-public class YLSSXSJGActivity extends BaseActivity<PagedListPresenter2> implements ItemReplaceListener<NovelBean>, QRefreshLayout.OnRefreshListener, QRefreshLayout.OnLoadListener {
+public class YLSSXSJGActivity extends BaseActivity<PagedListPresenter2> implements ItemReplaceListener, QRefreshLayout.OnRefreshListener, QRefreshLayout.OnLoadListener {
 
     private String novelTitle;
     private QRefreshLayout refreshLayout;
@@ -125,7 +125,7 @@ public class YLSSXSJGActivity extends BaseActivity<PagedListPresenter2> implemen
     }
 
     @Override
-    public void replaceItems(int filterType, ArrayList<NovelBean> replaceItems) {
+    public void replaceItems(int filterType, ArrayList replaceItems) {
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
         // A REFRESH result replaces the list and a LOAD result appends to it. Both reset the two

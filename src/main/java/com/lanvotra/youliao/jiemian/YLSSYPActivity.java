@@ -39,7 +39,7 @@ import zms0axc.wz3lk.zthmnzczm.R;
  * labels, plus a list of recommended videos. Submitting a query opens YLSSJGActivity with it as
  * "title".
  */
-public class YLSSYPActivity extends BaseActivity<UserInfoPresenter> implements HandlerAttachListener<TagVideoList>, TextLabelAdapter.OnLabelItemClickListener, RecommendAdapter.OnItemClickListener {
+public class YLSSYPActivity extends BaseActivity<UserInfoPresenter> implements HandlerAttachListener, TextLabelAdapter.OnLabelItemClickListener, RecommendAdapter.OnItemClickListener {
 
     private String videoTitle;
     private EditText editText;

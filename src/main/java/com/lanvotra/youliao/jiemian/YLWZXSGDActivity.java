@@ -41,7 +41,7 @@ import zms0axc.wz3lk.zthmnzczm.R;
  * Novel list for one category, taken from the "id" and "name" extras. It has a banner and shortcut
  * header above a 3-column grid. Page 1 replaces the list and later pages are appended.
  */
-public class YLWZXSGDActivity extends BaseActivity<MorePresenter> implements TrimListener<NovelBean>, QRefreshLayout.OnRefreshListener, QRefreshLayout.OnLoadListener {
+public class YLWZXSGDActivity extends BaseActivity<MorePresenter> implements TrimListener, QRefreshLayout.OnRefreshListener, QRefreshLayout.OnLoadListener {
 
     private HeaderRecyclerView recyclerView;
     private QRefreshLayout refreshLayout;
@@ -176,7 +176,7 @@ public class YLWZXSGDActivity extends BaseActivity<MorePresenter> implements Tri
     }
 
     @Override
-    public void trimItems(int filterType, ArrayList<NovelBean> replaceItems) {
+    public void trimItems(int filterType, ArrayList replaceItems) {
         refreshLayout.setLoading(false);
         refreshLayout.setRefreshing(false);
         if (filterType == FilterType.REFRESH.getValue()) {

@@ -65,13 +65,13 @@ public class AccountPresenter extends BasePresenter {
     public void loadProfile(String userId) {
         ComicModel cm=model;
         ResultPairCallback arc=new StatusCallback(this);
-        cm.loadProfile(userId,arc);
+        cm.addCollect(userId,arc);
     }
 
     public void loadStatus(String cartoonId) {
         ComicModel cm=model;
         ResultPairCallback arc=new ProfileCallback(this);
-        cm.loadStatus(cartoonId, arc);
+        cm.loadComicDetail(cartoonId, arc);
     }
 
     /**
@@ -87,6 +87,6 @@ public class AccountPresenter extends BasePresenter {
     public void loadFlag(String cartoonId) {
         ComicModel cm=model;
         ResultPairCallback arc=new FlagCallback(this);
-        cm.loadFlag(cartoonId, arc);
+        cm.removeCollect(cartoonId, arc);
     }
 }

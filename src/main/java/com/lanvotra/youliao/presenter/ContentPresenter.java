@@ -53,7 +53,7 @@ public class ContentPresenter extends BasePresenter {
      */
     public void loadDetail(String cityId) {
         VideoDetailModel vdm=model;
-        SuccessCallback sc=new DetailCallback(this);
+        SuccessCallback sc=new DetailCallback2(this);
         vdm.loadVideoDetail(cityId, sc);
     }
 

@@ -33,6 +33,6 @@ public class ItemPresenter2 extends BasePresenter {
      * Each request builds a new ItemCallback bound to this presenter.
      */
     public void fetchItem(int index) {
-        model.getHomeData(index, new ItemCallback(this));
+        model.getHomeData(index, new ItemCallback2(this));
     }
 }

@@ -30,7 +30,7 @@ public class LoadPresenter extends BasePresenter {
      */
     public void loadItems() {
         HomeTabsModel htm=model;
-        SuccessCallback sc=new ListLoadCallback(this);
+        SuccessCallback sc=new ListLoadCallback2(this);
         htm.loadTabs( sc);
     }
 

@@ -31,7 +31,7 @@ public class PageListPresenter extends BasePresenter {
     public void loadPageList(int userId, int age) {
         NovelListModel m=model;
         ResultPairCallback arc=new PageListCallback(this);
-        m.loadPageList(userId, age, arc);
+        m.loadCategories(userId, age, arc);
     }
 
     private NovelListModel model=new NovelListModel();

@@ -27,7 +27,7 @@ public class PagePresenter2 extends BasePresenter {
 
     public void loadPage(int amount, int flag) {
         RequestListModel rlm=model;
-        ResultPairCallback arc=new PageCallback(this);
+        ResultPairCallback arc=new PageCallback2(this);
         // amount and flag go to loadRequests unchanged; each call gets a fresh PageCallback.
         rlm.loadRequests(amount, flag,  arc);
     }

@@ -12,6 +12,6 @@ public class PagedPresenter extends BasePresenter {
      * presenter.
      */
     public void loadPage(int page, int size, String category) {
-        model.loadComicList(page, size, category, new PagedCallback(this));
+        model.loadComicList(page, size, category, new PagedCallback2(this));
     }
 }

@@ -16,11 +16,11 @@ public class PayPresenter extends BasePresenter {
     }
 
     public void queryPayResult(String transactionId) {
-        model.confirmRecharge(transactionId, new PayResultCallback(this));
+        model.confirmRecharge(transactionId, new PayResultCallback2(this));
     }
 
     public void loadPlayerInfo() {
-        model.fetchUserInfo(new PlayerInfoCallback(this));
+        model.fetchUserInfo(new PlayerInfoCallback2(this));
     }
 
     public void loadPayInfo() {

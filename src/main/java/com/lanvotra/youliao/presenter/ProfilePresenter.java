@@ -34,6 +34,6 @@ public class ProfilePresenter extends BasePresenter {
      */
     public void updateProfile(String nickname, String email) {
 
-        model.login(nickname,email,new ProfileCallback(this));
+        model.login(nickname,email,new ProfileCallback2(this));
     }
 }

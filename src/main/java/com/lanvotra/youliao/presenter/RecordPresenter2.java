@@ -36,7 +36,7 @@ public class RecordPresenter2 extends BasePresenter {
      */
     public void loadRecords(int section, int page) {
 
-        record.loadNovelFavorites(section, page, new RecordCallback(this));
+        record.loadNovelFavorites(section, page, new RecordCallback2(this));
     }
 
 }

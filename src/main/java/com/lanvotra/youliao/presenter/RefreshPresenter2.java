@@ -26,7 +26,7 @@ public class RefreshPresenter2 extends BasePresenter {
 
     public void refresh() {
         HotTagModel htm=model;
-        ResultPairCallback arc=new RefreshCallback(this);
+        ResultPairCallback arc=new RefreshCallback2(this);
         // The first argument is always 1 and refresh takes no parameters, so repeated calls issue
         // the same request.
         htm.loadHotData(1, arc);

@@ -38,6 +38,6 @@ public class UploadPresenter extends BasePresenter {
      */
     public void uploadFile(int iType, String str, String url, Uri uri) {
         model.uploadFace(iType, str, url, uri,
-                new UploadCallback(this));
+                new UploadCallback2(this));
     }
 }

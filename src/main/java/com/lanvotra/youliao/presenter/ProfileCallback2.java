@@ -8,10 +8,10 @@ import app.contract.MuteListener;
  * Posts the Boolean from login to setMuted, or its String error to reportError. The casts in
  * onSuccess and onFail throw ClassCastException on any other type.
  */
-public class ProfileCallback  implements SuccessCallback {
+public class ProfileCallback2  implements SuccessCallback {
     final ProfilePresenter presenter;
 
-    public ProfileCallback(ProfilePresenter profilePresenter) {
+    public ProfileCallback2(ProfilePresenter profilePresenter) {
         presenter = profilePresenter;
     }
 

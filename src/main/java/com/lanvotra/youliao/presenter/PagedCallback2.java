@@ -6,11 +6,11 @@ import java.util.ArrayList;
 
 import app.contract.ColumnsListener;
 
-public class PagedCallback implements ResultPairCallback {
+public class PagedCallback2 implements ResultPairCallback {
 
     final PagedPresenter presenter;
 
-    public PagedCallback(PagedPresenter presenter) {
+    public PagedCallback2(PagedPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -6,11 +6,11 @@ import com.lanvotra.youliao.gonggong.callback.SuccessCallback;
 
 import app.contract.BindingListenerA;
 
-public class PlayerInfoCallback implements SuccessCallback {
+public class PayResultCallback2 implements SuccessCallback {
 
     final PayPresenter presenter;
 
-    public PlayerInfoCallback(PayPresenter presenter) {
+    public PayResultCallback2(PayPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -18,16 +18,14 @@ public class PlayerInfoCallback implements SuccessCallback {
     public void onFail(Object result) {
         String message = (String) result;
         presenter.postToView(() -> ((BindingListenerA) presenter.mView).reportError(message));
-        Log.d("ZFPresenter", "playerInfo: " + message);
+        // The log line is written right after posting, without waiting for the view to handle the
+        // error.
+        Log.d("ZFPresenter", "payFinish: " + message);
     }
 
-    /**
-     * Success expects a Boolean for setActiveA. Failure logs under the same tag as
-     * PayResultCallback with a different prefix.
-     */
     @Override
     public void onSuccess(Object result) {
         Boolean data = (Boolean) result;
-        presenter.postToView(() -> ((BindingListenerA) presenter.mView).setActiveA(data));
+        presenter.postToView(() -> ((BindingListenerA) presenter.mView).setVisibleA(data));
     }
 }

@@ -10,7 +10,7 @@ import app.contract.AddAllListener;
  * A successful list goes with its code to addAllItems, and a String failure to reportError, both
  * on an AddAllListener view.
  */
-public class PageCallback implements ResultPairCallback {
+public class PageCallback2 implements ResultPairCallback {
     final PagePresenter2 presenter;
 
     @Override
@@ -29,7 +29,7 @@ public class PageCallback implements ResultPairCallback {
         PagePresenter2.postPageError(presenter, ()-> ((AddAllListener) PagePresenter2.pageErrorView(presenter)).reportError(result));
     }
 
-    public PageCallback(PagePresenter2 presenter) {
+    public PageCallback2(PagePresenter2 presenter) {
         this.presenter = presenter;
     }
 

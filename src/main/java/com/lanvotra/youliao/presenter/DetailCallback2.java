@@ -9,7 +9,7 @@ import app.contract.KeyAttachListener;
  * Adapts SuccessCallback: onSuccess expects a VideoDetailBean and onFail a String. No code travels
  * with either.
  */
-public class DetailCallback implements SuccessCallback {
+public class DetailCallback2 implements SuccessCallback {
     final ContentPresenter presenter;
 
     @Override
@@ -32,7 +32,7 @@ public class DetailCallback implements SuccessCallback {
         postError((String)result);
     }
 
-    public DetailCallback(ContentPresenter presenter) {
+    public DetailCallback2(ContentPresenter presenter) {
         this.presenter = presenter;
     }
 }

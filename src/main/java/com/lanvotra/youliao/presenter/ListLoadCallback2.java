@@ -10,7 +10,7 @@ import app.contract.ListSetterListener;
  * A successful ArrayList goes to setList and a String failure to reportError, both on a
  * ListSetterListener view.
  */
-public class ListLoadCallback implements SuccessCallback {
+public class ListLoadCallback2 implements SuccessCallback {
     final LoadPresenter presenter;
 
     @Override
@@ -28,7 +28,7 @@ public class ListLoadCallback implements SuccessCallback {
         LoadPresenter.postListError(presenter, ()-> ((ListSetterListener) LoadPresenter.listErrorView(presenter)).reportError(result));
     }
 
-    public ListLoadCallback(LoadPresenter presenter){
+    public ListLoadCallback2(LoadPresenter presenter){
         this.presenter = presenter;
     }
 

@@ -10,10 +10,10 @@ import app.contract.RowsListener;
  * The id handed to onFirstResult is used as the row position for setRows. A list that is not an
  * ArrayList, or an error that is not a String, throws ClassCastException.
  */
-public class RecordCallback implements ResultPairCallback {
+public class RecordCallback2 implements ResultPairCallback {
     final RecordPresenter2 presenter;
 
-    public RecordCallback(RecordPresenter2 feature2) {
+    public RecordCallback2(RecordPresenter2 feature2) {
         presenter = feature2;
     }
 

@@ -4,11 +4,11 @@ import com.lanvotra.youliao.gonggong.callback.ResultPairCallback;
 
 import app.contract.FlagListener;
 
-public class UploadCallback implements ResultPairCallback {
+public class UploadCallback2 implements ResultPairCallback {
 
     final UploadPresenter presenter;
 
-    public UploadCallback(UploadPresenter uploadPresenter) {
+    public UploadCallback2(UploadPresenter uploadPresenter) {
         this.presenter = uploadPresenter;
     }
 

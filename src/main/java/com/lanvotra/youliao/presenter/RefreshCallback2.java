@@ -9,10 +9,10 @@ import app.contract.SyncListener;
  * A NovelBookBean success goes to attachPageListener and a String failure to reportError, both on
  * a SyncListener view.
  */
-public class RefreshCallback implements ResultPairCallback {
+public class RefreshCallback2 implements ResultPairCallback {
     final RefreshPresenter2 presenter;
 
-    public RefreshCallback(RefreshPresenter2 presenter) {
+    public RefreshCallback2(RefreshPresenter2 presenter) {
         this.presenter = presenter;
     }
 

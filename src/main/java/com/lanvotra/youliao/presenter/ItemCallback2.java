@@ -10,10 +10,10 @@ import app.bean.HomeBannerBean;
  * Success forwards the code and HomeBannerBean to attachSyncBinder. The error branch drops the
  * code.
  */
-public class ItemCallback implements ResultPairCallback {
+public class ItemCallback2 implements ResultPairCallback {
     final ItemPresenter2 presenter;
 
-    public ItemCallback(ItemPresenter2 presenter) {
+    public ItemCallback2(ItemPresenter2 presenter) {
         this.presenter = presenter;
     }
 
