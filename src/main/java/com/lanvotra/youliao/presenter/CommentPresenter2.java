@@ -97,38 +97,38 @@ public class CommentPresenter2 extends BasePresenter {
     }
 
     /**
-     * The getVideoDetail result arrives as a VideoDetailBean at attachKeyListener.
+     * The addToWatchLater result reaches setFailed2.
      */
     public void submitComment(String id) {
+        model.addToWatchLater(id, new CommentLikeCallback(this));
+    }
+
+    /**
+     * The removeFromWatchLater result reaches setLoaded2.
+     */
+    public void replyComment(String id) {
+        model.removeFromWatchLater(id, new CommentReplyCallback(this));
+    }
+
+    /**
+     * The getVideoDetail result arrives as a VideoDetailBean at attachKeyListener.
+     */
+    public void reportComment(String id) {
         model.getVideoDetail(id, new CommentSubmitCallback(this));
     }
 
     /**
-     * The addToWatchLater result reaches setLoaded2.
-     */
-    public void replyComment(String id) {
-        model.addToWatchLater(id, new CommentReplyCallback(this));
-    }
-
-    /**
-     * The removeFromWatchLater result reaches setHidden.
-     */
-    public void reportComment(String id) {
-        model.removeFromWatchLater(id, new CommentReportCallback(this));
-    }
-
-    /**
-     * The addFavorite result reaches setFailed2.
+     * The addFavorite result reaches setPaused2.
      */
     public void likeComment(String id) {
-        model.addFavorite(id, new CommentLikeCallback(this));
+        model.addFavorite(id, new CommentDeleteCallback(this));
     }
 
     /**
-     * The removeFavorite result reaches setPaused2.
+     * The removeFavorite result reaches setHidden.
      */
     public void deleteComment(String id) {
-        model.removeFavorite(id, new CommentDeleteCallback(this));
+        model.removeFavorite(id, new CommentReportCallback(this));
     }
 
 }
