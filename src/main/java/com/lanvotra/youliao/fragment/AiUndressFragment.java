@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvotra.youliao.R;
-import com.lanvotra.youliao.adapter.AiImageAdapter;
+import com.lanvotra.youliao.adapter.AiFaceAdapter;
 import com.lanvotra.youliao.adapter.TypeAdapter;
 import com.lanvotra.youliao.gonggong.utils.NumberUtils;
 import com.lanvotra.youliao.gonggong.utils.ToastUtils;
@@ -38,7 +38,7 @@ public class AiUndressFragment extends BaseFragment<QueryPresenter> implements C
     private ArrayList<TypeItem> typeBeans = new ArrayList<>();
     private ArrayList<MediaItemBean> imageBeans = new ArrayList<>();
     private TypeAdapter typeAdapter;
-    private AiImageAdapter adapter;
+    private AiFaceAdapter adapter;
     private int page = 1;
     // 0 asks for every type; no type chip is selected then.
     private int currentType = 0;
@@ -90,7 +90,7 @@ public class AiUndressFragment extends BaseFragment<QueryPresenter> implements C
         typeRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         typeRecycler.setAdapter(typeAdapter);
 
-        adapter = new AiImageAdapter(getActivity(), imageBeans);
+        adapter = new AiFaceAdapter(getActivity(), imageBeans);
         adapter.setCoin(coin);
         listRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         listRecycler.setAdapter(adapter);

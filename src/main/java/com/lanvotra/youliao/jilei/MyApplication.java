@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bumptech.glide.Glide;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.lanvotra.youliao.gonggong.utils.AntiMitm;
 import com.lanvotra.youliao.gonggong.utils.ContextUtils;
 import com.lanvotra.youliao.gonggong.utils.HttpClients;
@@ -334,6 +335,7 @@ public class MyApplication extends Application {
         } catch (Exception e) {
             Log.e(TAG, "AntiMITM init error", e);
         }
+        Fresco.initialize(this);
         initApiBackup();
         initOkGo();
         initPlayer();

@@ -1,0 +1,192 @@
+package com.lanvotra.youliao.jiemian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvotra.youliao.R;
+import com.lanvotra.youliao.fragment.AiUndressFragment;
+import com.lanvotra.youliao.fragment.CollectVideoListFragment;
+import com.lanvotra.youliao.gonggong.callback.SuccessCallback;
+import com.lanvotra.youliao.gonggong.utils.GesturePasswordStore;
+import com.lanvotra.youliao.gonggong.utils.PrefsManager;
+import com.lanvotra.youliao.model.HomeTabsModel;
+import com.lanvotra.youliao.model.TaskRepository;
+import com.lanvotra.youliao.model.VideoModel2;
+import com.lanvotra.youliao.zidingyi.GestureLockView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.bean.ApiUrls;
+import app.bean.DownloadTasks;
+import app.bean.FragmentTab;
+import stubserver.StubServer;
+
+/** The screens of issue 9 open the way Mine, YLAIActivity and the short-video host open them and show the stub server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class AddedScreensTest {
+    private StubServer server;
+    private final Object[] got = new Object[1];
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.getInstance().setDomain(server.baseUrl());
+        PrefsManager.setUserId("501");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper (its clock too, for layout frames) until done, for at most ten seconds. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private final SuccessCallback<Object> result = new SuccessCallback<Object>() {
+        @Override
+        public void onSuccess(Object value) {
+            got[0] = value;
+        }
+
+        @Override
+        public void onFail(Object msg) {
+            got[0] = msg;
+        }
+    };
+
+    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    /** The row a list shows at position, bound as the RecyclerView would bind it. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Draws over the whole view row by row, so every point is connected in the same order each time. */
+    private static void drawAll(GestureLockView view) {
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 0; y < view.getHeight(); y += 4) {
+            for (int x = 0; x < view.getWidth(); x += 4) view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void favouriteFromThePlayerIsListed() throws Exception {
+        // the player's 收藏 reaches /api/user_behavior/addCollect through this model call
+        new VideoModel2().addToWatchLater("1", result);
+        await(() -> got[0] != null);
+        assertEquals(true, got[0]);
+
+        ShouCangActivity screen = Robolectric.buildActivity(ShouCangActivity.class).setup().get();
+        CollectVideoListFragment page = find(screen, CollectVideoListFragment.class);
+        RecyclerView list = page.getView().findViewById(R.id.id_fragment_collect_video_recycler);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Video 1", ((TextView) row(list, 0).findViewById(R.id.id_item_video_des_name)).getText().toString());
+    }
+
+    @Test
+    public void gestureSetIsAcceptedByTheUnlockScreen() {
+        SheZhiShouShiActivity set = Robolectric.buildActivity(SheZhiShouShiActivity.class).setup().get();
+        GestureLockView setView = set.findViewById(R.id.gestureView);
+        drawAll(setView);
+        assertTrue(!set.isFinishing() && !GesturePasswordStore.hasGesturePassword(set)); // the first drawing waits for the second
+        drawAll(setView);
+        assertTrue(set.isFinishing());
+
+        ShouShiJieSuoActivity unlock = Robolectric.buildActivity(ShouShiJieSuoActivity.class).setup().get();
+        drawAll(unlock.findViewById(R.id.gestureView));
+        assertTrue(unlock.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
+    }
+
+    @Test
+    public void iconChoiceEnablesItsAlias() {
+        SheZhiTuBiaoActivity screen = Robolectric.buildActivity(SheZhiTuBiaoActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.id_activity_change_logo_list);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+
+        // the launcher now finds only the chosen icon's alias
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(screen.getPackageName());
+        List<ResolveInfo> entries = screen.getPackageManager().queryIntentActivities(home, 0);
+        assertEquals(1, entries.size());
+        assertEquals("com.lanvotra.youliao.Logo2", entries.get(0).activityInfo.name);
+    }
+
+    @Test
+    public void faceSwapUploadMakesATaskRecord() throws Exception {
+        server.setCoin("501", 100);
+        YLAIActivity ai = Robolectric.buildActivity(YLAIActivity.class).setup().get();
+        await(() -> find(ai, AiUndressFragment.class) != null && find(ai, AiUndressFragment.class).getView() != null);
+        RecyclerView grid = find(ai, AiUndressFragment.class).getView().findViewById(R.id.id_fragment_ai_image_recycler);
+        await(() -> grid.getAdapter().getItemCount() == 4);
+
+        row(grid, 0).performClick();
+        Intent open = shadowOf(ai).getNextStartedActivity();
+        assertEquals(AiImageActivity.class.getName(), open.getComponent().getClassName());
+        AiImageActivity upload = Robolectric.buildActivity(AiImageActivity.class, open).setup().get();
+        File picture = File.createTempFile("face", ".png");
+        Files.copy(Paths.get("stubs/server/data/img/b1.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        upload.onActivityResult(1000, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        upload.findViewById(R.id.id_ai_img_confirm).performClick();
+
+        await(() -> "图片上传成功~".equals(ShadowToast.getTextOfLatestToast()));
+        new TaskRepository().getTaskList(result);
+        await(() -> got[0] instanceof DownloadTasks);
+        assertEquals(1, ((DownloadTasks) got[0]).getFinishedArray().size());
+    }
+
+    @Test
+    public void topicTabListsTheServersTopics() throws Exception {
+        new HomeTabsModel().loadTabs(result);
+        await(() -> got[0] != null);
+        FragmentTab tab = ((List<FragmentTab>) got[0]).get(1);
+        assertEquals("专题", tab.getFragmentTitle());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab.getFragment()).commitNow();
+        RecyclerView grid = tab.getFragment().getView().findViewById(R.id.id_fragment_topic_recycler);
+        await(() -> grid.getAdapter().getItemCount() == 3);
+    }
+}
