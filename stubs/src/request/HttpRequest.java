@@ -27,8 +27,9 @@ public class HttpRequest extends BodyRequest {
         super(url);
     }
 
+    /** A null value goes out empty. */
     public HttpRequest addParam(String key, String value) {
-        params.urlParamsMap.put(key, value);
+        params.urlParamsMap.put(key, value == null ? "" : value);
         return this;
     }
 
