@@ -1,0 +1,136 @@
+package com.lanvotra.youliao.jiemian;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lanvotra.youliao.gonggong.utils.PrefsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import app.bean.ApiUrls;
+import app.bean.BannerBean;
+import stubserver.StubServer;
+import zms0axc.wz3lk.zthmnzczm.R;
+
+/** Screens whose presenter or model was missing show what the server sends them. */
+@RunWith(RobolectricTestRunner.class)
+public class PresenterScreensTest {
+    private static final int TASKS = 2;
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.getInstance().setDomain(server.baseUrl());
+        PrefsManager.setUserId("501");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static int items(Activity activity, int recycler) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(recycler)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    @Test
+    public void taskCentreListsTasksAndGrantsVipForADoneTask() throws Exception {
+        server.completeTask("501", "1");
+        YLRWActivity activity = open(YLRWActivity.class);
+        await(() -> items(activity, R.id.id_task_recycler) == 1 + TASKS);
+        assertEquals(1 + TASKS, items(activity, R.id.id_task_recycler)); // header and the tasks
+        BannerBean task = new BannerBean();
+        task.setBannerID("1");
+        activity.onVipClick(task);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.id_dialog_getVipEt)).setText("tester01");
+        dialog.findViewById(R.id.id_dialog_getVipBt).performClick();
+        await(() -> "会员已发放至您的账户~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("会员已发放至您的账户~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void novelCategoryListsItsNovels() throws Exception {
+        YLWZXSGDActivity activity = open(YLWZXSGDActivity.class, "id", "1", "name", "Novel Category 1");
+        await(() -> items(activity, R.id.id_activity_txt_novel_more_recycler) == 3);
+        assertEquals(3, items(activity, R.id.id_activity_txt_novel_more_recycler)); // header, Novel 1 and Novel 3
+    }
+
+    @Test
+    public void novelDetailShowsTheNovel() throws Exception {
+        YLXSXQActivity activity = open(YLXSXQActivity.class, "id", "1");
+        TextView name = activity.findViewById(R.id.id_activity_novel_des_nameTv);
+        await(() -> "Novel 1".contentEquals(name.getText()));
+        assertEquals("Novel 1", name.getText().toString());
+    }
+
+    @Test
+    public void comicCategoriesBecomeTabs() throws Exception {
+        YLMHFLActivity activity = open(YLMHFLActivity.class);
+        TabLayout tabs = activity.findViewById(R.id.id_activity_cartoon_class_tab);
+        await(() -> tabs.getTabCount() > 0);
+        assertEquals("Comic Category 1", tabs.getTabAt(0).getText().toString());
+    }
+
+    @Test
+    public void categoryDetailShowsItsHeader() throws Exception {
+        YLJGXQActivity activity = open(YLJGXQActivity.class, "id", "1");
+        TextView name = activity.findViewById(R.id.id_activity_otg_des_name);
+        await(() -> "Group 1".contentEquals(name.getText()));
+        assertEquals("Group 1", name.getText().toString());
+    }
+
+    @Test
+    public void postHistoryListsAViewedPost() throws Exception {
+        YLHLXQActivity post = open(YLHLXQActivity.class, "id", "2");
+        TextView title = post.findViewById(R.id.id_activity_community_des_title);
+        await(() -> "Post 2".contentEquals(title.getText()));
+        YLHLJLActivity history = open(YLHLJLActivity.class);
+        await(() -> items(history, R.id.id_community_record_recycler) == 1);
+        assertEquals(1, items(history, R.id.id_community_record_recycler));
+    }
+
+    @Test
+    public void bookshelfOpensOnTheNovelTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WoDeShuJiaActivity.class).putExtra("type", 1);
+        WoDeShuJiaActivity activity = Robolectric.buildActivity(WoDeShuJiaActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = activity.findViewById(R.id.id_activity_sj_tabLayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("小说", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+    }
+}
