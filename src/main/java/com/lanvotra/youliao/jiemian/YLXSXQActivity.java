@@ -47,7 +47,7 @@ import com.youliao.app.R;
  */
 public class YLXSXQActivity extends BaseActivity
         <NoticePresenter> implements DirtyListener, ValueCallback, ChapterListAdapter.OnChapterClickListener, DialogOkCallback,
-        EventListener {
+        EventListener, View.OnClickListener {
     private BannerViewPager<BannerBean, BannerItemHolder> banner;
     private RecyclerView chapterRecycler;
     private RecyclerView likeRecycler;

@@ -91,11 +91,15 @@ public class PresenterScreensTest {
     }
 
     @Test
-    public void novelDetailShowsTheNovel() throws Exception {
+    public void novelDetailShowsTheNovelAndPutsItOnTheShelf() throws Exception {
         YLXSXQActivity activity = open(YLXSXQActivity.class, "id", "1");
         TextView name = activity.findViewById(R.id.id_activity_novel_des_nameTv);
         await(() -> "Novel 1".contentEquals(name.getText()));
         assertEquals("Novel 1", name.getText().toString());
+        TextView shelf = activity.findViewById(R.id.id_activity_cartoon_des_addSJTv);
+        activity.findViewById(R.id.id_activity_novel_des_addSJ).performClick();
+        await(() -> "移出书架".contentEquals(shelf.getText()));
+        assertEquals("移出书架", shelf.getText().toString());
     }
 
     @Test
