@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.lanvotra.youliao.R;
+import com.lanvotra.youliao.StubServerRule;
 import com.lanvotra.youliao.bofangqi.exo.ExoMediaSourceHelper;
 import com.lanvotra.youliao.bofangqi.ijk.IjkPlayerFactory;
 import com.lanvotra.youliao.bofangqi.java.controller.BaseControlView;
@@ -19,6 +20,7 @@ import com.lanvotra.youliao.jilei.PlaySettings;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,21 +33,19 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import stubserver.StubServer;
-
 /**
  * The player core on the stub server's one-second HLS clip: ExoPlayer loads and plays it, the
  * controllers' trial and preview limits pause it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private VideoView videoView;
     private final List<Integer> states = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         videoView = new VideoView(activity);
         activity.setContentView(videoView);
@@ -62,12 +62,11 @@ public class PlayerTest {
     @After
     public void tearDown() {
         videoView.release();
-        server.stop();
         PlaySettings.getInstance().setStopPlayTime(15);
     }
 
     private String hlsUrl() {
-        return server.baseUrl() + "/media/v/1/index.m3u8";
+        return stub.server.baseUrl() + "/media/v/1/index.m3u8";
     }
 
     /** Runs the main looper for ms of player time while the player thread loads from the server. */

@@ -1,59 +1,41 @@
 package com.lanvotra.youliao.fragment;
 
+import static com.lanvotra.youliao.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.lanvotra.youliao.gonggong.utils.PrefsManager;
+import com.lanvotra.youliao.StubServerRule;
 import com.lanvotra.youliao.zidingyi.dialog.UpdateDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
-import app.bean.ApiUrls;
-import stubserver.StubServer;
 import zms0axc.wz3lk.zthmnzczm.R;
 
 /** The 我的 tab loads the profile from the server when it is first shown, and checks for an update on request. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private FragmentActivity activity;
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.getInstance().setDomain(server.baseUrl());
-        PrefsManager.setUserId("501");
-        server.setCoin("501", 37);
+        stub.server.setCoin("501", 37);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MineFragment mine = MineFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         mine.setUserVisibleHint(true); // the main pager shows the 我的 tab
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test

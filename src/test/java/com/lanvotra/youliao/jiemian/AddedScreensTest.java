@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,18 +19,17 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvotra.youliao.R;
+import com.lanvotra.youliao.StubServerRule;
 import com.lanvotra.youliao.fragment.AiUndressFragment;
 import com.lanvotra.youliao.fragment.CollectVideoListFragment;
 import com.lanvotra.youliao.gonggong.callback.SuccessCallback;
 import com.lanvotra.youliao.gonggong.utils.GesturePasswordStore;
-import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.model.HomeTabsModel;
 import com.lanvotra.youliao.model.TaskRepository;
 import com.lanvotra.youliao.model.VideoModel2;
 import com.lanvotra.youliao.zidingyi.GestureLockView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,38 +40,21 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.bean.ApiUrls;
 import app.bean.DownloadTasks;
 import app.bean.FragmentTab;
-import stubserver.StubServer;
 
 /** The screens of issue 9 open the way Mine, YLAIActivity and the short-video host open them and show the stub server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class AddedScreensTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private final Object[] got = new Object[1];
 
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.getInstance().setDomain(server.baseUrl());
-        PrefsManager.setUserId("501");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    /** Runs the main looper (its clock too, for layout frames) until done, for at most ten seconds. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+        StubServerRule.await(done);
         assertTrue(done.getAsBoolean());
     }
 
@@ -156,7 +137,7 @@ public class AddedScreensTest {
 
     @Test
     public void faceSwapUploadMakesATaskRecord() throws Exception {
-        server.setCoin("501", 100);
+        stub.server.setCoin("501", 100);
         YLAIActivity ai = Robolectric.buildActivity(YLAIActivity.class).setup().get();
         await(() -> find(ai, AiUndressFragment.class) != null && find(ai, AiUndressFragment.class).getView() != null);
         RecyclerView grid = find(ai, AiUndressFragment.class).getView().findViewById(R.id.id_fragment_ai_image_recycler);

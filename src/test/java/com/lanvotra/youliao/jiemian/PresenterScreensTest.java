@@ -1,5 +1,6 @@
 package com.lanvotra.youliao.jiemian;
 
+import static com.lanvotra.youliao.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.lanvotra.youliao.gonggong.utils.PrefsManager;
+import com.lanvotra.youliao.StubServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,36 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
-import app.bean.ApiUrls;
 import app.bean.BannerBean;
-import stubserver.StubServer;
 import zms0axc.wz3lk.zthmnzczm.R;
 
 /** Screens whose presenter or model was missing show what the server sends them. */
 @RunWith(RobolectricTestRunner.class)
 public class PresenterScreensTest {
     private static final int TASKS = 2;
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.getInstance().setDomain(server.baseUrl());
-        PrefsManager.setUserId("501");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
 
     private static <T extends Activity> T open(Class<T> screen, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
@@ -69,7 +48,7 @@ public class PresenterScreensTest {
 
     @Test
     public void taskCentreListsTasksAndGrantsVipForADoneTask() throws Exception {
-        server.completeTask("501", "1");
+        stub.server.completeTask("501", "1");
         YLRWActivity activity = open(YLRWActivity.class);
         await(() -> items(activity, R.id.id_task_recycler) == 1 + TASKS);
         assertEquals(1 + TASKS, items(activity, R.id.id_task_recycler)); // header and the tasks

@@ -1,16 +1,13 @@
 package com.lanvotra.youliao.jiemian;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.lanvotra.youliao.gonggong.utils.PrefsManager;
+import com.lanvotra.youliao.StubServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,25 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.bean.ApiUrls;
-import stubserver.StubServer;
-
 /** The comic detail's 加入书架 / 移出书架 button changes the server's favourites, as a later opening of the comic shows. */
 @RunWith(RobolectricTestRunner.class)
 public class YLMHXQActivityTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.getInstance().setDomain(server.baseUrl());
-        PrefsManager.setUserId("501");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
 
     private YLMHXQActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YLMHXQActivity.class).putExtra("id", "1");
@@ -46,9 +29,7 @@ public class YLMHXQActivityTest {
     /** Idles the main looper until the shelf button reads as expected. */
     private void await(YLMHXQActivity screen, String label) throws InterruptedException {
         TextView tv = ReflectionHelpers.getField(screen, "addSJTv");
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !label.contentEquals(tv.getText()); Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StubServerRule.await(() -> label.contentEquals(tv.getText()));
         assertEquals(label, tv.getText().toString());
     }
 

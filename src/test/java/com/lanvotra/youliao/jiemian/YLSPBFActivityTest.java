@@ -1,16 +1,13 @@
 package com.lanvotra.youliao.jiemian;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.lanvotra.youliao.gonggong.utils.PrefsManager;
+import com.lanvotra.youliao.StubServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,25 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.bean.ApiUrls;
-import stubserver.StubServer;
-
 /** The long-video player's 点赞 and 收藏 reach the server's like and collect sets, as a later opening of the video shows. */
 @RunWith(RobolectricTestRunner.class)
 public class YLSPBFActivityTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.getInstance().setDomain(server.baseUrl());
-        PrefsManager.setUserId("501");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
 
     private YLSPBFActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YLSPBFActivity.class).putExtra("videoId", "1");
@@ -46,10 +29,7 @@ public class YLSPBFActivityTest {
     /** Idles the main looper until the screen's like and collect labels read as expected. */
     private void await(YLSPBFActivity screen, String like, String collect) throws InterruptedException {
         TextView dz = ReflectionHelpers.getField(screen, "dzTv"), sc = ReflectionHelpers.getField(screen, "scTv");
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-                && !(like.contentEquals(dz.getText()) && collect.contentEquals(sc.getText())); Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StubServerRule.await(() -> like.contentEquals(dz.getText()) && collect.contentEquals(sc.getText()));
         assertEquals(like + "/" + collect, dz.getText() + "/" + sc.getText());
     }
 

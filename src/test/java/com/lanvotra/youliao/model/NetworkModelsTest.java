@@ -1,17 +1,15 @@
 package com.lanvotra.youliao.model;
 
+import static com.lanvotra.youliao.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.os.Looper;
 
+import com.lanvotra.youliao.StubServerRule;
 import com.lanvotra.youliao.gonggong.callback.ResultPairCallback;
 import com.lanvotra.youliao.gonggong.callback.SuccessCallback;
-import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,34 +21,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import app.bean.ApiUrls;
 import app.bean.PersonBean;
-import stubserver.StubServer;
 
 /** Models reach the stub server through the HTTP layer and hand parsed results to their callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkModelsTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private final Object[] got = new Object[2];
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.getInstance().setDomain(server.baseUrl());
-        PrefsManager.setUserId("501");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    /** Idles the main looper until a callback has delivered, for at most ten seconds. */
-    private void await() throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; got[1] == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private final ResultPairCallback pair = new ResultPairCallback() {
         @Override
@@ -83,7 +61,7 @@ public class NetworkModelsTest {
     @Test
     public void categoryListArrivesAsBeans() throws Exception {
         new CategoryListModel().loadCategoryList(3, "1", 1, pair);
-        await();
+        await(() -> got[1] != null);
         assertEquals("first", got[0]);
         HashSet<String> names = new HashSet<>();
         for (Object bean : (ArrayList<?>) got[1]) names.add(((PersonBean) bean).getPersonName());
@@ -93,7 +71,7 @@ public class NetworkModelsTest {
     @Test
     public void loginBindsTheAccount() throws Exception {
         new LoginModel().login("tester01", "secret01", success);
-        await();
+        await(() -> got[1] != null);
         assertEquals("success", got[0]);
         assertEquals(true, got[1]);
     }
@@ -101,18 +79,18 @@ public class NetworkModelsTest {
     @Test
     public void refusedLoginPassesTheServerMessage() throws Exception {
         new LoginModel().login("tester01", "123", success);
-        await();
+        await(() -> got[1] != null);
         assertEquals("fail", got[0]);
         assertEquals("账号和密码至少6位", got[1]);
     }
 
     @Test
     public void multipartUploadIsDecryptedAndParsed() throws Exception {
-        server.setCoin("501", 10);
+        stub.server.setCoin("501", 10);
         File picture = File.createTempFile("face", ".png");
         Files.copy(Paths.get("stubs/server/data/img/b1.png"), picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         new UploadRepository().uploadImage(Uri.fromFile(picture), 2, pair);
-        await();
+        await(() -> got[1] != null);
         assertEquals("first", got[0]);
         assertEquals(true, got[1]);
     }

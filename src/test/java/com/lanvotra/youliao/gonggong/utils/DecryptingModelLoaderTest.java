@@ -9,8 +9,9 @@ import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
+import com.lanvotra.youliao.StubServerRule;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,23 +21,17 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import okhttp3.OkHttpClient;
-import stubserver.StubServer;
 
 /** Glide's image loader fetches a served image and hands Glide its bytes. */
 @RunWith(RobolectricTestRunner.class)
 public class DecryptingModelLoaderTest {
-    private StubServer server;
-
-    @After
-    public void stop() {
-        if (server != null) server.stop();
-    }
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
 
     @Test
     public void servedImageReachesGlideUnchanged() throws Exception {
-        server = StubServer.start(0);
         ModelLoader.LoadData<InputStream> load = new DecryptingModelLoader(new OkHttpClient())
-                .buildLoadData(new GlideUrl(server.baseUrl() + "/img/a1.png"), 100, 100, new Options());
+                .buildLoadData(new GlideUrl(stub.server.baseUrl() + "/img/a1.png"), 100, 100, new Options());
         InputStream[] got = new InputStream[1];
         load.fetcher.loadData(Priority.NORMAL, new DataFetcher.DataCallback<InputStream>() {
             @Override
