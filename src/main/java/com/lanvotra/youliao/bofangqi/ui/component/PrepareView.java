@@ -1,29 +1,22 @@
 package com.lanvotra.youliao.bofangqi.ui.component;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.animation.Animation;
-import android.widget.FrameLayout;
 
 import com.lanvotra.youliao.R;
 
-import xyz.doikki.videoplayer.controller.ControlWrapper;
-import xyz.doikki.videoplayer.controller.IControlComponent;
 import com.lanvotra.youliao.bofangqi.java.player.VideoView;
 
 /**
  * 准备播放界面：封面图（R.id.thumb）、播放按钮，准备中显示加载
  */
-public class PrepareView extends FrameLayout implements IControlComponent {
+public class PrepareView extends BaseComponentView {
 
-    private ControlWrapper mControlWrapper;
     private final View mStartPlay;
     private final View mLoading;
 
     public PrepareView(Context context) {
-        super(context);
-        LayoutInflater.from(context).inflate(R.layout.dkplayer_layout_prepare_view, this, true);
+        super(context, R.layout.dkplayer_layout_prepare_view);
         mStartPlay = findViewById(R.id.start_play);
         mLoading = findViewById(R.id.loading);
         mStartPlay.setOnClickListener(v -> mControlWrapper.start());
@@ -34,20 +27,6 @@ public class PrepareView extends FrameLayout implements IControlComponent {
      */
     public void enableVipMode() {
         findViewById(R.id.vip_tag).setVisibility(VISIBLE);
-    }
-
-    @Override
-    public void attach(ControlWrapper controlWrapper) {
-        mControlWrapper = controlWrapper;
-    }
-
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
-    public void onVisibilityChanged(boolean isVisible, Animation anim) {
     }
 
     @Override
@@ -68,17 +47,5 @@ public class PrepareView extends FrameLayout implements IControlComponent {
                 setVisibility(GONE);
                 break;
         }
-    }
-
-    @Override
-    public void onPlayerStateChanged(int playerState) {
-    }
-
-    @Override
-    public void setProgress(int duration, int position) {
-    }
-
-    @Override
-    public void onLockStateChanged(boolean isLocked) {
     }
 }

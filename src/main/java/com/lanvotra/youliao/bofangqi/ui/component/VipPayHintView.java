@@ -1,22 +1,16 @@
 package com.lanvotra.youliao.bofangqi.ui.component;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.animation.Animation;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lanvotra.youliao.R;
 import com.lanvotra.youliao.gonggong.callback.TriggerCallback;
 
-import xyz.doikki.videoplayer.controller.ControlWrapper;
-import xyz.doikki.videoplayer.controller.IControlComponent;
-
 /**
  * 试看/预览提示：播放时显示试看文字与剩余次数，试看结束后盖住画面并提示开通会员
  */
-public class VipPayHintView extends FrameLayout implements IControlComponent {
+public class VipPayHintView extends BaseComponentView {
 
     private final TextView mWatchIngTv;
     private final View mPayLayout;
@@ -25,8 +19,7 @@ public class VipPayHintView extends FrameLayout implements IControlComponent {
     private String mWatchIngText;
 
     public VipPayHintView(Context context) {
-        super(context);
-        LayoutInflater.from(context).inflate(R.layout.dkplayer_layout_vip_pay_hint, this, true);
+        super(context, R.layout.dkplayer_layout_vip_pay_hint);
         mWatchIngTv = findViewById(R.id.watching_tv);
         mPayLayout = findViewById(R.id.pay_layout);
         mPayHintTv = findViewById(R.id.pay_hint_tv);
@@ -83,34 +76,5 @@ public class VipPayHintView extends FrameLayout implements IControlComponent {
         mPayHintTv.setText(hint);
         mPayLayout.setVisibility(VISIBLE);
         bringToFront();
-    }
-
-    @Override
-    public void attach(ControlWrapper controlWrapper) {
-    }
-
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
-    public void onVisibilityChanged(boolean isVisible, Animation anim) {
-    }
-
-    @Override
-    public void onPlayStateChanged(int playState) {
-    }
-
-    @Override
-    public void onPlayerStateChanged(int playerState) {
-    }
-
-    @Override
-    public void setProgress(int duration, int position) {
-    }
-
-    @Override
-    public void onLockStateChanged(boolean isLocked) {
     }
 }
