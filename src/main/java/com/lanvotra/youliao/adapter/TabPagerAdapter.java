@@ -2,16 +2,14 @@ package com.lanvotra.youliao.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 标题+Fragment 的 ViewPager 适配器；页数以 Fragment 列表为准
  */
-public class TabPagerAdapter extends FragmentPagerAdapter {
+public class TabPagerAdapter extends MainPagerAdapter {
     private ArrayList<String> titles = new ArrayList<>();
-    private ArrayList<Fragment> fragments = new ArrayList<>();
 
     public TabPagerAdapter(FragmentManager fm) {
         // 旧式行为：页面可见性通过 setUserVisibleHint 通知（BaseFragment 依赖它懒加载）
@@ -22,26 +20,12 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         this.titles = titles;
     }
 
-    public void setFragments(ArrayList<Fragment> fragments) {
-        this.fragments = fragments;
-    }
-
     public void setItems(ArrayList<Fragment> fragments) {
         setFragments(fragments);
     }
 
     public void setData(ArrayList<String> titles) {
         setTitles(titles);
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments == null ? 0 : fragments.size();
     }
 
     @Override
