@@ -57,7 +57,7 @@ public class DownloadScreensTest {
         server = StubServer.start(0);
         ApiUrls.getInstance().setDomain(server.baseUrl());
         PrefsManager.setUserId("802");
-        // the database of this test's application, not of an earlier test's
+        // a fresh database each test: the singleton would keep an earlier test's application
         ReflectionHelpers.setStaticField(MediaDatabase.class, "sInstance", null);
     }
 

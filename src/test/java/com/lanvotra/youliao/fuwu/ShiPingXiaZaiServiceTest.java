@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,6 +49,8 @@ public class ShiPingXiaZaiServiceTest {
         server = StubServer.start(0);
         ApiUrls.getInstance().setDomain(server.baseUrl());
         PrefsManager.setUserId("801");
+        // a fresh database each test: the singleton would keep an earlier test's application
+        ReflectionHelpers.setStaticField(MediaDatabase.class, "sInstance", null);
     }
 
     @After
