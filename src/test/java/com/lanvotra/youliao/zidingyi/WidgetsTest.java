@@ -14,10 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lanvotra.youliao.adapter.BannerItemHolder;
 import com.lanvotra.youliao.adapter.TextLabelAdapter;
 import com.lanvotra.youliao.zidingyi.bannerview.BannerViewPager;
-import com.lanvotra.youliao.zidingyi.bannerview.holder.HolderCreator;
-import com.lanvotra.youliao.zidingyi.bannerview.holder.ViewHolder;
 import com.lanvotra.youliao.zidingyi.headerviewadapter.view.HeaderRecyclerView;
 import com.lanvotra.youliao.zidingyi.refresh.QRefreshLayout;
 import com.lanvotra.youliao.zidingyi.tablayout.CommonTabLayout;
@@ -31,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.bean.BannerBean;
 import app.bean.LabelBean;
 import app.bean.TabItem;
 
@@ -100,39 +100,27 @@ public class WidgetsTest {
         assertEquals("Label 1", item.getText().toString());
     }
 
-    /** Binds like adapter.BannerItemHolder (still behind the compile gate), on its page layout. */
-    static class PageHolder implements ViewHolder<String>, HolderCreator<PageHolder> {
-        public PageHolder createViewHolder() {
-            return this;
-        }
-
-        public int getLayoutId() {
-            return app.youliao.res.R.layout.item_banner2;
-        }
-
-        public void onBind(View itemView, String data, int position, int size) {
-            itemView.setContentDescription(data + " of " + size);
-        }
-
-        public void destroyItem(View itemView, int position) {
-        }
-    }
-
     @Test
     public void bannerBindsItsPagesAndReportsTheClickedOne() {
-        BannerViewPager<String, PageHolder> banner = new BannerViewPager<>(activity);
+        BannerViewPager<BannerBean, BannerItemHolder> banner = new BannerViewPager<>(activity);
+        ArrayList<BannerBean> beans = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            BannerBean bean = new BannerBean();
+            bean.setImgPath("b" + i + ".png");
+            beans.add(bean);
+        }
         int[] clicked = {-1};
         banner.showIndicator(true).setInterval(3000).setCanLoop(true).setAutoPlay(true).setRoundCorner(10)
                 .setIndicatorSliderColor(0xFF888888, 0xFFFFFFFF).setIndicatorGravity(0).setScrollDuration(1000)
-                .setHolderCreator(new PageHolder()).setOnPageClickListener(position -> clicked[0] = position)
-                .create(Arrays.asList("Banner 1", "Banner 2", "Banner 3"));
+                .setHolderCreator(new BannerItemHolder(activity)).setOnPageClickListener(position -> clicked[0] = position)
+                .create(beans);
         activity.setContentView(banner);
         layout(banner);
 
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         View current = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if ("Banner 1 of 3".contentEquals(pager.getChildAt(i).getContentDescription())) current = pager.getChildAt(i);
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) current = pager.getChildAt(i);
         }
         current.performClick();
         assertEquals(0, clicked[0]);
