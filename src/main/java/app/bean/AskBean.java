@@ -11,10 +11,6 @@ public class AskBean {
     private String updateTime;
     private String publicTime;
 
-    public String getAskId() {
-        return askId;
-    }
-
     public void setAskId(String askId) {
         this.askId = askId;
     }

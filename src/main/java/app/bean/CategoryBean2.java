@@ -36,10 +36,6 @@ public class CategoryBean2 {
         this.labelList = labelList;
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
     public void setChecked(boolean checked) {
         this.checked = checked;
     }

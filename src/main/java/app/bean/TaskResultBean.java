@@ -48,10 +48,6 @@ public class TaskResultBean implements Parcelable {
         }
     };
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -96,10 +92,6 @@ public class TaskResultBean implements Parcelable {
         this.successTime = successTime;
     }
 
-    public String getResultImg() {
-        return resultImg;
-    }
-
     public void setResultImg(String resultImg) {
         this.resultImg = resultImg;
     }
@@ -112,10 +104,6 @@ public class TaskResultBean implements Parcelable {
         this.resultImgUrl = resultImgUrl;
     }
 
-    public String getResultVideo() {
-        return resultVideo;
-    }
-
     public void setResultVideo(String resultVideo) {
         this.resultVideo = resultVideo;
     }
@@ -126,10 +114,6 @@ public class TaskResultBean implements Parcelable {
 
     public void setResultVideoUrl(String resultVideoUrl) {
         this.resultVideoUrl = resultVideoUrl;
-    }
-
-    public String getResultType() {
-        return resultType;
     }
 
     public void setResultType(String resultType) {

@@ -37,10 +37,6 @@ public class QRefreshLayout extends ViewGroup {
         void onLoad();
     }
 
-    public QRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public QRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         loadHeight = (int) (60 * context.getResources().getDisplayMetrics().density);

@@ -15,10 +15,6 @@ public abstract class BaseControlView extends GestureVideoController {
         super(context);
     }
 
-    public BaseControlView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public BaseControlView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

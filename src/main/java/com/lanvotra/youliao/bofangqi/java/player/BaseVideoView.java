@@ -16,10 +16,6 @@ public class BaseVideoView<P extends AbstractPlayer> extends xyz.doikki.videopla
         super(context, attrs);
     }
 
-    public BaseVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     /**
      * 只需监听部分状态时继承此类
      */

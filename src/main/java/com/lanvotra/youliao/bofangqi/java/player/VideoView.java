@@ -16,10 +16,6 @@ public class VideoView extends BaseVideoView<AbstractPlayer> {
         super(context, attrs);
     }
 
-    public VideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     /**
      * 直播：不跳到上次保存的位置，从直播当前位置播放
      */
