@@ -18,14 +18,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvotra.youliao.bofangqi.java.player.VideoView;
+import com.lanvotra.youliao.StubServerRule;
 import com.lanvotra.youliao.gonggong.utils.CacheDirUtils;
 import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.jiemian.XiaZaiGuanLiActivity;
 import com.lanvotra.youliao.jiemian.YLAWBFActivity;
 import com.lanvotra.youliao.jiemian.YLBDBFActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +41,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import app.bean.ApiUrls;
 import app.bean.VideoBean;
 import app.db.MediaDatabase;
 import stubserver.StubServer;
@@ -49,21 +49,17 @@ import zms0axc.wz3lk.zthmnzczm.R;
 /** J87 download manager, J31 offline player and the AW player's download button (J30 → J86) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadScreensTest {
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private StubServer server;
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.getInstance().setDomain(server.baseUrl());
+        server = stub.server;
         PrefsManager.setUserId("802");
         // a fresh database each test: the singleton would keep an earlier test's application
         ReflectionHelpers.setStaticField(MediaDatabase.class, "sInstance", null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** A stored record of video 1's mp4 in the given state, its bytes so far at its local path (or temp path while unfinished). */

@@ -9,12 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.lanvotra.youliao.StubServerRule;
 import com.lanvotra.youliao.gonggong.callback.SuccessCallback;
 import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.model.VideoDetailModel2;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +30,6 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.bean.ApiUrls;
 import app.bean.VideoBean;
 import app.bean.VideoDetailBean;
 import app.db.MediaDatabase;
@@ -41,21 +41,17 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShiPingXiaZaiServiceTest {
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private StubServer server;
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.getInstance().setDomain(server.baseUrl());
+        server = stub.server;
         PrefsManager.setUserId("801");
         // a fresh database each test: the singleton would keep an earlier test's application
         ReflectionHelpers.setStaticField(MediaDatabase.class, "sInstance", null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     static void startService(VideoBean data, String url) {
