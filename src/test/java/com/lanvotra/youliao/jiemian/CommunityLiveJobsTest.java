@@ -71,6 +71,14 @@ public class CommunityLiveJobsTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
+    /** The host name a live list shows at position, bound as the RecyclerView would bind it. */
+    private static String host(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(R.id.id_blog_video_name)).getText().toString();
+    }
+
     private static String dialogText(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
@@ -175,9 +183,10 @@ public class CommunityLiveJobsTest {
         View blog = find(main.getSupportFragmentManager(), BlogFragment.class).getView();
         RecyclerView rooms = blog.findViewById(R.id.id_fragment_blog_recycler);
         await(() -> count(rooms) == 4); // the first class's Host 1, 4 and 7, and an ad
+        assertEquals("Host 1", host(rooms, 0));
 
         select(blog.findViewById(R.id.id_fragment_blog_tabLayout), "Live 2");
-        await(() -> count(rooms) == 4); // Host 2, 5 and 8, and an ad
+        await(() -> count(rooms) == 4 && "Host 2".equals(host(rooms, 0))); // Host 2, 5 and 8, and an ad
     }
 
     @Test
