@@ -46,7 +46,7 @@ import app.db.MediaDatabase;
 import stubserver.StubServer;
 import zms0axc.wz3lk.zthmnzczm.R;
 
-/** J87 download manager, J31 offline player and the AW player's download button (J30 → J86) against the stub server. */
+/** The download manager, the offline player and the AW player's download button (to the download service) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadScreensTest {
     @Rule

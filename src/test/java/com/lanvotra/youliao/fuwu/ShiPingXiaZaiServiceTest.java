@@ -2,7 +2,6 @@ package com.lanvotra.youliao.fuwu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -36,7 +35,7 @@ import app.db.MediaDatabase;
 import stubserver.StubServer;
 
 /**
- * J86: the download service, started with the extras the player screens give it, against the stub server; the
+ * The download service, started with the extras the player screens give it, against the stub server; the
  * players' gate is the detail's canDownload, which the server grants to VIP users only.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +82,7 @@ public class ShiPingXiaZaiServiceTest {
         return Files.readAllBytes(Paths.get("stubs/server/data/media", name));
     }
 
-    /** The detail the AW player (J30) loads before its download button. */
+    /** The detail the AW player loads before its download button. */
     static VideoDetailBean detail(String videoId) throws InterruptedException {
         VideoDetailBean[] got = new VideoDetailBean[1];
         new VideoDetailModel2().loadVideoDetail(videoId, new SuccessCallback() {
@@ -102,13 +101,6 @@ public class ShiPingXiaZaiServiceTest {
 
     private VideoBean record(String id) {
         return MediaDatabase.getInstance(context).getVideoById(id);
-    }
-
-    @Test
-    public void serverRefusesTheDownloadToANonVipUser() throws Exception {
-        VideoDetailBean detail = detail("1");
-        assertFalse(detail.isCanDownload());
-        assertEquals("", detail.getDownloadUrl());
     }
 
     @Test

@@ -46,7 +46,7 @@ import java.util.function.BooleanSupplier;
 import app.bean.DownloadTasks;
 import app.bean.FragmentTab;
 
-/** The screens of issue 9 open the way Mine, YLAIActivity and the short-video host open them and show the stub server's data. */
+/** The screens that were missing open the way Mine, YLAIActivity and the short-video host open them and show the stub server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class AddedScreensTest {
     @Rule

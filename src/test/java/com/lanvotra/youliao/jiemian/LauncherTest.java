@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.bean.ApiUrls;
 
-/** The program's start: launcher, guide pages, main screen (J2-J5). */
+/** The program's start: launcher, guide pages, main screen, and the return to the launcher after a restore. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.PointedApp.class)
 public class LauncherTest {
