@@ -1,0 +1,200 @@
+package com.lanvotra.youliao.jiemian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lanvotra.youliao.StubServerRule;
+import com.lanvotra.youliao.fragment.HomeVideoFragment;
+import com.lanvotra.youliao.fragment.HomeVideoFragment3;
+import com.lanvotra.youliao.jilei.PlaySettings;
+import com.lanvotra.youliao.zidingyi.dialog.NoticeDialog;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import zms0axc.wz3lk.zthmnzczm.R;
+
+/** The 影片 tab's feeds and the screens its rows and buttons open, against the stub server's catalogue. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        StubServerRule.await(done);
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** The row a list shows at position (headers counted), bound as the RecyclerView would bind it. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The first video of a home row's two-column grid. */
+    private static String firstOfGrid(View row) {
+        return text(row(row.findViewById(R.id.id_item_fragment_video_type_one_glide_gridView), 0), R.id.id_video_list_glide_name);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The main screen as the guide pages open it, once its 推荐 feed has its rows. */
+    private YLZYActivity main;
+    private RecyclerView feed;
+
+    private void openHome() throws InterruptedException {
+        main = Robolectric.buildActivity(YLZYActivity.class).setup().get();
+        await(() -> find(main.getSupportFragmentManager(), HomeVideoFragment.class) != null);
+        feed = find(main.getSupportFragmentManager(), HomeVideoFragment.class).getView().findViewById(R.id.id_fragment_video_recycle);
+        await(() -> feed.getAdapter().getItemCount() == 4); // the header and the server's three rows
+    }
+
+    @Test
+    public void homeShowsTheServersNotice() throws Exception {
+        openHome();
+        await(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("Notice 1", ((TextView) notice.findViewById(R.id.id_dialog_notice_message)).getText().toString().trim());
+        notice.findViewById(R.id.id_dialog_notice_bt).performClick();
+        assertTrue(!notice.isShowing());
+    }
+
+    @Test
+    public void changeBatchShowsTheRowsNextVideos() throws Exception {
+        openHome();
+        assertEquals("Category 2", text(row(feed, 2), R.id.id_item_fragment_video_type_one_glide_typeName));
+        assertEquals("Video 27", firstOfGrid(row(feed, 2))); // the index sends the most watched first
+        row(feed, 2).findViewById(R.id.id_layout_change_more_change).performClick();
+        await(() -> "Video 3".equals(firstOfGrid(row(feed, 2)))); // a batch starts from the category's first video
+    }
+
+    @Test
+    public void moreListsTheRowsVideos() throws Exception {
+        openHome();
+        row(feed, 2).findViewById(R.id.id_item_fragment_video_type_one_glide_more).performClick();
+        YLGDYPActivity more = next(main, YLGDYPActivity.class);
+        assertEquals("Category 2", text(more.getWindow().getDecorView(), R.id.id_layout_activity_bar_title1));
+        RecyclerView list = more.findViewById(R.id.id_activity_more_video_recycler);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("Video 3", text(row(list, 0), R.id.id_video_list_name));
+    }
+
+    @Test
+    public void txTabListsItsVideosAndOpensTheTxPlayer() throws Exception {
+        openHome();
+        TabLayout tabs = main.findViewById(R.id.id_fragment_home_tab);
+        assertEquals("Category 4", tabs.getTabAt(4).getText().toString());
+        tabs.getTabAt(4).select();
+        await(() -> find(main.getSupportFragmentManager(), HomeVideoFragment3.class) != null);
+        RecyclerView list = find(main.getSupportFragmentManager(), HomeVideoFragment3.class).getView().findViewById(R.id.id_fragment_home_video_recycler);
+        await(() -> list.getAdapter().getItemCount() == 1 + 4); // the header and the category's four videos
+        row(list, 1).performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(TXSPBFActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("6", play.getStringExtra("videoId"));
+    }
+
+    @Test
+    public void libraryLabelFiltersTheVideos() throws Exception {
+        openHome();
+        main.findViewById(R.id.id_fragment_search_ware).performClick();
+        YLSPKActivity library = next(main, YLSPKActivity.class);
+        TabLayout tabs = library.findViewById(R.id.id_activity_ware_tab);
+        await(() -> tabs.getTabCount() == 2);
+        assertEquals("Genre", tabs.getTabAt(0).getText().toString());
+        View label = row(library.findViewById(R.id.id_activity_ware_otg), 0).findViewById(R.id.id_item_text_tv);
+        assertEquals("Genre 1", ((TextView) label).getText().toString());
+        label.performClick();
+        RecyclerView videos = library.findViewById(R.id.id_activity_ware_recycler);
+        await(() -> videos.getAdapter().getItemCount() == 12 && "Video 34".equals(text(row(videos, 0), R.id.id_video_list_name)));
+    }
+
+    @Test
+    public void darkZoneAsksANonMemberToPayAndListsForAMember() throws Exception {
+        PlaySettings.getInstance().setShowAW(1); // as the launcher sets it from the server's start-up answer
+        openHome();
+        View button = find(main.getSupportFragmentManager(), HomeVideoFragment.class).getView().findViewById(R.id.id_fragment_video_awIv);
+        button.performClick();
+        AWActivity zone = next(main, AWActivity.class);
+        TextView desc = zone.findViewById(R.id.id_activity_awQXTv);
+        await(() -> "Zone for members".contentEquals(desc.getText()));
+        View overlay = zone.findViewById(R.id.id_activity_awPay);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        overlay.performClick();
+        Intent pay = shadowOf(zone).getNextStartedActivity();
+        assertEquals(YLZFActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(1, pay.getIntExtra("type", 0));
+
+        stub.server.setVip("501", 30);
+        button.performClick();
+        AWActivity member = next(main, AWActivity.class);
+        RecyclerView list = member.findViewById(R.id.id_activity_awRecycler);
+        await(() -> list.getAdapter().getItemCount() == 1 + 2); // the header and the zone's two groups
+        assertEquals(View.GONE, member.findViewById(R.id.id_activity_awPay).getVisibility());
+    }
+
+    @Test
+    public void bannerOpensItsVideoOrItsLink() throws Exception {
+        openHome();
+        ViewPager pages = (ViewPager) ((ViewGroup) feed.findViewById(R.id.id_fragment_video_banner)).getChildAt(0);
+        pageShowing(pages).performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(YLSPBFActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("5", play.getStringExtra("videoId")); // a type 2 banner carries a video id
+
+        pages.setCurrentItem(pages.getCurrentItem() + 1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lays the page out
+        pageShowing(pages).performClick();
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(stub.server.baseUrl() + "/page/ad-home1", link.getDataString());
+    }
+
+    private static View pageShowing(ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) return pages.getChildAt(i);
+        }
+        throw new AssertionError("no page showing");
+    }
+}
