@@ -137,7 +137,8 @@ public class AccountJobsTest {
     public void clearCacheEmptiesTheImageCache() throws Exception {
         YLZYActivity main = mineTab();
         File cached = new File(CacheDirUtils.getCacheDir(main, "yl_img"), "image.0");
-        assertTrue(cached.getParentFile().mkdirs() | cached.createNewFile());
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
         main.findViewById(R.id.id_fragment_mine_clean).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_leftBt).performClick();
         await(() -> "缓存清理成功".equals(ShadowToast.getTextOfLatestToast()));

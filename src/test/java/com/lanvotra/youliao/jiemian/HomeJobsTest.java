@@ -1,6 +1,7 @@
 package com.lanvotra.youliao.jiemian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,10 +80,10 @@ public class HomeJobsTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The main screen as the guide pages open it, once its 推荐 feed has its rows. */
     private YLZYActivity main;
     private RecyclerView feed;
 
+    /** Opens the main screen as the guide pages open it, and waits for its 推荐 feed's rows. */
     private void openHome() throws InterruptedException {
         main = Robolectric.buildActivity(YLZYActivity.class).setup().get();
         await(() -> find(main.getSupportFragmentManager(), HomeVideoFragment.class) != null);
@@ -97,7 +98,7 @@ public class HomeJobsTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("Notice 1", ((TextView) notice.findViewById(R.id.id_dialog_notice_message)).getText().toString().trim());
         notice.findViewById(R.id.id_dialog_notice_bt).performClick();
-        assertTrue(!notice.isShowing());
+        assertFalse(notice.isShowing());
     }
 
     @Test
