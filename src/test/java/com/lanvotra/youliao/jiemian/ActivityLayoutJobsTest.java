@@ -1,0 +1,185 @@
+package com.lanvotra.youliao.jiemian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lanvotra.youliao.R;
+import com.lanvotra.youliao.StubServerRule;
+import com.lanvotra.youliao.fragment.AiImageFragment;
+import com.lanvotra.youliao.fragment.AiVideoFragment;
+import com.lanvotra.youliao.gonggong.callback.ResultPairCallback;
+import com.lanvotra.youliao.gonggong.callback.SuccessCallback;
+import com.lanvotra.youliao.gonggong.utils.PrefsManager;
+import com.lanvotra.youliao.model.ImageUploader;
+import com.lanvotra.youliao.model.TaskRepository;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+
+import app.bean.DownloadTasks;
+import app.bean.TaskResultBean;
+
+/** Jobs whose screens need their activity layout's tabs, nesting and controls: the AI screens, lists with sort tabs, the guide and the reader. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityLayoutJobsTest {
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
+    private final Object[] got = new Object[1];
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        StubServerRule.await(done);
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    /** The row a list shows at position, bound as the RecyclerView would bind it. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A picture the user picks from the gallery, as the picker hands it back. */
+    private static Intent picked() throws Exception {
+        File picture = File.createTempFile("face", ".png");
+        Files.copy(Paths.get("stubs/server/data/img/b1.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return new Intent().setData(Uri.fromFile(picture));
+    }
+
+    /** The AI hub, with its four pages loaded and the user's coins read from the server. */
+    private static YLAIActivity aiHub() throws InterruptedException {
+        YLAIActivity ai = Robolectric.buildActivity(YLAIActivity.class).setup().get();
+        await(() -> find(ai, AiVideoFragment.class) != null && find(ai, AiVideoFragment.class).getView() != null
+                && find(ai, AiImageFragment.class) != null && find(ai, AiImageFragment.class).getView() != null);
+        return ai;
+    }
+
+    /** The screen that a tap on the first row of a hub page's grid opens. */
+    private static <T extends Activity> T openFirst(YLAIActivity ai, Fragment page, int gridId, Class<T> type) throws InterruptedException {
+        RecyclerView grid = page.getView().findViewById(gridId);
+        await(() -> grid.getAdapter().getItemCount() > 0);
+        row(grid, 0).performClick();
+        Intent open = shadowOf(ai).getNextStartedActivity();
+        assertEquals(type.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(type, open).setup().get();
+    }
+
+    private DownloadTasks tasks() throws InterruptedException {
+        got[0] = null;
+        new TaskRepository().getTaskList(new SuccessCallback<Object>() {
+            @Override
+            public void onSuccess(Object value) {
+                got[0] = value;
+            }
+
+            @Override
+            public void onFail(Object msg) {
+                got[0] = msg;
+            }
+        });
+        await(() -> got[0] != null);
+        return (DownloadTasks) got[0];
+    }
+
+    @Test
+    public void videoFaceSwapChargesTheChosenOption() throws Exception {
+        stub.server.setCoin("501", 30);
+        YLAIActivity ai = aiHub();
+        AiVideoActivity swap = openFirst(ai, find(ai, AiVideoFragment.class), R.id.id_fragment_ai_video_recycler, AiVideoActivity.class);
+
+        // confirming before a picture is chosen only asks for one
+        swap.findViewById(R.id.id_ai_video_confirm).performClick();
+        assertEquals("请选择要处理的图片!", ShadowToast.getTextOfLatestToast());
+
+        swap.onActivityResult(1000, Activity.RESULT_OK, picked());
+        swap.findViewById(R.id.id_ai_video_radio2).performClick();
+        assertEquals("30金币", text(swap, R.id.id_ai_video_price));
+        swap.findViewById(R.id.id_ai_video_confirm).performClick();
+        await(() -> "图片上传成功~".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the server charged the 30-coin option, as the hub shows the balance
+        aiHub();
+        assertEquals(0, PrefsManager.getCoin());
+        assertEquals(3, ((TaskResultBean) tasks().getFinishedArray().get(0)).getTaskType());
+    }
+
+    @Test
+    public void imageToVideoUploadRecordsATask() throws Exception {
+        stub.server.setCoin("501", 100);
+        YLAIActivity ai = aiHub();
+        JulyAiImageToVideoActivity make = openFirst(ai, find(ai, AiImageFragment.class), R.id.id_fragment_ai_img_to_video_recycler, JulyAiImageToVideoActivity.class);
+
+        make.onActivityResult(1000, Activity.RESULT_OK, picked());
+        make.findViewById(R.id.id_tuo_confirm).performClick();
+        await(() -> "图片上传成功~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, ((TaskResultBean) tasks().getFinishedArray().get(0)).getTaskType());
+    }
+
+    @Test
+    public void aiRecordsFinishedTabOpensAResultThatSaves() throws Exception {
+        stub.server.setCoin("501", 100);
+        new ImageUploader().uploadImage("t1.png", picked().getData(), new ResultPairCallback() {
+            @Override
+            public void onFirstResult(int what, Object result) {
+                got[0] = result;
+            }
+
+            @Override
+            public void onSecondResult(int what, Object result) {
+                got[0] = result;
+            }
+        });
+        await(() -> got[0] != null);
+
+        YLAIActivity ai = aiHub();
+        ai.findViewById(R.id.id_layout_activity_bar_title2).performClick();
+        Intent open = shadowOf(ai).getNextStartedActivity();
+        AiRecordActivity records = Robolectric.buildActivity(AiRecordActivity.class, open).setup().get();
+        RecyclerView list = records.findViewById(R.id.id_activity_ai_record_recycler);
+        TabLayout tabs = records.findViewById(R.id.id_activity_ai_record_tabLayout);
+        assertEquals("已完成", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        // the header row comes first, then the finished face swap
+        await(() -> list.getAdapter().getItemCount() == 2);
+        View task = row(list, 1);
+        assertEquals("图片换脸", ((TextView) task.findViewById(R.id.id_record_tv2)).getText().toString());
+
+        task.findViewById(R.id.id_record_tv4).performClick();
+        open = shadowOf(records).getNextStartedActivity();
+        AiResultActivity result = Robolectric.buildActivity(AiResultActivity.class, open).setup().get();
+        result.findViewById(R.id.id_layout_activity_bar_title2).performClick();
+        await(() -> "下载完成".equals(text(result, R.id.id_ai_result_downloadTv)));
+        assertEquals(View.GONE, result.findViewById(R.id.id_ai_result_downloadLayout).getVisibility());
+    }
+}
