@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,12 +33,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.bean.DownloadTasks;
@@ -181,5 +191,85 @@ public class ActivityLayoutJobsTest {
         result.findViewById(R.id.id_layout_activity_bar_title2).performClick();
         await(() -> "下载完成".equals(text(result, R.id.id_ai_result_downloadTv)));
         assertEquals(View.GONE, result.findViewById(R.id.id_ai_result_downloadLayout).getVisibility());
+    }
+
+    private static String orgCount(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.id_item_org_list_count)).getText().toString();
+    }
+
+    @Test
+    public void orgListTabsSwitchBetweenWorksAndPlays() throws Exception {
+        // as the home video tab's org entry opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), YLJGLBActivity.class).putExtra("id", "1").putExtra("title", "Orgs");
+        YLJGLBActivity orgs = Robolectric.buildActivity(YLJGLBActivity.class, open).setup().get();
+        RecyclerView list = orgs.findViewById(R.id.id_activity_org_list_recycler);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("5部作品", orgCount(list, 0));
+
+        // the second tab lists the same two groups by their plays: 1645 and 1830 in the stub's catalogue
+        ((TabLayout) orgs.findViewById(R.id.id_activity_org_list_tab)).getTabAt(1).select();
+        await(() -> list.getAdapter().getItemCount() == 2 && orgCount(list, 0).endsWith("次播放"));
+        List<String> plays = new ArrayList<>(Arrays.asList(orgCount(list, 0), orgCount(list, 1)));
+        Collections.sort(plays);
+        assertEquals(Arrays.asList("1645次播放", "1830次播放"), plays);
+    }
+
+    @Test
+    public void shortLabelTabsPassTheirSortToThePlayer() throws Exception {
+        // as a topic tile of the short-video tab opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), YLDSPBQActivity.class).putExtra("id", "1").putExtra("title", "Label 1");
+        YLDSPBQActivity label = Robolectric.buildActivity(YLDSPBQActivity.class, open).setup().get();
+        RecyclerView list = label.findViewById(R.id.id_activity_short_label_recycler);
+        await(() -> list.getAdapter().getItemCount() == 8);
+        row(list, 0).performClick();
+        assertEquals(1, shadowOf(label).getNextStartedActivity().getIntExtra("type", 0));
+
+        TabLayout tabs = label.findViewById(R.id.id_activity_short_label_tabLayout);
+        assertEquals("最多观看", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        await(() -> list.getAdapter().getItemCount() == 8);
+        View top = row(list, 0);
+        assertEquals("Short 22", ((TextView) top.findViewById(R.id.id_label_short_name)).getText().toString());
+        top.performClick();
+        assertEquals(2, shadowOf(label).getNextStartedActivity().getIntExtra("type", 0));
+    }
+
+    @Test
+    public void listingDetailOpensTheAntiFraudGuide() throws Exception {
+        // as a listing row opens its detail
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), YLLFXQActivity.class).putExtra("id", "1");
+        YLLFXQActivity detail = Robolectric.buildActivity(YLLFXQActivity.class, open).setup().get();
+        detail.findViewById(R.id.id_activity_loufeng_fpzn).performClick();
+        open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FPZNActivity.class.getName(), open.getComponent().getClassName());
+
+        FPZNActivity guide = Robolectric.buildActivity(FPZNActivity.class, open).setup().get();
+        assertEquals("防骗指南", text(guide, R.id.id_layout_activity_bar_title1));
+        ViewGroup body = (ViewGroup) ((ViewGroup) guide.findViewById(R.id.id_tabBar).getParent()).getChildAt(3);
+        assertTrue(body instanceof ScrollView && ((TextView) body.getChildAt(0)).getText().length() > 0 && body.getHeight() > 0);
+    }
+
+    @Test
+    public void trialReaderScrollingALockedChapterGetsTheMemberDialog() throws Exception {
+        // a member-only text novel, opened from its detail; its second chapter is locked for this trial reader
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), YLXSXQActivity.class).putExtra("id", "2").putExtra("type", 1);
+        YLXSXQActivity detail = Robolectric.buildActivity(YLXSXQActivity.class, open).setup().get();
+        RecyclerView chapters = detail.findViewById(R.id.id_activity_novel_des_zjList);
+        await(() -> chapters.getAdapter().getItemCount() == 3);
+        row(chapters, 1).performClick();
+        open = shadowOf(detail).getNextStartedActivity();
+        YLWZXSGKActivity reader = Robolectric.buildActivity(YLWZXSGKActivity.class, open).setup().get();
+        TextView content = reader.findViewById(R.id.id_activity_text_tv);
+        await(() -> content.getText().toString().contains("Sample paragraph one"));
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.id_hint_watchIngTv).getVisibility());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        // the chapter is taller than the reader's viewport; scrolling down to its end reaches the two-thirds mark.
+        // Robolectric draws no frame, so the scroll listeners are dispatched as the frame would dispatch them.
+        reader.findViewById(R.id.id_activity_text_scroll).scrollTo(0, content.getHeight());
+        ReflectionHelpers.callInstanceMethod(reader.getWindow().getDecorView().getViewTreeObserver(), "dispatchOnScrollChanged");
+        Dialog member = ShadowDialog.getLatestDialog();
+        assertTrue(member.isShowing());
+        assertEquals("此内容为会员专享，您的权限不足，升级会员观看完整内容", ((TextView) member.findViewById(R.id.id_dialog_message)).getText().toString());
     }
 }
