@@ -66,6 +66,7 @@ public final class StubServer {
     private final HttpServer server;
     private final ExecutorService executor;
     private final Api api;
+    private final Map<String, Map<String, String>> lastParams = new java.util.concurrent.ConcurrentHashMap<>();
 
     private StubServer(HttpServer server, ExecutorService executor, Api api) {
         this.server = server;
@@ -183,6 +184,11 @@ public final class StubServer {
         }
     }
 
+    /** Test hook: the parameters of the latest request to an /api/ path (multipart fields too), or null. */
+    public Map<String, String> lastParams(String path) {
+        return lastParams.get(path);
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -201,6 +207,7 @@ public final class StubServer {
             if (!params.containsKey("uid") && uidHeader != null) params.put("uid", uidHeader);
             Api.Req req = new Api.Req(params, files, base);
             if (path.startsWith("/api/")) {
+                lastParams.put(path, params);
                 boolean known = api.routes.containsKey(path);
                 send(ex, known ? 200 : 404, "text/plain; charset=utf-8", AesUtils.encrypt(api.call(path, req)).getBytes(StandardCharsets.UTF_8));
             } else {

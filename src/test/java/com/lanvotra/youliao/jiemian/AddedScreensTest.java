@@ -169,5 +169,6 @@ public class AddedScreensTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab.getFragment()).commitNow();
         RecyclerView grid = tab.getFragment().getView().findViewById(R.id.id_fragment_topic_recycler);
         await(() -> grid.getAdapter().getItemCount() == 3);
+        await(() -> grid.getChildCount() == 3); // the topics' covers are laid out
     }
 }
