@@ -12,7 +12,9 @@
  * - every /api/* path answers GET query, POST urlencoded and POST multipart alike (params merged);
  * - the body is {"code":1,"msg":"ok","data":…} (code 0 and a msg on a refusal), encrypted as a whole
  *   with com.lanvotra.youliao.gonggong.utils.AesUtils (Base64 text), like the novel chapter texts
- *   (/media/novel/…) and the live-platform lists (/live/class/…); images and other media are plain;
+ *   (/media/novel/…) and the live-platform lists (/live/class/…); the catalogue covers (/img/c*.png)
+ *   are AES bytes under the same key (what the app's DecryptingModelLoader decrypts); other images
+ *   and media are plain;
  * - every URL inside a response points back at the base the request came to (its Host header).
  *
  * /api/player/do_init (the launcher's start-up call). Params: machine_code (device id, finds or makes
@@ -58,6 +60,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
 
 public final class StubServer {
     private static final Pattern SAFE = Pattern.compile("[A-Za-z0-9_.-]+");
@@ -217,7 +221,16 @@ public final class StubServer {
         String[] seg = path.split("/");
         String last = seg.length > 0 ? seg[seg.length - 1] : "";
         Path img = api.data.resolve("img"), media = api.data.resolve("media");
-        if (seg.length == 3 && seg[1].equals("img") && SAFE.matcher(last).matches()) {
+        if (seg.length == 3 && seg[1].equals("img") && last.matches("c\\d+\\.png") && Files.isRegularFile(img.resolve(last))) {
+            // catalogue covers: AES bytes under AesUtils' key, as the app's DecryptingModelLoader reads them
+            byte[] cover;
+            try {
+                cover = AesUtils.cipher(Cipher.ENCRYPT_MODE).doFinal(Files.readAllBytes(img.resolve(last)));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            send(ex, 200, "application/octet-stream", cover);
+        } else if (seg.length == 3 && seg[1].equals("img") && SAFE.matcher(last).matches()) {
             file(ex, img.resolve(last));
         } else if (seg.length == 5 && path.startsWith("/media/v/") && SAFE.matcher(last).matches()) {
             file(ex, media.resolve(last));

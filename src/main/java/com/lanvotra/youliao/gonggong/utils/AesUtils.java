@@ -10,7 +10,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Body encryption shared by the app and the API server: every /api/* response body, the novel
  * chapter text files and the live-platform lists are AES/CBC/PKCS5Padding ciphertext of the
- * UTF-8 text, written as one line of Base64. The stub server (stubs/server) calls the same class.
+ * UTF-8 text, written as one line of Base64; the catalogue cover images are the same cipher's raw
+ * bytes (StreamDecryptor). The stub server (stubs/server) calls the same class.
  */
 public class AesUtils {
     private static final String MODE = "AES/CBC/PKCS5Padding";
@@ -47,7 +48,7 @@ public class AesUtils {
         }
     }
 
-    static Cipher cipher(int mode) throws Exception {
+    public static Cipher cipher(int mode) throws Exception {
         Cipher cipher = Cipher.getInstance(MODE);
         cipher.init(mode, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(IV));
         return cipher;
