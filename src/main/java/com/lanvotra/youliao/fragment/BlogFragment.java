@@ -22,6 +22,7 @@ import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.JumpUtils;
 import com.lanvotra.youliao.gonggong.utils.ReceiverUtils;
 import com.lanvotra.youliao.gonggong.utils.ToastUtils;
+import com.lanvotra.youliao.jiemian.YLGDZBActivity;
 import com.lanvotra.youliao.jiemian.YLSPBFActivity;
 import com.lanvotra.youliao.jilei.BaseFragment;
 import com.lanvotra.youliao.jilei.FilterType;
@@ -94,6 +95,8 @@ public class BlogFragment extends BaseFragment<CollectPresenter2>
         banner = view.findViewById(R.id.id_fragment_blog_banner);
         tabLayout = view.findViewById(R.id.id_fragment_blog_tabLayout);
         weiHuView = view.findViewById(R.id.weihu);
+        // the anchors screen opens on the page of the category shown here
+        view.findViewById(R.id.id_fragment_blog_more).setOnClickListener(v -> startActivity(new Intent(getActivity(), YLGDZBActivity.class).putExtra("position", type)));
 
         try {
             // first tab is the SM list, followed by the blog categories

@@ -18,6 +18,8 @@ import com.lanvotra.youliao.R;
 import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.JumpUtils;
 import com.lanvotra.youliao.gonggong.utils.ReceiverUtils;
+import com.lanvotra.youliao.jiemian.YLMHBQActivity;
+import com.lanvotra.youliao.jiemian.YLMHFLActivity;
 import com.lanvotra.youliao.jiemian.YLMHJLActivity;
 import com.lanvotra.youliao.jiemian.YLSPBFActivity;
 import com.lanvotra.youliao.jiemian.YLSSMHActivity;
@@ -74,6 +76,11 @@ public class CartoonFragment2 extends BaseFragment<CategoryPresenter2> implement
         banner = headerView.findViewById(R.id.id_fragment_cartoon_banner);
         headerView.findViewById(R.id.id_header_novel_text_search).setOnClickListener(v -> startActivity(new Intent(getActivity(), YLSSMHActivity.class)));
         headerView.findViewById(R.id.id_fragment_community_record).setOnClickListener(v -> startActivity(new Intent(getActivity(), YLMHJLActivity.class)));
+        // rankings by activityType (2 人气最高, 3 最新上架, 4 评分最高) and the categories
+        headerView.findViewById(R.id.id_fragment_cartoon_hot).setOnClickListener(v -> startActivity(new Intent(getActivity(), YLMHBQActivity.class).putExtra("activityType", 2)));
+        headerView.findViewById(R.id.id_fragment_cartoon_new).setOnClickListener(v -> startActivity(new Intent(getActivity(), YLMHBQActivity.class).putExtra("activityType", 3)));
+        headerView.findViewById(R.id.id_fragment_cartoon_score).setOnClickListener(v -> startActivity(new Intent(getActivity(), YLMHBQActivity.class).putExtra("activityType", 4)));
+        headerView.findViewById(R.id.id_fragment_cartoon_class).setOnClickListener(v -> startActivity(new Intent(getActivity(), YLMHFLActivity.class)));
         initBanner();
         adapter=new CategoryAdapter(arrayList,getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
