@@ -1,0 +1,188 @@
+package com.lanvotra.youliao.jiemian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lanvotra.youliao.R;
+import com.lanvotra.youliao.StubServerRule;
+import com.lanvotra.youliao.adapter.TikTokPagerAdapter;
+import com.lanvotra.youliao.adapter.VideoAdapter;
+import com.lanvotra.youliao.fragment.ShortRecommendFragment;
+import com.lanvotra.youliao.fragment.ShortRecommendFragment2;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+/** The short-video tab's feed, following list, author page and full-screen pager, and the player's problem report. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoJobsTest {
+    private static final int SHORT_TAB = 3;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        StubServerRule.await(done);
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!f.isAdded()) continue;
+            for (Fragment child : f.getChildFragmentManager().getFragments()) if (type.isInstance(child)) return type.cast(child);
+        }
+        return null;
+    }
+
+    /** The main screen once the short-video feed has loaded, after a tap on its 抖阴 tab. */
+    private static YLZYActivity shortTab() throws InterruptedException {
+        YLZYActivity main = Robolectric.buildActivity(YLZYActivity.class).setup().get();
+        await(() -> find(main, ShortRecommendFragment2.class) != null && feed(main).getAdapter().getItemCount() > 0);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.id_main_table)).getChildAt(0);
+        tabs.getChildAt(SHORT_TAB).performClick();
+        return main;
+    }
+
+    private static RecyclerView feed(YLZYActivity main) {
+        return find(main, ShortRecommendFragment2.class).getView().findViewById(R.id.id_fragment_short_recommend_recycler);
+    }
+
+    /** The feed's first page once the player sits in it. */
+    private static VideoAdapter.VideoViewHolder playing(YLZYActivity main) throws InterruptedException {
+        RecyclerView feed = feed(main);
+        await(() -> feed.getChildCount() > 0 && ((ViewGroup) feed.getChildAt(0).findViewById(R.id.container)).getChildCount() > 0);
+        return (VideoAdapter.VideoViewHolder) feed.getChildAt(0).getTag();
+    }
+
+    /** The row a list shows at position, bound as the RecyclerView would bind it. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void problemReportNeedsATypeAndReachesTheServer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YLSPBFActivity.class).putExtra("videoId", "1");
+        YLSPBFActivity player = Robolectric.buildActivity(YLSPBFActivity.class, intent).setup().get();
+        TextView title = ReflectionHelpers.getField(player, "nameTv");
+        await(() -> "Video 1".contentEquals(title.getText()));
+        player.findViewById(R.id.id_layout_activity_bar_title2).performClick();
+        QuestionActivity question = next(player, QuestionActivity.class);
+        RecyclerView types = question.findViewById(R.id.id_question_recycler);
+        await(() -> types.getAdapter().getItemCount() == 3); // Cannot play, Blurry, Other
+
+        question.findViewById(R.id.id_question_sub).performClick();
+        assertEquals("请选择问题类型~", ShadowToast.getTextOfLatestToast());
+        row(types, 1).findViewById(R.id.id_item_text_tv).performClick();
+        question.findViewById(R.id.id_question_sub).performClick();
+        await(question::isFinishing);
+        assertEquals("谢谢您的反馈~我们会尽快处理!!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedFavouritesThePlayingVideo() throws Exception {
+        stub.server.setVip("501", 30); // plays without the daily trial count
+        VideoAdapter.VideoViewHolder page = playing(shortTab());
+        assertEquals("Short 1", text(page.itemView, R.id.id_item_tik_tok_contentTv));
+        page.scIv.performClick();
+        await(() -> "已收藏".contentEquals(page.scTv.getText()));
+    }
+
+    @Test
+    public void feedFollowIsListedOnTheFollowingTabUntilCancelled() throws Exception {
+        stub.server.setVip("501", 30);
+        YLZYActivity main = shortTab();
+        VideoAdapter.VideoViewHolder page = playing(main);
+        page.likeIv.performClick();
+        await(() -> "已关注".contentEquals(page.likeTv.getText()));
+        assertEquals("已加入关注列表", ShadowToast.getTextOfLatestToast());
+
+        TabLayout tabs = main.findViewById(R.id.id_fragment_short_tabLayout);
+        tabs.getTabAt(2).select();
+        ShortRecommendFragment following = find(main, ShortRecommendFragment.class);
+        RecyclerView list = following.getView().findViewById(R.id.id_fragment_short_recommend2_recycler);
+        await(() -> list.getAdapter().getItemCount() == 2); // the banner header and Author 1
+        View author = row(list, 1);
+        assertEquals("Author 1", text(author, R.id.id_fragment_attention_name));
+        assertEquals("11粉丝", text(author, R.id.id_fragment_attention_fans));
+
+        author.findViewById(R.id.id_fragment_attention_cancel).performClick();
+        await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(2).select(); // the tab reloads from the server each time it shows
+        await(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void authorPageShowsTheAuthorsVideosAndFollows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YLDSPZZActivity.class).putExtra("userId", "2");
+        YLDSPZZActivity author = Robolectric.buildActivity(YLDSPZZActivity.class, intent).setup().get();
+        TextView fans = author.findViewById(R.id.id_activity_author_fans);
+        await(() -> "20粉丝".contentEquals(fans.getText()));
+        assertEquals("Author 2", text(author.getWindow().getDecorView(), R.id.id_activity_author_name));
+        RecyclerView videos = author.findViewById(R.id.id_activity_short_author_recycler);
+        assertEquals(6, videos.getAdapter().getItemCount()); // Short 2, 6, 10, 14, 18 and 22
+
+        TextView follow = author.findViewById(R.id.id_activity_author_attention);
+        assertEquals("+关注", follow.getText().toString());
+        follow.performClick();
+        await(() -> "取消关注".contentEquals(follow.getText()));
+        YLDSPZZActivity again = Robolectric.buildActivity(YLDSPZZActivity.class, intent).setup().get();
+        TextView fansAgain = again.findViewById(R.id.id_activity_author_fans);
+        await(() -> "21粉丝".contentEquals(fansAgain.getText()));
+    }
+
+    @Test
+    public void pagerOpensAtTheTappedVideoOfTheAuthor() throws Exception {
+        stub.server.setVip("501", 30);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YLDSPZZActivity.class).putExtra("userId", "1");
+        YLDSPZZActivity author = Robolectric.buildActivity(YLDSPZZActivity.class, intent).setup().get();
+        RecyclerView videos = author.findViewById(R.id.id_activity_short_author_recycler);
+        await(() -> videos.getAdapter().getItemCount() == 6);
+        row(videos, 2).performClick();
+
+        YLDSPBFActivity pager = next(author, YLDSPBFActivity.class);
+        await(() -> pager.scTv != null);
+        ViewGroup pages = pager.findViewById(R.id.id_activity_tiktok_pager);
+        TikTokPagerAdapter.TikTokViewHolder shown = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            TikTokPagerAdapter.TikTokViewHolder holder = (TikTokPagerAdapter.TikTokViewHolder) pages.getChildAt(i).getTag();
+            if (holder.mPosition == 2) shown = holder;
+        }
+        assertEquals("Short 9", shown.contentTv.getText().toString()); // Author 1's third video
+        TextView favourite = shown.scTv;
+        shown.scIv.performClick();
+        await(() -> "已收藏".contentEquals(favourite.getText()));
+    }
+}
