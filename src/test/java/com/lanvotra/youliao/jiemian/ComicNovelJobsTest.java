@@ -96,12 +96,16 @@ public class ComicNovelJobsTest {
         return type.cast(found[0]);
     }
 
+    /** The comic page's list once its categories have loaded. */
+    private static RecyclerView comicHome() throws InterruptedException {
+        RecyclerView list = otherPage("漫画", CartoonFragment2.class).getView().findViewById(R.id.id_fragment_cartoon_recycler);
+        await(() -> list.getAdapter().getItemCount() == 3); // the header and two categories
+        return list;
+    }
+
     @Test
     public void comicHomeListsEachCategoryWithItsComics() throws Exception {
-        CartoonFragment2 home = otherPage("漫画", CartoonFragment2.class);
-        RecyclerView list = home.getView().findViewById(R.id.id_fragment_cartoon_recycler);
-        await(() -> list.getAdapter().getItemCount() == 3); // the header and two categories
-        View first = row(list, 1);
+        View first = row(comicHome(), 1);
         assertEquals("Comic Category 1", text(first, R.id.id_cartoon_name));
         RecyclerView comics = first.findViewById(R.id.id_cartoon_recycler);
         assertEquals(4, comics.getAdapter().getItemCount()); // Comic 1, 3, 5 and 7
@@ -110,7 +114,9 @@ public class ComicNovelJobsTest {
 
     @Test
     public void comicMoreListShowsTheCategorysComics() throws Exception {
-        YLMHGDActivity more = open(YLMHGDActivity.class, "className", "Comic Category 2", "classId", "2");
+        RecyclerView home = comicHome();
+        row(home, 2).findViewById(R.id.id_more).performClick();
+        YLMHGDActivity more = next((Activity) home.getContext(), YLMHGDActivity.class);
         await(() -> items(more, R.id.id_activity_more_mh_recycler) == 5); // the header and Comic 2, 4, 6 and 8
         assertEquals("Comic Category 2", text(more.getWindow().getDecorView(), R.id.id_layout_activity_bar_title1));
         assertEquals("Comic 4", text(row(more.findViewById(R.id.id_activity_more_mh_recycler), 2), R.id.id_item_fragment_cartoon_name));
