@@ -71,7 +71,8 @@ public abstract class BaseFragment<T extends BasePresenter2> extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (rootView == null) {
+        // A hint that came before the view is reported here, once the view and its fields exist.
+        if (isFirstVisible) {
             rootView = view;
             if (getUserVisibleHint()) {
                 if (isFirstVisible) {
@@ -92,6 +93,10 @@ public abstract class BaseFragment<T extends BasePresenter2> extends Fragment {
         // The hint can arrive before onCreate, so the presenter is created on demand here.
         if (mPresenter == null) {
             initPresenter();
+        }
+        // Before the view exists, onViewCreated reports the hint.
+        if (rootView == null) {
+            return;
         }
 
 

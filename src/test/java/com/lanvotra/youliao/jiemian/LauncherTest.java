@@ -6,8 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.lanvotra.youliao.StartApp;
+import com.lanvotra.youliao.StubServerRule;
+import com.lanvotra.youliao.fragment.HomeFragment;
+import com.lanvotra.youliao.fragment.HomeVideoFragment2;
 import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.jilei.MyApplication;
 
@@ -26,8 +36,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.bean.ApiUrls;
+import zms0axc.wz3lk.zthmnzczm.R;
 
-/** The program's start: launcher, guide pages, main screen (J2-J5). */
+/** The program's start: launcher, guide pages, main screen (J2-J5) and its home category tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.PointedApp.class)
 public class LauncherTest {
@@ -54,6 +65,30 @@ public class LauncherTest {
         assertEquals(List.of("YLQDY2Activity", "YinDaoYeActivity", "YLZYActivity"), classes(screens));
         List<String> main = screens.get(2).texts;
         assertTrue(main.toString(), main.contains("Category 1") && main.contains("Video 32"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aCategoryTabTappedStraightFromTheFirstShowsItsOwnVideos() throws Exception {
+        List<StartApp.Screen> screens = StartApp.run(YLZYActivity.class, 30);
+        YLZYActivity main = (YLZYActivity) screens.get(screens.size() - 1).activity;
+        TabLayout tabs = main.findViewById(R.id.id_fragment_home_tab);
+        assertEquals("Category 2", tabs.getTabAt(2).getText().toString());
+        tabs.getTabAt(2).select(); // 推荐 is showing; its neighbour Category 1 is the only other page made
+
+        HomeFragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HomeFragment) home = (HomeFragment) f;
+        Fragment page = home.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeVideoFragment2 && "2".equals(f.getArguments().getString("cateId"))).findFirst().get();
+        StubServerRule.await(() -> shows(page.getView(), "Group 3"));
+        assertTrue(shows(page.getView(), "Group 3")); // the first group of Category 2
     }
 
     @Test

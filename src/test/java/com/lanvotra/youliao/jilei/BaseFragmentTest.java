@@ -48,6 +48,7 @@ public class BaseFragmentTest {
     public void fragmentAttachesItsPresenterAndReportsFirstVisibilityOnce() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         Page page = new Page();
+        page.setUserVisibleHint(false); // as a pager does for a page it does not show yet
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
 
         assertSame(page, page.mPresenter.mView);
