@@ -659,6 +659,7 @@ public class ShortRecommendFragment2 extends BaseFragment<OrderPresenter> implem
 
     @Override
     public void setLoaded(Boolean bean) {
+        dismissLoading();
         currentVideo.setIsEnshrine(0);
         currentVideo.setEnshrineCount(currentVideo.getEnshrineCount() - 1);
         scIv.setSelected(false);

@@ -350,6 +350,7 @@ public class WWXiangQingActivity extends ContextWrapFragmentActivity implements 
                             currentBean.setProjectDes(projectObj.optString("desc"));
                             currentBean.setInformation(projectObj.optString("contract"));
                             currentBean.setPrice(projectObj.optString("price"));
+                            currentBean.setUnlock(projectObj.optInt("un_locks"));
                             JSONArray imgArray = projectObj.optJSONArray("imgs");
                             ArrayList<String> photoList = new ArrayList<>();
                             if (imgArray != null) {

@@ -194,6 +194,7 @@ public class YLDTSTActivity extends ContextWrapFragmentActivity
      */
     public final void playCurrentChapter() {
         musicUrl = currentBean.getResourceUrl();
+        title = arrayList.get(current).getChapterTitle();
         titleTv.setText(title);
         mVideoView.release();
         initController();
