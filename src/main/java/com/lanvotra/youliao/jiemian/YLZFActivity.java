@@ -31,12 +31,13 @@ public class YLZFActivity extends ContextWrapFragmentActivity {
 
     /**
      * Each "action_vip_notify" schedules message 1 one second later instead of acting inside
-     * onReceive.
+     * onReceive; this screen's own forward is not forwarded again.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            getHandler(YLZFActivity.this).sendEmptyMessageDelayed(1,1000L);
+            if (!intent.getBooleanExtra("forwarded", false))
+                getHandler(YLZFActivity.this).sendEmptyMessageDelayed(1,1000L);
         }
     };
 
@@ -51,6 +52,7 @@ public class YLZFActivity extends ContextWrapFragmentActivity {
                 setResult(RESULT_OK);
                 Intent intent = new Intent();
                 intent.setAction("action_vip_notify");
+                intent.putExtra("forwarded", true);
                 ReceiverUtils.sendBroadcast(YLZFActivity.this,intent);
             }
         }

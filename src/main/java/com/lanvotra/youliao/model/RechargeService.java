@@ -461,7 +461,7 @@ public class RechargeService {
                     String pwd = playerInfo.optString("secret_password");
                     String vipEndTime = playerInfo.optString("vip_end");
                     PrefsManager.setUserName(userName);
-                    PrefsManager.setPassword(pwd);
+                    PrefsManager.setDefaultPassword(pwd);
                     PrefsManager.setVipEndTime(vipEndTime);
                     JSONObject vipObj = playerInfo.optJSONObject("vip_level");
                     if (vipObj != null) {
