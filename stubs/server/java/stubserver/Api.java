@@ -402,8 +402,9 @@ final class Api {
                 "author_id", g(s, "author_id"), "author_name", a == null ? "" : g(a, "name"), "author_img", a == null ? "" : img(r, g(a, "img")));
     }
 
+    /** The short-video allowance of the list replies: the app counts the plays against it, so a list uses none. */
     private Map<String, Object> svp(User u) {
-        return o("sk", trial(u, "short", !u.vip()), "short_end", u.vip() ? 1 : 0, "short_sk_enabled", 0);
+        return o("sk", trial(u, "short", false), "short_end", u.vip() ? 1 : 0, "short_sk_enabled", 0);
     }
 
     private Map<String, Object> cm(Req r, Map<String, String> c) {

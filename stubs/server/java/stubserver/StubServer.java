@@ -27,8 +27,9 @@
  *   banners[{img, url, type, title}]                     → MyApplication.getBannerBeans + sendBannerBroadcast
  *   app_notice                                           home notice text
  *
- * Server decisions: a new user is not VIP; trials (video, short, novel, comic, live) count down per
- * day and run out; members-only content, post media and listing contacts stay locked until paid;
+ * Server decisions: a new user is not VIP; trials (video, novel, comic, live) count down per info
+ * request and day and run out (short-video plays the app counts against the list replies' allowance);
+ * members-only content, post media and listing contacts stay locked until paid;
  * pay_start answers an unpaid order and pay_finish says unpaid until a test calls markOrderPaid.
  * AI uploads record a task and answer with a fixed placeholder result; uploads are never kept.
  * The public methods below marked "test hook" are for tests only; no endpoint reaches them.

@@ -136,11 +136,12 @@ public class LiveControlView extends BaseControlView implements EmptyCallback, T
     @Override
     public void onPlayStateChanged(int playState) {
         super.onPlayStateChanged(playState);
-        // -1 reports an error; 3 reports playing on each such change while isCallback stays false.
+        // -1 reports an error; 3 reports playing once, the first time it is reached.
         if (playState == -1 && onPlayerStateListener != null) {
             onPlayerStateListener.onError();
         } else if (playState == 3) {
             if (onPlayerStateListener != null && !isCallback) {
+                isCallback = true;
                 onPlayerStateListener.onPlaying();
             }
         }

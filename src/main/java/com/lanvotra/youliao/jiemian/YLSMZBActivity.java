@@ -23,7 +23,6 @@ import com.lanvotra.youliao.gonggong.utils.DialogFactory;
 import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.ImageLoader;
 import com.lanvotra.youliao.gonggong.utils.JumpUtils;
-import com.lanvotra.youliao.gonggong.utils.NumberUtils;
 import com.lanvotra.youliao.gonggong.utils.ReceiverUtils;
 import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.gonggong.utils.ToastUtils;
@@ -207,7 +206,6 @@ public class YLSMZBActivity
     @Override
     public void onPlaying() {
         liveRetryCount = 0;
-        NumberUtils.markPlaying();
     }
 
     private void initView() {
@@ -337,18 +335,18 @@ public class YLSMZBActivity
         // 封面
         ImageLoader.loadCenterCropDraweeImage(draweeView, thumbUrl);
 
-        // Playback starts when liveEnd or liveSKEnable is set or trial time remains. Otherwise
-        // only the VIP hint is shown and the player is never started.
-        if (liveEnd || liveSKEnable || NumberUtils.getRemainingTime(liveSk) > 0) {
+        // Playback starts when liveEnd or liveSKEnable is set or trial visits remain (the server
+        // counts each visit). Otherwise only the VIP hint is shown and the player is never started.
+        if (liveEnd || liveSKEnable || liveSk > 0) {
             vipHintLayout.setVisibility(View.GONE);
             liveController = new LiveControlView(this);
             liveController.setVip(liveEnd);
             liveController.setOnPlayerStateListener(this);
             liveController.initViews(name, thumbUrl);
             liveController.setGoToBuyVipCallback(this);
-            // The hint shows only when liveSKEnable is off. The remaining time is passed one less,
-            // so a remaining value of 30 is passed as 29.
-            liveController.updateVipHint(!liveSKEnable, NumberUtils.getRemainingTime(liveSk) - 1);
+            // The hint shows only when liveSKEnable is off. The visits left are passed one less,
+            // without the one starting now: a value of 3 is passed as 2.
+            liveController.updateVipHint(!liveSKEnable, liveSk - 1);
             mVideoView.setPlayerFactory(IjkPlayerFactory.create());
             mVideoView.setVideoController(liveController);
             mVideoView.setUrl(videoUrl);

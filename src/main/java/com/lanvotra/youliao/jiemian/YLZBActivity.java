@@ -22,7 +22,6 @@ import com.lanvotra.youliao.gonggong.utils.DialogFactory;
 import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.ImageLoader;
 import com.lanvotra.youliao.gonggong.utils.JumpUtils;
-import com.lanvotra.youliao.gonggong.utils.NumberUtils;
 import com.lanvotra.youliao.gonggong.utils.ReceiverUtils;
 import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.gonggong.utils.ToastUtils;
@@ -185,9 +184,9 @@ public class YLZBActivity extends BaseLiveActivity implements TriggerCallback, A
         // The header button is hidden when there is no ad URL.
         button.setVisibility(TextUtils.isEmpty(adUrl) ? View.GONE : View.VISIBLE);
         ImageLoader.loadCenterCropDraweeImage(draweeView, thumbUrl);
-        // Full viewing needs live_end, live_sk_enable, or a positive remaining count for liveSk.
-        // Otherwise only the VIP hint shows and no stream starts.
-        boolean canWatchFullLive = liveEnd || liveSKEnable || NumberUtils.getRemaining(liveSk) > 0;
+        // Full viewing needs live_end, live_sk_enable, or trial visits left in liveSk (the server
+        // counts each visit). Otherwise only the VIP hint shows and no stream starts.
+        boolean canWatchFullLive = liveEnd || liveSKEnable || liveSk > 0;
         if (!canWatchFullLive) {
             vipHintLayout.setVisibility(View.VISIBLE);
             return;
@@ -199,7 +198,7 @@ public class YLZBActivity extends BaseLiveActivity implements TriggerCallback, A
         liveController.setOnPlayerStateListener(this);
         liveController.initViews(name, thumbUrl);
         liveController.setGoToBuyVipCallback(this);
-        liveController.updateVipHint(!liveSKEnable, NumberUtils.getRemaining(liveSk) - 1);
+        liveController.updateVipHint(!liveSKEnable, liveSk - 1);
         mVideoView.setPlayerFactory(IjkPlayerFactory.create());
         mVideoView.setVideoController(liveController);
         mVideoView.setUrl(videoUrl);
@@ -358,6 +357,5 @@ public class YLZBActivity extends BaseLiveActivity implements TriggerCallback, A
     public void onPlaying() {
         // A successful start restores the full retry allowance.
         liveRetryCount = 0;
-        NumberUtils.reset();
     }
 }

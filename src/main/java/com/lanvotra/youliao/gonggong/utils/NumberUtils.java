@@ -3,8 +3,9 @@ package com.lanvotra.youliao.gonggong.utils;
 import android.text.TextUtils;
 
 /**
- * Number parsing with a fallback, and the count of trial plays used since the app started: what a
- * trial allowance leaves is the allowance less the plays counted.
+ * Number parsing with a fallback, and the count of short-video trial plays used since the app
+ * started: what the allowance of the short-video list replies leaves is the allowance less the
+ * plays counted. (Other kinds are counted by the server, per info request.)
  */
 public class NumberUtils {
     private static int usedTrials;
@@ -38,14 +39,6 @@ public class NumberUtils {
         return allowance - usedTrials;
     }
 
-    public static int getRemaining(int allowance) {
-        return getRemainingCount(allowance);
-    }
-
-    public static int getRemainingTime(int allowance) {
-        return getRemainingCount(allowance);
-    }
-
     /**
      * Plays left after the one about to start: below 0 means none.
      */
@@ -61,9 +54,4 @@ public class NumberUtils {
     }
 
     public static void markPlayed() { recordView(); }
-
-    public static void markPlaying() { recordView(); }
-
-    /** Counts one started trial play, as markPlaying does on the other live screen. */
-    public static void reset() { recordView(); }
 }

@@ -27,7 +27,7 @@ public class NumberUtilsTest {
         assertEquals(1, NumberUtils.remainingTries(allowance)); // left after the one about to start
         NumberUtils.recordView();
         NumberUtils.markPlayed();
-        assertEquals(0, NumberUtils.getRemaining(allowance));
+        assertEquals(0, NumberUtils.getRemainingCount(allowance));
         assertEquals(-1, NumberUtils.remainingTries(allowance));
     }
 }
