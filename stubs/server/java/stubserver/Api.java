@@ -582,7 +582,8 @@ final class Api {
             return account(r, u);
         }
         User u = byName(name);
-        boolean ok = u != null && (r.i("is_private", 0) == 1 ? pwd.equals(u.machine) : pwd.equals(u.password));
+        // an ID card of an account without a chosen password carries the machine code (update dialog) or secret_password (Mine)
+        boolean ok = u != null && (r.i("is_private", 0) == 1 ? pwd.equals(u.machine) || pwd.equals(u.secret) : pwd.equals(u.password));
         if (!ok) throw new Fail("账号或密码错误");
         String machine = r.s("machine_code");
         if (!machine.isEmpty()) {

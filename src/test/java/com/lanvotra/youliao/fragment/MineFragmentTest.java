@@ -3,13 +3,20 @@ package com.lanvotra.youliao.fragment;
 import static com.lanvotra.youliao.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.lanvotra.youliao.StubServerRule;
+import com.lanvotra.youliao.gonggong.utils.PrefsManager;
+import com.support.zxing.android.CaptureActivity;
 import com.lanvotra.youliao.zidingyi.dialog.UpdateDialog;
 
 import org.junit.Before;
@@ -18,11 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.bean.ApiUrls;
 
 import zms0axc.wz3lk.zthmnzczm.R;
 
-/** The 我的 tab loads the profile from the server when it is first shown, and checks for an update on request. */
+/** The 我的 tab loads the profile from the server when it is first shown, checks for an update on request, and saves and scans the ID card. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     @Rule
@@ -44,6 +56,29 @@ public class MineFragmentTest {
         await(() -> "金币余额:37".contentEquals(gold.getText()));
         assertEquals("金币余额:37", gold.getText().toString());
         assertEquals("用户ID:501", ((TextView) activity.findViewById(R.id.id_fragment_mine_ID)).getText().toString());
+    }
+
+    /** What the card's QR carries: the card has the scan-code page draw it, as …/qr?data=<card>. */
+    private static String cardOf(ImageView code) {
+        String request = String.valueOf(code.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+        return request.substring(request.indexOf("data=") + 5, request.indexOf(", transcodeClass"));
+    }
+
+    @Test
+    public void theSavedIdCardLogsInWhenScanned() throws Exception {
+        ApiUrls.getInstance().setScanCode(stub.server.baseUrl() + "/qr?data="); // as do_init sets it
+        await(() -> !TextUtils.isEmpty(PrefsManager.getDefaultPassword())); // the profile, with no chosen password
+        activity.findViewById(R.id.id_fragment_mine_save).performClick();
+        String card = cardOf(ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_user_message_code));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.findViewById(R.id.id_fragment_mine_scanner).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, new Intent(scan.intent).putExtra("codedContent", card)).setup().get();
+        shadowOf(activity).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("登录成功!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
