@@ -865,9 +865,9 @@ final class Api {
 
     private void registerBooks() {
         routes.put("/api/novel/novel_list", r -> {
-            int cate = r.i("type", 0);
-            List<Map<String, String>> l = where("novels", b -> n(b, "type") == 2 && (cate <= 0 || n(b, "cate_id") == cate));
-            return o("ad_list", ads(r, "novel"), "cate_list", map(where("novel_cates", "type", "2"), c -> o("cate_id", n(c, "cate_id"), "name", g(c, "name"))),
+            int type = r.i("type", 2); // the kind of book: 2 audio (the 电台 tab)
+            List<Map<String, String>> l = where("novels", b -> n(b, "type") == type);
+            return o("ad_list", ads(r, "novel"), "cate_list", map(where("novel_cates", c -> n(c, "type") == type), c -> o("cate_id", n(c, "cate_id"), "name", g(c, "name"))),
                     "list", map(page(l, r.i("page", 1), r.i("page_size", 15)), b -> nv(r, b)));
         });
         routes.put("/api/novel/novel_index", r -> map(page(where("novel_cates", "type", "1"), r.i("page", 1), r.i("page_size", 6)),
@@ -889,7 +889,10 @@ final class Api {
         routes.put("/api/comic/comic_list", r -> map(page(t("comic_cates"), r.i("page", 1), r.i("page_size", 5)),
                 c -> o("cate_id", n(c, "cate_id"), "cate_name", g(c, "name"),
                         "list", map(page(where("comics", "cate_id", g(c, "cate_id")), 1, r.i("list_size", 6)), x -> cm(r, x)))));
-        routes.put("/api/comic/comic_index", r -> o("ad_list", ads(r, "comic"), "list", map(page(sort(t("comics"), r.i("type", 0)), r.i("page", 1), r.i("page_size", 15)), x -> cm(r, x))));
+        routes.put("/api/comic/comic_index", r -> {
+            int type = r.i("type", 0); // the ranking screen's codes: 2 most viewed, 3 newest, 4 best score
+            return o("ad_list", ads(r, "comic"), "list", map(page(sort(t("comics"), type == 3 ? 1 : type == 4 ? 3 : type), r.i("page", 1), r.i("page_size", 15)), x -> cm(r, x)));
+        });
         routes.put("/api/comic/comic_cate_list", r -> {
             String cate = r.s("cate_id");
             List<Map<String, String>> l = cate.isEmpty() ? t("comics") : where("comics", "cate_id", cate);
