@@ -402,8 +402,9 @@ final class Api {
                 "author_id", g(s, "author_id"), "author_name", a == null ? "" : g(a, "name"), "author_img", a == null ? "" : img(r, g(a, "img")));
     }
 
+    /** The short-video allowance of the list replies: the app counts the plays against it, so a list uses none. */
     private Map<String, Object> svp(User u) {
-        return o("sk", trial(u, "short", !u.vip()), "short_end", u.vip() ? 1 : 0, "short_sk_enabled", 0);
+        return o("sk", trial(u, "short", false), "short_end", u.vip() ? 1 : 0, "short_sk_enabled", 0);
     }
 
     private Map<String, Object> cm(Req r, Map<String, String> c) {
@@ -581,7 +582,8 @@ final class Api {
             return account(r, u);
         }
         User u = byName(name);
-        boolean ok = u != null && (r.i("is_private", 0) == 1 ? pwd.equals(u.machine) : pwd.equals(u.password));
+        // an ID card of an account without a chosen password carries the machine code (update dialog) or secret_password (Mine)
+        boolean ok = u != null && (r.i("is_private", 0) == 1 ? pwd.equals(u.machine) || pwd.equals(u.secret) : pwd.equals(u.password));
         if (!ok) throw new Fail("账号或密码错误");
         String machine = r.s("machine_code");
         if (!machine.isEmpty()) {
@@ -863,9 +865,9 @@ final class Api {
 
     private void registerBooks() {
         routes.put("/api/novel/novel_list", r -> {
-            int cate = r.i("type", 0);
-            List<Map<String, String>> l = where("novels", b -> n(b, "type") == 2 && (cate <= 0 || n(b, "cate_id") == cate));
-            return o("ad_list", ads(r, "novel"), "cate_list", map(where("novel_cates", "type", "2"), c -> o("cate_id", n(c, "cate_id"), "name", g(c, "name"))),
+            int type = r.i("type", 2); // the kind of book: 2 audio (the 电台 tab)
+            List<Map<String, String>> l = where("novels", b -> n(b, "type") == type);
+            return o("ad_list", ads(r, "novel"), "cate_list", map(where("novel_cates", c -> n(c, "type") == type), c -> o("cate_id", n(c, "cate_id"), "name", g(c, "name"))),
                     "list", map(page(l, r.i("page", 1), r.i("page_size", 15)), b -> nv(r, b)));
         });
         routes.put("/api/novel/novel_index", r -> map(page(where("novel_cates", "type", "1"), r.i("page", 1), r.i("page_size", 6)),
@@ -887,7 +889,10 @@ final class Api {
         routes.put("/api/comic/comic_list", r -> map(page(t("comic_cates"), r.i("page", 1), r.i("page_size", 5)),
                 c -> o("cate_id", n(c, "cate_id"), "cate_name", g(c, "name"),
                         "list", map(page(where("comics", "cate_id", g(c, "cate_id")), 1, r.i("list_size", 6)), x -> cm(r, x)))));
-        routes.put("/api/comic/comic_index", r -> o("ad_list", ads(r, "comic"), "list", map(page(sort(t("comics"), r.i("type", 0)), r.i("page", 1), r.i("page_size", 15)), x -> cm(r, x))));
+        routes.put("/api/comic/comic_index", r -> {
+            int type = r.i("type", 0); // the ranking screen's codes: 2 most viewed, 3 newest, 4 best score
+            return o("ad_list", ads(r, "comic"), "list", map(page(sort(t("comics"), type == 3 ? 1 : type == 4 ? 3 : type), r.i("page", 1), r.i("page_size", 15)), x -> cm(r, x)));
+        });
         routes.put("/api/comic/comic_cate_list", r -> {
             String cate = r.s("cate_id");
             List<Map<String, String>> l = cate.isEmpty() ? t("comics") : where("comics", "cate_id", cate);
