@@ -316,7 +316,7 @@ final class Api {
     }
 
     private Map<String, Object> vipLevel(User u) {
-        String name = u.vip() ? u.vipName : "普通用户";
+        String name = u.vip() ? u.vipName : "";
         return o("vip_level", u.vip() ? u.vipLevel : 0, "vip_name", name, "level_name", name);
     }
 
@@ -634,7 +634,7 @@ final class Api {
                     for (Map<String, String> v : vs) plays += views(v);
                     out.add(o("id", n(c, "cate2_id"), "name", g(c, "name"), "icon", img(r, g(c, "icon")), "video_count", vs.size(), "play_num", plays));
                 }
-                String k = r.i("type", 1) == 2 ? "play_num" : "video_count";
+                String k = r.i("type", 2) == 1 ? "play_num" : "video_count";
                 out.sort(Comparator.comparingInt((Map<String, Object> m) -> (Integer) m.get(k)).reversed());
                 return out;
             }

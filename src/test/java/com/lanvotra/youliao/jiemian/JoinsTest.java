@@ -95,7 +95,10 @@ public class JoinsTest {
             YLMHBQActivity screen = open(main, ranking, YLMHBQActivity.class);
             assertEquals(ranking, ((TextView) screen.findViewById(R.id.id_layout_activity_bar_title1)).getText().toString());
         }
-        YLMHFLActivity categories = open(main, "分类", YLMHFLActivity.class);
+        main.findViewById(R.id.id_fragment_cartoon_class).performClick(); // the home bar has a 分类 of its own
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(YLMHFLActivity.class.getName(), next.getComponent().getClassName());
+        YLMHFLActivity categories = Robolectric.buildActivity(YLMHFLActivity.class, next).setup().get();
         await(() -> shows(categories, "Comic Category 1"));
         assertTrue(shows(categories, "Comic Category 1"));
     }
@@ -111,5 +114,8 @@ public class JoinsTest {
         TabLayout countries = anchors.findViewById(R.id.id_activity_more_blog_tabLayout);
         await(() -> countries.getTabCount() == 9 && countries.getSelectedTabPosition() == 2);
         assertEquals("韩国", countries.getTabAt(countries.getSelectedTabPosition()).getText().toString());
+        // and that page lists the anchors of its own country
+        await(() -> shows(anchors, "Host 3"));
+        assertTrue(shows(anchors, "Host 3"));
     }
 }
