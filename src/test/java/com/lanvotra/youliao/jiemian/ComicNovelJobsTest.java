@@ -1,6 +1,7 @@
 package com.lanvotra.youliao.jiemian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.lanvotra.youliao.R;
 import com.lanvotra.youliao.StubServerRule;
+import com.lanvotra.youliao.bofangqi.java.player.BaseVideoView;
+import com.lanvotra.youliao.bofangqi.java.player.VideoView;
 import com.lanvotra.youliao.fragment.CartoonFragment2;
 import com.lanvotra.youliao.fragment.NovelTextFragment;
 import com.lanvotra.youliao.zidingyi.dialog.MyChooseDialog;
@@ -32,9 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The comic and novel pages of the 有料 tab, their lists, searches, histories and the members' gate of the comic reader. */
+/** The comic and novel pages of the 有料 tab, their lists, searches, histories and the members' gates of the comic reader and the audio player. */
 @RunWith(RobolectricTestRunner.class)
 public class ComicNovelJobsTest {
     private static final int OTHER_TAB = 1;
@@ -211,5 +216,57 @@ public class ComicNovelJobsTest {
         YLXSJLActivity history = Robolectric.buildActivity(YLXSJLActivity.class, intent).setup().get();
         await(() -> items(history, R.id.id_txt_record_recycler) == 1);
         assertEquals("Novel 3", text(row(history.findViewById(R.id.id_txt_record_recycler), 0), R.id.id_item_novel_sounds_name));
+    }
+
+    /** Opens the audio player on the chapter at index of the audio book's detail, as a tap on the chapter does. */
+    private static YLDTSTActivity listen(String id, int index) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YLXSXQActivity.class).putExtra("id", id).putExtra("type", 2);
+        YLXSXQActivity detail = Robolectric.buildActivity(YLXSXQActivity.class, intent).setup().get();
+        RecyclerView chapters = detail.findViewById(R.id.id_activity_novel_des_zjList);
+        await(() -> chapters.getAdapter().getItemCount() == 3);
+        row(chapters, index).performClick();
+        return next(detail, YLDTSTActivity.class);
+    }
+
+    /** Taps the player's button, waits for the chapter it loads and says whether the player started on it. */
+    private static boolean load(YLDTSTActivity player, int button, List<Integer> states) throws InterruptedException {
+        states.clear();
+        player.findViewById(button).performClick();
+        await(() -> player.findViewById(R.id.id_empty).getVisibility() == View.GONE);
+        return states.contains(VideoView.STATE_PREPARING);
+    }
+
+    @Test
+    public void audioPlayerPlaysAMembersChapterAsATrialThenRefusesItUntilTheUserIsAMember() throws Exception {
+        YLDTSTActivity player = listen("6", 0); // a members' audio book; its first chapter is free
+        List<Integer> states = new ArrayList<>();
+        ((VideoView) player.findViewById(R.id.id_video)).addOnStateChangeListener(new BaseVideoView.SimpleOnStateChangeListener() {
+            @Override
+            public void onPlayStateChanged(int state) {
+                states.add(state);
+            }
+        });
+        View trialHint = player.findViewById(R.id.id_hint_watchIngTv), vipHint = player.findViewById(R.id.id_hint_vipLayout);
+        await(() -> states.contains(VideoView.STATE_PLAYBACK_COMPLETED));
+        assertEquals(View.GONE, trialHint.getVisibility());
+
+        for (int trial = 0; trial < 3; trial++) { // the day's three trials play the second chapter with the trial hint
+            assertTrue(load(player, R.id.iv_next, states));
+            assertEquals(View.VISIBLE, trialHint.getVisibility());
+            assertTrue(load(player, R.id.iv_up, states));
+        }
+        assertFalse(load(player, R.id.iv_next, states));
+        assertEquals(View.VISIBLE, vipHint.getVisibility());
+        assertEquals(View.GONE, trialHint.getVisibility());
+        player.findViewById(R.id.id_activity_play_goPay).performClick();
+        Intent pay = shadowOf(player).getNextStartedActivity();
+        assertEquals(YLZFActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(1, pay.getIntExtra("type", 0)); // the VIP plans
+
+        stub.server.setVip("501", 30);
+        assertTrue(load(player, R.id.iv_next, states)); // the third chapter, also members only
+        await(() -> states.contains(VideoView.STATE_PLAYBACK_COMPLETED));
+        assertEquals(View.GONE, trialHint.getVisibility());
+        assertEquals(View.GONE, vipHint.getVisibility());
     }
 }
