@@ -21,9 +21,12 @@ public class YLSPBFActivityTest {
     @Rule
     public final StubServerRule stub = new StubServerRule();
 
-    private YLSPBFActivity open() {
+    private YLSPBFActivity open() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YLSPBFActivity.class).putExtra("videoId", "1");
-        return Robolectric.buildActivity(YLSPBFActivity.class, intent).setup().get();
+        YLSPBFActivity screen = Robolectric.buildActivity(YLSPBFActivity.class, intent).setup().get();
+        // the labels show 点赞/收藏 before the video's own state arrives
+        StubServerRule.await(() -> ReflectionHelpers.getField(screen, "currentVideo") != null);
+        return screen;
     }
 
     /** Idles the main looper until the screen's like and collect labels read as expected. */
