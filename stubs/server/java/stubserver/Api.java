@@ -102,7 +102,7 @@ final class Api {
     final Map<String, H> routes = new HashMap<>();
     final Path data;
     private final Map<String, List<Map<String, String>>> tables = new HashMap<>();
-    private final Map<String, String> cfg = new HashMap<>();
+    final Map<String, String> cfg = new HashMap<>();
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, Integer> counters = new HashMap<>();

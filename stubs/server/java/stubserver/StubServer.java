@@ -189,6 +189,13 @@ public final class StubServer {
         }
     }
 
+    /** Test hook: sets a value of the server's config (config.tsv), as if the data folder gave it. */
+    public void setConfig(String key, String value) {
+        synchronized (api) {
+            api.cfg.put(key, value);
+        }
+    }
+
     /** Test hook: the parameters of the latest request to an /api/ path (multipart fields too), or null. */
     public Map<String, String> lastParams(String path) {
         return lastParams.get(path);
