@@ -1,12 +1,14 @@
 package com.lanvotra.youliao.fragment;
 
+import static com.lanvotra.youliao.Screens.find;
+import static com.lanvotra.youliao.Screens.await;
+import static com.lanvotra.youliao.Screens.picked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,22 +35,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.function.BooleanSupplier;
-
 /** Screens whose layouts hold the rows, tabs and options their code works on: the community feed, high-end listings, AI undress, my requests and the TX player. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentLayoutJobsTest {
     @Rule
     public final StubServerRule stub = new StubServerRule();
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        StubServerRule.await(done);
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Shows the fragment as a main-screen tab shows it. */
     private static FragmentActivity host(Fragment fragment) {
@@ -94,22 +85,15 @@ public class FragmentLayoutJobsTest {
     /** Opens the AI screen on its first tab, AI undress. */
     private UploadImageFragment undress() throws Exception {
         YLAIActivity ai = Robolectric.buildActivity(YLAIActivity.class).setup().get();
-        await(() -> find(ai) != null && find(ai).getView() != null);
-        return find(ai);
-    }
-
-    private static UploadImageFragment find(FragmentActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof UploadImageFragment) return (UploadImageFragment) f;
-        return null;
+        await(() -> find(ai, UploadImageFragment.class) != null && find(ai, UploadImageFragment.class).getView() != null);
+        return find(ai, UploadImageFragment.class);
     }
 
     @Test
     public void undressUploadsTheOptionPicked() throws Exception {
         stub.server.setCoin("501", 100);
         UploadImageFragment undress = undress();
-        File picture = File.createTempFile("photo", ".png");
-        Files.copy(Paths.get("stubs/server/data/img/b1.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        undress.onActivityResult(1000, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        undress.onActivityResult(1000, Activity.RESULT_OK, picked());
 
         undress.getView().findViewById(R.id.id_tuo_radio3).performClick();
         undress.getView().findViewById(R.id.id_tuo_confirm).performClick();

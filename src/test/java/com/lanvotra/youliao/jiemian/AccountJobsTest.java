@@ -1,5 +1,8 @@
 package com.lanvotra.youliao.jiemian;
 
+import static com.lanvotra.youliao.Screens.await;
+import static com.lanvotra.youliao.Screens.mainTabs;
+import static com.lanvotra.youliao.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import app.bean.ApiUrls;
 import zms0axc.wz3lk.zthmnzczm.R;
@@ -40,18 +42,6 @@ import zms0axc.wz3lk.zthmnzczm.R;
 public class AccountJobsTest {
     @Rule
     public final StubServerRule stub = new StubServerRule();
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        StubServerRule.await(done);
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Starts the screen that the last one started, with the intent it built. */
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     /** Taps a row of the settings screen (opened from 我的 with a plain intent). */
     private static SheZhiActivity settingsRow(int row) {
@@ -77,7 +67,7 @@ public class AccountJobsTest {
     /** The main screen as the guide pages open it, with its 我的 tab tapped in the bottom bar. */
     private static YLZYActivity mineTab() {
         YLZYActivity main = Robolectric.buildActivity(YLZYActivity.class).setup().get();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.id_main_table)).getChildAt(0);
+        ViewGroup tabs = mainTabs(main);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         return main;
     }

@@ -1,5 +1,10 @@
 package com.lanvotra.youliao.jiemian;
 
+import static com.lanvotra.youliao.Screens.await;
+import static com.lanvotra.youliao.Screens.find;
+import static com.lanvotra.youliao.Screens.keep;
+import static com.lanvotra.youliao.Screens.picked;
+import static com.lanvotra.youliao.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,14 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -23,7 +26,6 @@ import com.lanvotra.youliao.StubServerRule;
 import com.lanvotra.youliao.fragment.AiImageFragment;
 import com.lanvotra.youliao.fragment.AiVideoFragment;
 import com.lanvotra.youliao.gonggong.callback.ResultPairCallback;
-import com.lanvotra.youliao.gonggong.callback.SuccessCallback;
 import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.model.ImageUploader;
 import com.lanvotra.youliao.model.TaskRepository;
@@ -38,15 +40,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.bean.DownloadTasks;
 import app.bean.TaskResultBean;
@@ -58,33 +55,8 @@ public class ActivityLayoutJobsTest {
     public final StubServerRule stub = new StubServerRule();
     private final Object[] got = new Object[1];
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        StubServerRule.await(done);
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        return null;
-    }
-
-    /** The row a list shows at position, bound as the RecyclerView would bind it. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** A picture the user picks from the gallery, as the picker hands it back. */
-    private static Intent picked() throws Exception {
-        File picture = File.createTempFile("face", ".png");
-        Files.copy(Paths.get("stubs/server/data/img/b1.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        return new Intent().setData(Uri.fromFile(picture));
     }
 
     /** The AI hub, with its four pages loaded and the user's coins read from the server. */
@@ -107,17 +79,7 @@ public class ActivityLayoutJobsTest {
 
     private DownloadTasks tasks() throws InterruptedException {
         got[0] = null;
-        new TaskRepository().getTaskList(new SuccessCallback<Object>() {
-            @Override
-            public void onSuccess(Object value) {
-                got[0] = value;
-            }
-
-            @Override
-            public void onFail(Object msg) {
-                got[0] = msg;
-            }
-        });
+        new TaskRepository().getTaskList(keep(got));
         await(() -> got[0] != null);
         return (DownloadTasks) got[0];
     }

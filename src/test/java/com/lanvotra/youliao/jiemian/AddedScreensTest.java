@@ -1,5 +1,10 @@
 package com.lanvotra.youliao.jiemian;
 
+import static com.lanvotra.youliao.Screens.await;
+import static com.lanvotra.youliao.Screens.find;
+import static com.lanvotra.youliao.Screens.keep;
+import static com.lanvotra.youliao.Screens.picked;
+import static com.lanvotra.youliao.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,14 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,12 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.bean.DownloadTasks;
 import app.bean.FragmentTab;
@@ -53,35 +50,7 @@ public class AddedScreensTest {
     public final StubServerRule stub = new StubServerRule();
     private final Object[] got = new Object[1];
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        StubServerRule.await(done);
-        assertTrue(done.getAsBoolean());
-    }
-
-    private final SuccessCallback<Object> result = new SuccessCallback<Object>() {
-        @Override
-        public void onSuccess(Object value) {
-            got[0] = value;
-        }
-
-        @Override
-        public void onFail(Object msg) {
-            got[0] = msg;
-        }
-    };
-
-    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        return null;
-    }
-
-    /** The row a list shows at position, bound as the RecyclerView would bind it. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
+    private final SuccessCallback<Object> result = keep(got);
 
     /** Draws over the whole view row by row, so every point is connected in the same order each time. */
     private static void drawAll(GestureLockView view) {
@@ -147,9 +116,7 @@ public class AddedScreensTest {
         Intent open = shadowOf(ai).getNextStartedActivity();
         assertEquals(AiImageActivity.class.getName(), open.getComponent().getClassName());
         AiImageActivity upload = Robolectric.buildActivity(AiImageActivity.class, open).setup().get();
-        File picture = File.createTempFile("face", ".png");
-        Files.copy(Paths.get("stubs/server/data/img/b1.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        upload.onActivityResult(1000, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        upload.onActivityResult(1000, Activity.RESULT_OK, picked());
         upload.findViewById(R.id.id_ai_img_confirm).performClick();
 
         await(() -> "图片上传成功~".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,17 +1,18 @@
 package com.lanvotra.youliao.jiemian;
 
+import static com.lanvotra.youliao.Screens.keep;
+import static com.lanvotra.youliao.Screens.row;
+import static com.lanvotra.youliao.Screens.text;
 import static com.lanvotra.youliao.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvotra.youliao.StubServerRule;
-import com.lanvotra.youliao.gonggong.callback.SuccessCallback;
 import com.lanvotra.youliao.model.TabModel;
 
 import org.junit.Rule;
@@ -38,9 +39,7 @@ public class BookListsTest {
         List<String> names = new ArrayList<>();
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 1; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            names.add(((TextView) holder.itemView.findViewById(nameId)).getText().toString());
+            names.add(text(row(list, i), nameId));
         }
         return names;
     }
@@ -62,16 +61,7 @@ public class BookListsTest {
     @Test
     public void audioTabListsTheAudioBooks() throws Exception {
         Object[] tabs = new Object[1];
-        new TabModel().getTabs(new SuccessCallback<Object>() {
-            @Override
-            public void onSuccess(Object value) {
-                tabs[0] = value;
-            }
-
-            @Override
-            public void onFail(Object msg) {
-            }
-        });
+        new TabModel().getTabs(keep(tabs));
         @SuppressWarnings("unchecked") List<FragmentTab> all = (List<FragmentTab>) tabs[0];
         FragmentTab audio = all.get(all.size() - 1);
         assertEquals("电台", audio.getFragmentTitle());

@@ -1,5 +1,12 @@
 package com.lanvotra.youliao.jiemian;
 
+import static com.lanvotra.youliao.Screens.await;
+import static com.lanvotra.youliao.Screens.items;
+import static com.lanvotra.youliao.Screens.mainTabs;
+import static com.lanvotra.youliao.Screens.next;
+import static com.lanvotra.youliao.Screens.open;
+import static com.lanvotra.youliao.Screens.row;
+import static com.lanvotra.youliao.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +16,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The comic and novel pages of the 有料 tab, their lists, searches, histories and the members' gates of the comic reader and the audio player. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,43 +51,10 @@ public class ComicNovelJobsTest {
     @Rule
     public final StubServerRule stub = new StubServerRule();
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        StubServerRule.await(done);
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The row a list shows at position, bound as the RecyclerView would bind it. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static int items(Activity activity, int list) {
-        return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
-    }
-
     /** The page of the 有料 tab with this title, reached by taps from the main screen. */
     private static <T extends Fragment> T otherPage(String title, Class<T> type) throws InterruptedException {
         YLZYActivity main = Robolectric.buildActivity(YLZYActivity.class).setup().get();
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.id_main_table)).getChildAt(0)).getChildAt(OTHER_TAB).performClick();
+        mainTabs(main).getChildAt(OTHER_TAB).performClick();
         TabLayout tabs = main.findViewById(R.id.id_fragment_other_tabLayout);
         await(() -> tabs.getTabCount() > 0);
         for (int i = 0; i < tabs.getTabCount(); i++) if (title.contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();

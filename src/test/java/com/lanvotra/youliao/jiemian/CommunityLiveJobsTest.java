@@ -1,26 +1,29 @@
 package com.lanvotra.youliao.jiemian;
 
+import static com.lanvotra.youliao.Screens.await;
+import static com.lanvotra.youliao.Screens.count;
+import static com.lanvotra.youliao.Screens.find;
+import static com.lanvotra.youliao.Screens.mainScreen;
+import static com.lanvotra.youliao.Screens.mainTabs;
+import static com.lanvotra.youliao.Screens.row;
+import static com.lanvotra.youliao.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lanvotra.youliao.R;
-import com.lanvotra.youliao.StartApp;
 import com.lanvotra.youliao.StubServerRule;
 import com.lanvotra.youliao.fragment.BlogFragment;
 import com.lanvotra.youliao.fragment.BlogTabFragment;
@@ -38,14 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
-
-import stubserver.StubServer;
 
 /** Community posts, listings, the image viewer and live rooms, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,49 +54,25 @@ public class CommunityLiveJobsTest {
         MyApplication.setAppStyle(1); // the launcher keeps do_init's app_style in a static field
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        StubServerRule.await(done);
-        assertTrue(done.getAsBoolean());
-    }
-
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
     /** The host name a live list shows at position, bound as the RecyclerView would bind it. */
     private static String host(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return ((TextView) holder.itemView.findViewById(R.id.id_blog_video_name)).getText().toString();
+        return text(row(list, position), R.id.id_blog_video_name);
     }
 
     private static String dialogText(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
-    /** The first fragment of the type among the manager's fragments and their children. */
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
-            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (child != null) return child;
-        }
-        return null;
-    }
-
     /** Starts the app from its launcher, pointed at the stub server through its apiBackup setting, and taps a main tab. */
     private YLZYActivity mainScreenTab(int tab) throws Exception {
         PrefsManager.setApiBackup(stub.server.baseUrl());
         ((MyApplication) RuntimeEnvironment.getApplication()).initApiBackup();
-        List<StartApp.Screen> screens = StartApp.run(YLZYActivity.class, 30);
-        YLZYActivity main = (YLZYActivity) screens.get(screens.size() - 1).activity;
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.id_main_table)).getChildAt(0);
-        tabs.getChildAt(tab).performClick();
+        YLZYActivity main = mainScreen();
+        mainTabs(main).getChildAt(tab).performClick();
         return main;
     }
 
@@ -191,17 +163,7 @@ public class CommunityLiveJobsTest {
 
     @Test
     public void liveTabOfAppStyleTwoHasAPagePerPlatform() throws Exception {
-        Path data = Files.createTempDirectory("style2");
-        Path given = Paths.get("stubs/server/data");
-        try (Stream<Path> files = Files.walk(given)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                if (!p.equals(given)) Files.copy(p, data.resolve(given.relativize(p).toString()));
-            }
-        }
-        Path config = data.resolve("config.tsv");
-        Files.write(config, new String(Files.readAllBytes(config), "UTF-8").replace("app_style\t1", "app_style\t2").getBytes("UTF-8"));
-        stub.server.stop();
-        stub.server = StubServer.start(0, data);
+        stub.server.setConfig("app_style", "2");
 
         YLZYActivity main = mainScreenTab(2); // 直播
         await(() -> find(main.getSupportFragmentManager(), BlogTabFragment.class) != null);

@@ -1,5 +1,8 @@
 package com.lanvotra.youliao.jiemian;
 
+import static com.lanvotra.youliao.Screens.find;
+import static com.lanvotra.youliao.Screens.mainScreen;
+import static com.lanvotra.youliao.Screens.shows;
 import static com.lanvotra.youliao.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -26,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.List;
 
 import zms0axc.wz3lk.zthmnzczm.R;
 
@@ -43,23 +44,6 @@ public class JoinsTest {
     @AfterClass
     public static void stopServer() {
         StartApp.stopServer();
-    }
-
-    /** The shown view with this text, or null. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = find(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(Activity screen, String text) {
-        return find(screen.getWindow().getDecorView(), text) != null;
     }
 
     /** Taps the control that shows this text (the text itself or the clickable view around it). */
@@ -79,11 +63,6 @@ public class JoinsTest {
         assertNotNull(text, next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
-    private static Activity mainScreen() throws Exception {
-        List<StartApp.Screen> screens = StartApp.run(YLZYActivity.class, 30);
-        return screens.get(screens.size() - 1).activity;
     }
 
     @Test

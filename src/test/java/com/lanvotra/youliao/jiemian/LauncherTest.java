@@ -1,14 +1,13 @@
 package com.lanvotra.youliao.jiemian;
 
+import static com.lanvotra.youliao.Screens.mainScreen;
+import static com.lanvotra.youliao.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -67,18 +66,9 @@ public class LauncherTest {
         assertTrue(main.toString(), main.contains("Category 1") && main.contains("Video 32"));
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     @Test
     public void aCategoryTabTappedStraightFromTheFirstShowsItsOwnVideos() throws Exception {
-        List<StartApp.Screen> screens = StartApp.run(YLZYActivity.class, 30);
-        YLZYActivity main = (YLZYActivity) screens.get(screens.size() - 1).activity;
+        YLZYActivity main = mainScreen();
         TabLayout tabs = main.findViewById(R.id.id_fragment_home_tab);
         assertEquals("Category 2", tabs.getTabAt(2).getText().toString());
         tabs.getTabAt(2).select(); // 推荐 is showing; its neighbour Category 1 is the only other page made

@@ -1,17 +1,16 @@
 package com.lanvotra.youliao.jiemian;
 
+import static com.lanvotra.youliao.Screens.items;
+import static com.lanvotra.youliao.Screens.open;
 import static com.lanvotra.youliao.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lanvotra.youliao.StubServerRule;
@@ -34,17 +33,6 @@ public class PresenterScreensTest {
     private static final int TASKS = 2;
     @Rule
     public final StubServerRule stub = new StubServerRule();
-
-    private static <T extends Activity> T open(Class<T> screen, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static int items(Activity activity, int recycler) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(recycler)).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
-    }
 
     @Test
     public void taskCentreListsTasksAndGrantsVipForADoneTask() throws Exception {

@@ -1,18 +1,21 @@
 package com.lanvotra.youliao.jiemian;
 
+import static com.lanvotra.youliao.Screens.await;
+import static com.lanvotra.youliao.Screens.count;
+import static com.lanvotra.youliao.Screens.find;
+import static com.lanvotra.youliao.Screens.keep;
+import static com.lanvotra.youliao.Screens.next;
+import static com.lanvotra.youliao.Screens.open;
+import static com.lanvotra.youliao.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -20,62 +23,22 @@ import com.lanvotra.youliao.R;
 import com.lanvotra.youliao.StubServerRule;
 import com.lanvotra.youliao.fragment.ShortBuyRecordFragment3;
 import com.lanvotra.youliao.fragment.UploadImageFragment;
-import com.lanvotra.youliao.gonggong.callback.SuccessCallback;
 import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.model.PostModel;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.function.BooleanSupplier;
 
 /** The AI hub, video search, watch history, purchase records and the member-only video request, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRecordJobsTest {
     @Rule
     public final StubServerRule stub = new StubServerRule();
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        StubServerRule.await(done);
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Starts the screen that the given one asked to start, with its intent. */
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** The row a list shows at position, bound as the RecyclerView would bind it. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        return null;
-    }
 
     @Test
     public void aiHubShowsTheBalanceAndPricesAndOpensTheRecords() throws Exception {
@@ -132,17 +95,7 @@ public class SearchRecordJobsTest {
     public void purchaseRecordsListABoughtPost() throws Exception {
         stub.server.setCoin("501", 20);
         Object[] bought = new Object[1];
-        new PostModel().likePost("3", new SuccessCallback<Object>() { // the post screen's coin unlock
-            @Override
-            public void onSuccess(Object value) {
-                bought[0] = value;
-            }
-
-            @Override
-            public void onFail(Object msg) {
-                bought[0] = msg;
-            }
-        });
+        new PostModel().likePost("3", keep(bought)); // the post screen's coin unlock
         await(() -> bought[0] != null);
         assertEquals(true, bought[0]);
 

@@ -1,17 +1,18 @@
 package com.lanvotra.youliao.jiemian;
 
+import static com.lanvotra.youliao.Screens.await;
+import static com.lanvotra.youliao.Screens.find;
+import static com.lanvotra.youliao.Screens.mainTabs;
+import static com.lanvotra.youliao.Screens.next;
+import static com.lanvotra.youliao.Screens.row;
+import static com.lanvotra.youliao.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -31,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.function.BooleanSupplier;
-
 /** The short-video tab's feed, following list, author page and full-screen pager, and the player's problem report. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoJobsTest {
@@ -40,29 +39,11 @@ public class ShortVideoJobsTest {
     @Rule
     public final StubServerRule stub = new StubServerRule();
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        StubServerRule.await(done);
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (!f.isAdded()) continue;
-            for (Fragment child : f.getChildFragmentManager().getFragments()) if (type.isInstance(child)) return type.cast(child);
-        }
-        return null;
-    }
-
     /** The main screen once the short-video feed has loaded, after a tap on its 抖阴 tab. */
     private static YLZYActivity shortTab() throws InterruptedException {
         YLZYActivity main = Robolectric.buildActivity(YLZYActivity.class).setup().get();
         await(() -> find(main, ShortRecommendFragment2.class) != null && feed(main).getAdapter().getItemCount() > 0);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.id_main_table)).getChildAt(0);
-        tabs.getChildAt(SHORT_TAB).performClick();
+        mainTabs(main).getChildAt(SHORT_TAB).performClick();
         return main;
     }
 
@@ -75,20 +56,6 @@ public class ShortVideoJobsTest {
         RecyclerView feed = feed(main);
         await(() -> feed.getChildCount() > 0 && ((ViewGroup) feed.getChildAt(0).findViewById(R.id.container)).getChildCount() > 0);
         return (VideoAdapter.VideoViewHolder) feed.getChildAt(0).getTag();
-    }
-
-    /** The row a list shows at position, bound as the RecyclerView would bind it. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test
