@@ -5,16 +5,24 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.bean.VideoBean;
 
 /** Download records and reading progress kept through DatabaseHelper's tables. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaDatabaseTest {
+
+    @Before
+    public void freshDatabase() {
+        // a fresh database each test: the singleton would keep an earlier test's application
+        ReflectionHelpers.setStaticField(MediaDatabase.class, "sInstance", null);
+    }
 
     @Test
     public void downloadRecordIsStoredUpdatedAndDeleted() {

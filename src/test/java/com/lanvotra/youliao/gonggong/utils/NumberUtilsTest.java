@@ -13,7 +13,7 @@ public class NumberUtilsTest {
 
     @Test
     public void eachStartedTrialUsesOneOfTheAllowance() {
-        int allowance = NumberUtils.getRemainingCount(0) + 2; // two trials left whatever earlier tests counted
+        int allowance = 2 - NumberUtils.getRemainingCount(0); // two trials left whatever earlier tests counted
         assertEquals(2, NumberUtils.getRemainingCount(allowance));
         assertEquals(1, NumberUtils.remainingTries(allowance)); // left after the one about to start
         NumberUtils.recordView();
