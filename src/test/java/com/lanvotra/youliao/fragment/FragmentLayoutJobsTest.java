@@ -1,7 +1,7 @@
 package com.lanvotra.youliao.fragment;
 
-import static com.lanvotra.youliao.Screens.find;
 import static com.lanvotra.youliao.Screens.await;
+import static com.lanvotra.youliao.Screens.find;
 import static com.lanvotra.youliao.Screens.picked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
