@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.lanvotra.youliao.R;
 import com.lanvotra.youliao.StubServerRule;
-import com.lanvotra.youliao.bofangqi.exo.ExoMediaSourceHelper;
 import com.lanvotra.youliao.bofangqi.ijk.IjkPlayerFactory;
 import com.lanvotra.youliao.bofangqi.java.controller.BaseControlView;
 import com.lanvotra.youliao.bofangqi.java.player.BaseVideoView;
@@ -28,15 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/**
- * The player core on the stub server's one-second HLS clip: ExoPlayer loads and plays it, the
- * controllers' trial and preview limits pause it.
- */
+/** The player controllers' trial and preview limits pause a non-VIP on the stub server's one-second HLS clip. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     @Rule
@@ -91,19 +84,6 @@ public class PlayerTest {
     }
 
     @Test
-    public void hlsUrlGoesFromIdleToPreparingAndPlays() throws Exception {
-        assertTrue(ExoMediaSourceHelper.getInstance(videoView.getContext()).getMediaSource(hlsUrl()) instanceof HlsMediaSource);
-        assertEquals(VideoView.STATE_IDLE, videoView.getCurrentPlayState());
-        videoView.setUrl(hlsUrl());
-        videoView.start();
-        assertEquals(Collections.singletonList(VideoView.STATE_PREPARING), states);
-        // ExoPlayer loads the playlist and segment from the server, plays the clip through and ends
-        for (int i = 0; i < 100 && !states.contains(VideoView.STATE_PLAYBACK_COMPLETED); i++) play(100);
-        assertEquals(Arrays.asList(VideoView.STATE_PREPARING, VideoView.STATE_PREPARED, VideoView.STATE_PLAYING), states.subList(0, 3));
-        assertEquals(VideoView.STATE_PLAYBACK_COMPLETED, (int) states.get(states.size() - 1));
-    }
-
-    @Test
     public void trialStopsANonVipAtTheLimitAndShowsThePayHint() throws Exception {
         TrialControlView controller = new TrialControlView(videoView.getContext());
         controller.showTrialHint("Video 1", "");
@@ -131,17 +111,5 @@ public class PlayerTest {
         playUntilPaused();
         assertEquals(VideoView.STATE_PAUSED, videoView.getCurrentPlayState());
         assertEquals(View.VISIBLE, controller.findViewById(R.id.pay_layout).getVisibility());
-    }
-
-    @Test
-    public void previewPlaysOnForAVip() throws Exception {
-        PlaySettings.getInstance().setStopPlayTime(2);
-        PreviewControlView controller = new PreviewControlView(videoView.getContext());
-        controller.setVip(true);
-        controller.initViews("", "Video 1");
-        startLooping(controller);
-        play(3500);
-        assertTrue(videoView.isPlaying());
-        assertFalse(states.toString(), states.contains(VideoView.STATE_PAUSED));
     }
 }

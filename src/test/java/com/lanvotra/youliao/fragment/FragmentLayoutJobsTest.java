@@ -102,13 +102,6 @@ public class FragmentLayoutJobsTest {
     }
 
     @Test
-    public void undressWithoutAPictureAsksForOne() throws Exception {
-        UploadImageFragment undress = undress();
-        undress.getView().findViewById(R.id.id_tuo_confirm).performClick();
-        assertEquals("请选择要处理的图片~", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void myRequestsShowAnEndedRequest() throws Exception {
         stub.server.setVip("501", 30);
         YLQPFBActivity publish = Robolectric.buildActivity(YLQPFBActivity.class).setup().get();

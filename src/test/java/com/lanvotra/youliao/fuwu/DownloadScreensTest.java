@@ -1,6 +1,6 @@
 package com.lanvotra.youliao.fuwu;
 
-import static com.lanvotra.youliao.fuwu.ShiPingXiaZaiServiceTest.await;
+import static com.lanvotra.youliao.Screens.await;
 import static com.lanvotra.youliao.fuwu.ShiPingXiaZaiServiceTest.media;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -33,13 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import app.bean.VideoBean;
 import app.db.MediaDatabase;
@@ -124,11 +122,7 @@ public class DownloadScreensTest {
         YLBDBFActivity player = Robolectric.buildActivity(YLBDBFActivity.class, play).setup().get();
         VideoView video = player.findViewById(R.id.id_activity_play_video);
         assertEquals("file://" + bean.getLocalPath(), ReflectionHelpers.getField(video, "mUrl"));
-        for (int i = 0; i < 100 && video.getCurrentPlayState() != VideoView.STATE_PLAYING; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertEquals(VideoView.STATE_PLAYING, video.getCurrentPlayState());
+        await(() -> video.getCurrentPlayState() == VideoView.STATE_PLAYING);
 
         row(screen).findViewById(R.id.id_item_video_download_cancel).performClick();
         assertNull(record());

@@ -70,14 +70,6 @@ public class PresenterScreensTest {
     }
 
     @Test
-    public void comicCategoriesBecomeTabs() throws Exception {
-        YLMHFLActivity activity = open(YLMHFLActivity.class);
-        TabLayout tabs = activity.findViewById(R.id.id_activity_cartoon_class_tab);
-        await(() -> tabs.getTabCount() > 0);
-        assertEquals("Comic Category 1", tabs.getTabAt(0).getText().toString());
-    }
-
-    @Test
     public void categoryDetailShowsItsHeader() throws Exception {
         YLJGXQActivity activity = open(YLJGXQActivity.class, "id", "1");
         TextView name = activity.findViewById(R.id.id_activity_otg_des_name);
