@@ -5,6 +5,7 @@ import static com.lanvotra.youliao.Screens.find;
 import static com.lanvotra.youliao.Screens.keep;
 import static com.lanvotra.youliao.Screens.picked;
 import static com.lanvotra.youliao.Screens.row;
+import static com.lanvotra.youliao.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,10 +56,6 @@ public class ActivityLayoutJobsTest {
     public final StubServerRule stub = new StubServerRule();
     private final Object[] got = new Object[1];
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The AI hub, with its four pages loaded and the user's coins read from the server. */
     private static YLAIActivity aiHub() throws InterruptedException {
         YLAIActivity ai = Robolectric.buildActivity(YLAIActivity.class).setup().get();
@@ -96,7 +93,7 @@ public class ActivityLayoutJobsTest {
 
         swap.onActivityResult(1000, Activity.RESULT_OK, picked());
         swap.findViewById(R.id.id_ai_video_radio2).performClick();
-        assertEquals("30金币", text(swap, R.id.id_ai_video_price));
+        assertEquals("30金币", text(swap.getWindow().getDecorView(), R.id.id_ai_video_price));
         swap.findViewById(R.id.id_ai_video_confirm).performClick();
         await(() -> "图片上传成功~".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -151,7 +148,7 @@ public class ActivityLayoutJobsTest {
         open = shadowOf(records).getNextStartedActivity();
         AiResultActivity result = Robolectric.buildActivity(AiResultActivity.class, open).setup().get();
         result.findViewById(R.id.id_layout_activity_bar_title2).performClick();
-        await(() -> "下载完成".equals(text(result, R.id.id_ai_result_downloadTv)));
+        await(() -> "下载完成".equals(text(result.getWindow().getDecorView(), R.id.id_ai_result_downloadTv)));
         assertEquals(View.GONE, result.findViewById(R.id.id_ai_result_downloadLayout).getVisibility());
     }
 
@@ -206,7 +203,7 @@ public class ActivityLayoutJobsTest {
         assertEquals(FPZNActivity.class.getName(), open.getComponent().getClassName());
 
         FPZNActivity guide = Robolectric.buildActivity(FPZNActivity.class, open).setup().get();
-        assertEquals("防骗指南", text(guide, R.id.id_layout_activity_bar_title1));
+        assertEquals("防骗指南", text(guide.getWindow().getDecorView(), R.id.id_layout_activity_bar_title1));
         ViewGroup body = (ViewGroup) ((ViewGroup) guide.findViewById(R.id.id_tabBar).getParent()).getChildAt(3);
         assertTrue(body instanceof ScrollView && ((TextView) body.getChildAt(0)).getText().length() > 0 && body.getHeight() > 0);
     }

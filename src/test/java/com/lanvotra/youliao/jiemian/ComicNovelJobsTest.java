@@ -1,6 +1,7 @@
 package com.lanvotra.youliao.jiemian;
 
 import static com.lanvotra.youliao.Screens.await;
+import static com.lanvotra.youliao.Screens.find;
 import static com.lanvotra.youliao.Screens.items;
 import static com.lanvotra.youliao.Screens.mainTabs;
 import static com.lanvotra.youliao.Screens.next;
@@ -20,7 +21,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -58,19 +58,8 @@ public class ComicNovelJobsTest {
         TabLayout tabs = main.findViewById(R.id.id_fragment_other_tabLayout);
         await(() -> tabs.getTabCount() > 0);
         for (int i = 0; i < tabs.getTabCount(); i++) if (title.contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        await(() -> find(main, type) != null);
         return find(main, type);
-    }
-
-    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) throws InterruptedException {
-        Object[] found = new Object[1];
-        await(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (!f.isAdded()) continue;
-                for (Fragment child : f.getChildFragmentManager().getFragments()) if (type.isInstance(child) && child.getView() != null) found[0] = child;
-            }
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
     }
 
     /** The comic page's list once its categories have loaded. */

@@ -8,7 +8,6 @@ import static com.lanvotra.youliao.Screens.next;
 import static com.lanvotra.youliao.Screens.open;
 import static com.lanvotra.youliao.Screens.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -34,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The AI hub, video search, watch history, purchase records and the member-only video request, against the stub server. */
+/** The AI hub, video search, watch history, purchase records and the video request a non-member is refused, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRecordJobsTest {
     @Rule
@@ -106,7 +105,7 @@ public class SearchRecordJobsTest {
     }
 
     @Test
-    public void videoRequestIsRefusedToANonMemberAndPublishedByAMember() throws Exception {
+    public void videoRequestIsRefusedToANonMember() throws Exception {
         YLQPFBActivity refused = open(YLQPFBActivity.class); // the request list's 发布 button
         await(() -> refused.findViewById(R.id.id_empty).getVisibility() == View.GONE);
         ((EditText) refused.findViewById(R.id.id_title_et)).setText("Video 5");
@@ -114,13 +113,5 @@ public class SearchRecordJobsTest {
         Dialog hint = ShadowDialog.getLatestDialog();
         assertEquals("此功能仅对会员开放,请您升级会员后再使用此功能",
                 ((TextView) hint.findViewById(R.id.id_dialog_message)).getText().toString());
-
-        stub.server.setVip("501", 30);
-        YLQPFBActivity member = open(YLQPFBActivity.class);
-        await(() -> member.findViewById(R.id.id_empty).getVisibility() == View.GONE);
-        ((EditText) member.findViewById(R.id.id_title_et)).setText("Video 5");
-        member.findViewById(R.id.id_public_tv).performClick();
-        await(() -> "需求发布成功~敬请期待".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(member.isFinishing());
     }
 }

@@ -1,8 +1,8 @@
 package com.lanvotra.youliao.jiemian;
 
+import static com.lanvotra.youliao.Screens.open;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.lanvotra.youliao.StubServerRule;
@@ -10,9 +10,7 @@ import com.lanvotra.youliao.StubServerRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The comic detail's 加入书架 / 移出书架 button changes the server's favourites, as a later opening of the comic shows. */
@@ -20,11 +18,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class YLMHXQActivityTest {
     @Rule
     public final StubServerRule stub = new StubServerRule();
-
-    private YLMHXQActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YLMHXQActivity.class).putExtra("id", "1");
-        return Robolectric.buildActivity(YLMHXQActivity.class, intent).setup().get();
-    }
 
     /** Idles the main looper until the shelf button reads as expected. */
     private void await(YLMHXQActivity screen, String label) throws InterruptedException {
@@ -39,14 +32,14 @@ public class YLMHXQActivityTest {
 
     @Test
     public void shelfButtonAddsAndRemovesOnTheServer() throws Exception {
-        YLMHXQActivity screen = open();
+        YLMHXQActivity screen = open(YLMHXQActivity.class, "id", "1");
         await(screen, "加入书架");
         tap(screen);
         await(screen, "移出书架");
-        YLMHXQActivity again = open();
+        YLMHXQActivity again = open(YLMHXQActivity.class, "id", "1");
         await(again, "移出书架");
         tap(again);
         await(again, "加入书架");
-        await(open(), "加入书架");
+        await(open(YLMHXQActivity.class, "id", "1"), "加入书架");
     }
 }

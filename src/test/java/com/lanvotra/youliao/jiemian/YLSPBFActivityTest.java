@@ -2,17 +2,15 @@ package com.lanvotra.youliao.jiemian;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.TextView;
 
+import com.lanvotra.youliao.Screens;
 import com.lanvotra.youliao.StubServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The long-video player's 点赞 and 收藏 reach the server's like and collect sets, as a later opening of the video shows. */
@@ -22,8 +20,7 @@ public class YLSPBFActivityTest {
     public final StubServerRule stub = new StubServerRule();
 
     private YLSPBFActivity open() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YLSPBFActivity.class).putExtra("videoId", "1");
-        YLSPBFActivity screen = Robolectric.buildActivity(YLSPBFActivity.class, intent).setup().get();
+        YLSPBFActivity screen = Screens.open(YLSPBFActivity.class, "videoId", "1");
         // the labels show 点赞/收藏 before the video's own state arrives
         StubServerRule.await(() -> ReflectionHelpers.getField(screen, "currentVideo") != null);
         return screen;
