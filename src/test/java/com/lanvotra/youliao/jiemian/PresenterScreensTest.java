@@ -2,6 +2,7 @@ package com.lanvotra.youliao.jiemian;
 
 import static com.lanvotra.youliao.Screens.items;
 import static com.lanvotra.youliao.Screens.open;
+import static com.lanvotra.youliao.Screens.row;
 import static com.lanvotra.youliao.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.bean.BannerBean;
 import zms0axc.wz3lk.zthmnzczm.R;
 
 /** Screens whose presenter or model was missing show what the server sends them. */
@@ -40,9 +40,7 @@ public class PresenterScreensTest {
         YLRWActivity activity = open(YLRWActivity.class);
         await(() -> items(activity, R.id.id_task_recycler) == 1 + TASKS);
         assertEquals(1 + TASKS, items(activity, R.id.id_task_recycler)); // header and the tasks
-        BannerBean task = new BannerBean();
-        task.setBannerID("1");
-        activity.onVipClick(task);
+        row(activity.findViewById(R.id.id_task_recycler), 1).findViewById(R.id.id_getVipTv).performClick(); // the first task's 领取
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.id_dialog_getVipEt)).setText("tester01");
         dialog.findViewById(R.id.id_dialog_getVipBt).performClick();
