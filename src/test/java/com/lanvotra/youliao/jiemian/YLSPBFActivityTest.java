@@ -2,6 +2,7 @@ package com.lanvotra.youliao.jiemian;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.lanvotra.youliao.Screens;
@@ -33,19 +34,26 @@ public class YLSPBFActivityTest {
         assertEquals(like + "/" + collect, dz.getText() + "/" + sc.getText());
     }
 
+    /** Taps the 点赞 or 收藏 control around the screen's label field. */
+    private static void tap(YLSPBFActivity screen, String label) {
+        View view = ReflectionHelpers.getField(screen, label);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+    }
+
     @Test
     public void likeAndCollectAreKeptByTheServer() throws Exception {
         YLSPBFActivity screen = open();
         await(screen, "点赞", "收藏");
-        screen.toggleLike();
+        tap(screen, "dzTv");
         await(screen, "已点赞", "收藏");
-        screen.toggleCollect();
+        tap(screen, "scTv");
         await(screen, "已点赞", "已收藏");
         YLSPBFActivity again = open();
         await(again, "已点赞", "已收藏");
-        again.toggleLike();
+        tap(again, "dzTv");
         await(again, "点赞", "已收藏");
-        again.toggleCollect();
+        tap(again, "scTv");
         await(again, "点赞", "收藏");
         await(open(), "点赞", "收藏");
     }
