@@ -85,6 +85,24 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void accountLoginPassesTheServersRefusalThenLogsIn() throws Exception {
+        bindAccount();
+        PrefsManager.setPassword("");
+        DengLuActivity login = next(settingsRow(R.id.id_activity_setting_logo), DengLuActivity.class);
+        type(login, R.id.id_bind_login_accountEt, "tester01");
+        type(login, R.id.id_bind_login_passwordEt, "wrong01");
+        login.findViewById(R.id.id_bind_login_bt).performClick();
+        await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+
+        type(login, R.id.id_bind_login_passwordEt, "secret01");
+        login.findViewById(R.id.id_bind_login_bt).performClick();
+        await(login::isFinishing);
+        assertEquals("登录成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("secret01", PrefsManager.getPassword());
+    }
+
+    @Test
     public void passwordChangeRefusesAShortPasswordAndSavesTheNewOne() throws Exception {
         bindAccount();
         XiuGaiMiMaActivity screen = next(settingsRow(R.id.id_activity_setting_password), XiuGaiMiMaActivity.class);
