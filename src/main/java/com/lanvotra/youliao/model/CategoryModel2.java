@@ -31,7 +31,7 @@ public class CategoryModel2 {
      * start_id is sent as an int. Success delivers a single CategoryGroup.
      */
     public void getCategoryVideos(int what, int startId, ResultPairCallback callback) {
-        String url = ApiUrls.getInstance().getCategoryVideosUrl();
+        String url = ApiUrls.getInstance().getLiveIndexUrl();
         HttpClient.getInstance();
         HttpClient.request(url).putString("size", "50").putInt("start_id", startId)
                 .execute(new ResponseCallback() {

@@ -32,7 +32,7 @@ public class CommunityModel {
      */
     public void getCommunityPosts(SuccessCallback callback) {
         HttpClient.getInstance();
-        HttpClient.request(ApiUrls.getInstance().getCommunityPostsUrl())
+        HttpClient.request(ApiUrls.getInstance().getPostListUrl())
                 .putString("uid", PrefsManager.getUserId())
                 .putInt("type", 3)
                 .execute(new ResponseCallback() {

@@ -29,7 +29,7 @@ public class UserModel2 {
                                String password, boolean isNeedAuth,
                                SuccessCallback callback) {
         HttpClient.getInstance();
-        HttpClient.request(ApiUrls.getInstance().getChangePasswordUrl())
+        HttpClient.request(ApiUrls.getInstance().getModifyPasswordUrl())
                 .putString("uid", PrefsManager.getUserId())
                 .putString("old_password", phone)
                 .putString("password", captcha)

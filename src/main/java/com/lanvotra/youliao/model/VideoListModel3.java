@@ -34,7 +34,7 @@ public class VideoListModel3 {
      */
     public void getLibraryVideos(int what, int page, String libraryId, int type, ResultPairCallback callback) {
         HttpClient.getInstance();
-        HttpClient.request(ApiUrls.getInstance().getLibraryVideosUrl())
+        HttpClient.request(ApiUrls.getInstance().getSearchVideoLibraryUrl())
                 .putInt("page", page)
                 .putInt("page_size", 12)
                 .putString("library_id", libraryId)
@@ -105,7 +105,7 @@ public class VideoListModel3 {
      */
     public void getLibraryAndVideos(int what, int page, int type, ResultPairCallback videoCall, ResultPairCallback libraryCall) {
         HttpClient.getInstance();
-        HttpClient.request(ApiUrls.getInstance().getLibraryAndVideosUrl())
+        HttpClient.request(ApiUrls.getInstance().getVideoLibraryListUrl())
                 .putInt("page", page)
                 .putInt("type", type)
                 .putInt("page_size", 10)

@@ -36,7 +36,7 @@ public class VideoModel2 {
      */
     public void addFavorite(String videoId, SuccessCallback callback) {
         HttpClient.getInstance();
-        HttpClient.request(ApiUrls.getInstance().getAddFavoriteUrl())
+        HttpClient.request(ApiUrls.getInstance().getAddLikeUrl())
                 .putString("id", videoId)
                 .putInt("type", 1)
                 .putString("uid", PrefsManager.getUserId())
@@ -91,7 +91,7 @@ public class VideoModel2 {
      */
     public void removeFavorite(String videoId, SuccessCallback callback) {
         HttpClient.getInstance();
-        HttpClient.request(ApiUrls.getInstance().getRemoveFavoriteUrl())
+        HttpClient.request(ApiUrls.getInstance().getRemoveLikeUrl())
                 .putString("id", videoId)
                 .putInt("type", 1)
                 .putString("uid", PrefsManager.getUserId())
@@ -135,7 +135,7 @@ public class VideoModel2 {
      */
     public void addToWatchLater(String videoId, SuccessCallback callback) {
         HttpClient.getInstance();
-        HttpClient.request(ApiUrls.getInstance().getAddWatchLaterUrl())
+        HttpClient.request(ApiUrls.getInstance().getAddCollectUrl())
                 .putString("id", videoId)
                 .putInt("type", 1)
                 .putString("uid", PrefsManager.getUserId())
@@ -179,7 +179,7 @@ public class VideoModel2 {
      */
     public void removeFromWatchLater(String videoId, SuccessCallback callback) {
         HttpClient.getInstance();
-        HttpClient.request(ApiUrls.getInstance().getRemoveWatchLaterUrl())
+        HttpClient.request(ApiUrls.getInstance().getRemoveCollectUrl())
                 .putString("id", videoId)
                 .putInt("type", 1)
                 .putString("uid", PrefsManager.getUserId())
@@ -223,7 +223,7 @@ public class VideoModel2 {
      */
     public void getVideoDetail(String videoId, SuccessCallback callback) {
         String uid = PrefsManager.getUserId();
-        String url = ApiUrls.getInstance().getVideoDetailUrl();
+        String url = ApiUrls.getInstance().getVideoInfoUrl();
         HttpClient.getInstance();
         HttpClient.request(url)
                 .putInt("version", 2)

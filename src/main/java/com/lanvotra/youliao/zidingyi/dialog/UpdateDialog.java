@@ -72,7 +72,7 @@ public class UpdateDialog extends Dialog {
         });
         landTv.setOnClickListener(v->{
             String channel = PrefsManager.getChannel();
-            String url = ApiUrls.getInstance().getUpdateUrl();
+            String url = ApiUrls.getInstance().getLandingPage();
             if (!TextUtils.isEmpty(channel) && !TextUtils.equals(channel, "0")) {
                 url=url+"?c="+channel;
             }
