@@ -92,8 +92,8 @@ final class Api {
     }
 
     static final class Order {
-        String id, uid, planId, money;
-        int kind, payType, channel;
+        String id, uid, planId;
+        int kind;
         boolean paid;
     }
 
@@ -1073,9 +1073,6 @@ final class Api {
             o.uid = user(r).uid;
             o.kind = n(p, "kind");
             o.planId = g(p, "plan_id");
-            o.money = r.s("money");
-            o.payType = payType;
-            o.channel = channel;
             orders.put(o.id, o);
             return o("inpour_id", o.id, "url", r.base + "/pay/" + o.id + "?inpour_id=" + o.id);
         });

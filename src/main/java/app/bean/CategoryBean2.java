@@ -12,10 +12,6 @@ public class CategoryBean2 {
     private List<LabelBean> labelList;
     private boolean checked;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
