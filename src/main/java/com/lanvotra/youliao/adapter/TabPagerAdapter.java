@@ -1,6 +1,5 @@
 package com.lanvotra.youliao.adapter;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
@@ -18,14 +17,6 @@ public class TabPagerAdapter extends MainPagerAdapter {
 
     public void setTitles(ArrayList<String> titles) {
         this.titles = titles;
-    }
-
-    public void setItems(ArrayList<Fragment> fragments) {
-        setFragments(fragments);
-    }
-
-    public void setData(ArrayList<String> titles) {
-        setTitles(titles);
     }
 
     @Override

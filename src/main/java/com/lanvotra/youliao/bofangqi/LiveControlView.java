@@ -225,7 +225,7 @@ public class LiveControlView extends BaseControlView implements EmptyCallback, T
 
     public void updateVipHint(boolean vip, int videoCountdown) {
         if (mVipPayHintView != null) {
-            mVipPayHintView.updateVipState(vip, videoCountdown);
+            mVipPayHintView.setVipHint(vip, videoCountdown);
         }
     }
 

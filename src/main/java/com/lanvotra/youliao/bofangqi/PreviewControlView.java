@@ -197,7 +197,7 @@ public class PreviewControlView extends BaseControlView implements  TriggerCallb
 
     public void updateVipHint(boolean vip, int videoCountdown) {
         if (vipPayHintView != null) {
-            vipPayHintView.updateVipState(vip, videoCountdown);
+            vipPayHintView.setVipHint(vip, videoCountdown);
         }
     }
 

@@ -84,7 +84,7 @@ public class AiUndressFragment extends BaseFragment<QueryPresenter> implements C
         typeAdapter.setOnTypeItemClickListener((typeBean, position) -> {
             typeAdapter.setCurrent(position);
             typeAdapter.notifyDataSetChanged();
-            currentType = NumberUtils.parseInt(typeBean.getTypeId(), 0);
+            currentType = NumberUtils.parseIntOrDefault(typeBean.getTypeId(), 0);
             onRefresh();
         });
         typeRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));

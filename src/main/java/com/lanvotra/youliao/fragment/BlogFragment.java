@@ -135,7 +135,7 @@ public class BlogFragment extends BaseFragment<CollectPresenter2>
                 ReceiverUtils.registerReceiver(getActivity(), this.receiver, filter);
             }
 
-            GridLayoutManager manager = new GridLayoutManager(getActivity(), DisplayShareUtils.getColumnCount(getActivity(), 180, 2));
+            GridLayoutManager manager = new GridLayoutManager(getActivity(), DisplayShareUtils.getColumnWidth(getActivity(), 180, 2));
             recycler.setLayoutManager(manager);
             setupScrollListener();
             smAdapter = new BlogVideoAdapter(getActivity(), smBeans);

@@ -126,7 +126,7 @@ public class GoldPayFragment extends BaseFragment<PaymentPresenter> implements B
         copyTv = view.findViewById(R.id.id_fragment_zf_link);
         copyTv.setOnClickListener(view1 -> {
             if (!TextUtils.isEmpty(payLink)) {
-                DisplayShareUtils.copyText(getActivity(), payLink);
+                DisplayShareUtils.copyToClipboard(getActivity(), payLink);
             }
         });
         adapter = new GoldPayAdapter(getActivity(), menuBeans);

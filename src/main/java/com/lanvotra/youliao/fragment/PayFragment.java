@@ -389,7 +389,7 @@ public class PayFragment extends BaseFragment<PayPresenter> implements BindingLi
         copyTv.setOnClickListener(v -> {
             // Nothing is copied until bindStateA has supplied a non-empty link.
             if (!TextUtils.isEmpty(payLink)) {
-                DisplayShareUtils.copyText(getActivity(), payLink);
+                DisplayShareUtils.copyToClipboard(getActivity(), payLink);
             }
         });
         recyclerView.addHeaderView(header);

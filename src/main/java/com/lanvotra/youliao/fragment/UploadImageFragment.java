@@ -140,7 +140,7 @@ public class UploadImageFragment extends BaseFragment<DownloadPresenter> impleme
                     ToastUtils.showToast(getActivity(), "请选择要处理的图片~");
                     return;
                 }
-                if (PrefsManager.getCoin() < NumberUtils.parseInt(coin, Integer.MAX_VALUE)) {
+                if (PrefsManager.getCoin() < NumberUtils.parseIntOrDefault(coin, Integer.MAX_VALUE)) {
                     showCoinDialog();
                 } else {
                     showLoading("正在上传中，请勿退出！");

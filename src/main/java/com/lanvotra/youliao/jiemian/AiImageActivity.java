@@ -136,7 +136,7 @@ public class AiImageActivity extends BaseActivity<UriPresenter> implements FlagL
                 } else {
                     // Integer.MAX_VALUE is the fallback given to parseInt. A price that yields it
                     // blocks the upload for any smaller balance.
-                    if (PrefsManager.getCoin() < NumberUtils.parseInt(coin,Integer.MAX_VALUE)) {
+                    if (PrefsManager.getCoin() < NumberUtils.parseIntOrDefault(coin,Integer.MAX_VALUE)) {
                         showCoinDialog();
                     } else {
                         // This loading dialog is dismissed in setFlag.

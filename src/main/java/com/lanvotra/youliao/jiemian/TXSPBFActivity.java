@@ -194,7 +194,7 @@ public class TXSPBFActivity extends BaseActivity<NamePresenter> implements
             return;
         }
         setContentView(R.layout.activity_tx_video_play);
-        StatusBarUtils.setStatusBar(this, findViewById(R.id.id_tabBar), R.color.otg_bg);
+        StatusBarUtils.setTransparentStatusBarWithColor(this, findViewById(R.id.id_tabBar), R.color.otg_bg);
         // The views must exist before updateVideoSize sizes them.
         initView();
         updateVideoSize();

@@ -59,7 +59,7 @@ public class WoDeShuJiaActivity extends BaseActivity implements AllItemsListener
     public void setPending(ArrayList articleBeans) {
         // Replacing the items changes the page set, so the pager must be notified before selecting
         // a page.
-        adapter.setItems(articleBeans);
+        adapter.setFragments(articleBeans);
         adapter.notifyDataSetChanged();
         // Only type 1 opens the second tab. Every other value opens the first.
         pager.setCurrentItem(type == 1 ? 1 : 0);
@@ -68,6 +68,6 @@ public class WoDeShuJiaActivity extends BaseActivity implements AllItemsListener
     @Override
     public void setAll(ArrayList articleBeans) {
         // Unlike setPending, this sends no change notification.
-        adapter.setData(articleBeans);
+        adapter.setTitles(articleBeans);
     }
 }

@@ -175,7 +175,7 @@ public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, 
         String name = bean == null || TextUtils.isEmpty(bean.getId())
                 ? String.valueOf(System.currentTimeMillis())
                 : bean.getId();
-        File dir = CacheDirUtils.getVideoDir(this);
+        File dir = CacheDirUtils.getDownloadDir(this);
         return dir.getAbsolutePath() + "/" + name + ".mp4";
     }
 

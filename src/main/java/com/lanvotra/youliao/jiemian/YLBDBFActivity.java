@@ -82,7 +82,7 @@ public class YLBDBFActivity extends BaseActivity implements KeyAttachListener, V
         // setContentView so the status bar is styled before an early finish.
         currentBean = getIntent().getParcelableExtra("data");
         setContentView(R.layout.activity_video_local_play);
-        StatusBarUtils.setStatusBarColor(this, findViewById(R.id.id_tabBar), R.color.otg_bg);
+        StatusBarUtils.setTransparentStatusBarWithColor(this, findViewById(R.id.id_tabBar), R.color.otg_bg);
 
         if(currentBean == null){
             ToastUtils.show(this,"离线视频数据异常");

@@ -267,7 +267,7 @@ public class YLMHGKActivity extends ContextWrapActivity implements EventListener
          // May be null if the extra is absent. It is used as the key for saved progress.
          cartoonId = bundle.getString("cartoonId");
         setContentView(R.layout.activity_cartoon_watch);
-        StatusBarUtils.setStatusBar(this,findViewById(R.id.id_tabBar),R.color.otg_bg);
+        StatusBarUtils.setTransparentStatusBarWithColor(this,findViewById(R.id.id_tabBar),R.color.otg_bg);
         findViewById(R.id.id_layout_activity_bar_back).setOnClickListener(mView->finish());
         titleTv = (TextView)findViewById(R.id.id_layout_activity_bar_title1);
         upLayout = findClickableView(R.id.id_activity_watch_upLayout);

@@ -57,7 +57,7 @@ public class YLMHJLActivity extends BaseActivity implements RowsListener2, QRefr
     @Override
     public void init() {
         setContentView(R.layout.activity_cartoon_record);
-        StatusBarUtils.setStatusBar(this,findViewById(R.id.id_tabBar),R.color.otg_bg);
+        StatusBarUtils.setTransparentStatusBarWithColor(this,findViewById(R.id.id_tabBar),R.color.otg_bg);
         findViewById(R.id.id_layout_activity_bar_back).setOnClickListener(mView->finish());
         titleTv = (TextView)findViewById(R.id.id_layout_activity_bar_title1);
         titleTv.setText("漫画观看记录");

@@ -240,7 +240,7 @@ public class YLZYActivity extends AppCompatActivity implements OnTabSelectListen
     public void attachBaseContext(Context base) {
         // The base context is wrapped before super.attachBaseContext, so the activity only ever
         // sees the wrapped context.
-        base = ContextUtils.wrapContext(base);
+        base = ContextUtils.wrap(base);
         super.attachBaseContext(base);
     }
 

@@ -114,9 +114,9 @@ public class TrialControlView extends BaseControlView implements TriggerCallback
         TitleView titleView = new TitleView(getContext());
         titleView.setTitle(title);
         mVipPayHintView = new VipPayHintView(getContext());
-        addControl(coverView, prepareView, mVipPayHintView, titleView);
+        addControlComponent(coverView, prepareView, mVipPayHintView, titleView);
         StatusView statusView = new StatusView(getContext(), false);
-        addControl(statusView);
+        addControlComponent(statusView);
         mVipPayHintView.setGoToBuyVipCallback(this);
         setCanChangePosition(false);
         setAdaptCutout(true);
@@ -177,7 +177,7 @@ public class TrialControlView extends BaseControlView implements TriggerCallback
                         mAndroidTimer.start();
                     }
                 }
-                startProgressUpdate();
+                startProgress();
                 break;
             case 4:
             case 5:
@@ -195,7 +195,7 @@ public class TrialControlView extends BaseControlView implements TriggerCallback
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                stopProgressUpdate();
+                stopProgress();
                 break;
             case 6:
                 // Pause, not cancel, so a later play state can resume the count.

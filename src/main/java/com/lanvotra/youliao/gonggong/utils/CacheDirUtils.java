@@ -23,10 +23,6 @@ public class CacheDirUtils {
         return mkdirs(dir != null ? dir : new File(context.getFilesDir(), "download"));
     }
 
-    public static File getVideoDir(Context context) {
-        return getDownloadDir(context);
-    }
-
     private static File mkdirs(File dir) {
         if (!dir.exists()) dir.mkdirs();
         return dir;

@@ -14,8 +14,4 @@ public class ContextUtils {
         config.fontScale = 1f;
         return context.createConfigurationContext(config);
     }
-
-    public static Context wrapContext(Context context) {
-        return wrap(context);
-    }
 }

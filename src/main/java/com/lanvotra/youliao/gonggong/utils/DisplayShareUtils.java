@@ -45,17 +45,9 @@ public class DisplayShareUtils {
         return getColumnWidth(context, itemWidthDp, minCount);
     }
 
-    public static int getColumnCount(Context context, int itemWidthDp, int minCount) {
-        return getColumnWidth(context, itemWidthDp, minCount);
-    }
-
     public static void copyToClipboard(Context context, String text) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cm != null) cm.setPrimaryClip(ClipData.newPlainText("text", text));
-    }
-
-    public static void copyText(Context context, String text) {
-        copyToClipboard(context, text);
     }
 
     /**

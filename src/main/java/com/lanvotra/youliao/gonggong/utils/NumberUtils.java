@@ -19,10 +19,6 @@ public class NumberUtils {
         }
     }
 
-    public static int parseInt(String s, int def) {
-        return parseIntOrDefault(s, def);
-    }
-
     public static long parseLong(String s, int def) {
         if (TextUtils.isEmpty(s)) return def;
         try {

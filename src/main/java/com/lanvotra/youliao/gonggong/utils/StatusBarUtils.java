@@ -42,14 +42,6 @@ public class StatusBarUtils {
         if (topView != null) topView.setBackgroundColor(activity.getResources().getColor(colorRes));
     }
 
-    public static void setStatusBar(Activity activity, View topView, int colorRes) {
-        setTransparentStatusBarWithColor(activity, topView, colorRes);
-    }
-
-    public static void setStatusBarColor(Activity activity, View topView, int colorRes) {
-        setTransparentStatusBarWithColor(activity, topView, colorRes);
-    }
-
     public static void setTransparentStatusBarConditional(Activity activity, TabLayout tabLayout, boolean fit) {
         setStatusBarTransparentFlags(activity);
         if (fit) fitStatusBar(activity, tabLayout);

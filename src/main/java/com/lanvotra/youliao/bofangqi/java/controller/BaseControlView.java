@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import xyz.doikki.videoplayer.controller.GestureVideoController;
-import xyz.doikki.videoplayer.controller.IControlComponent;
 
 /**
  * 控制器基类：手势、进度、全屏与组件分发在 dkplayer 的 GestureVideoController 中
@@ -31,10 +30,6 @@ public abstract class BaseControlView extends GestureVideoController {
     public void initViews() {
     }
 
-    public void addControl(IControlComponent... components) {
-        addControlComponent(components);
-    }
-
     public boolean isPlayerLocked() {
         return isLocked();
     }
@@ -58,14 +53,6 @@ public abstract class BaseControlView extends GestureVideoController {
         if (mControlWrapper != null) {
             setProgress((int) mControlWrapper.getDuration(), (int) mControlWrapper.getCurrentPosition());
         }
-    }
-
-    public void startProgressUpdate() {
-        startProgress();
-    }
-
-    public void stopProgressUpdate() {
-        stopProgress();
     }
 
     @Override

@@ -53,10 +53,6 @@ public class VipPayHintView extends BaseComponentView {
         mWatchIngTv.setText(showCount ? mWatchIngText + "\n今日剩余试看次数：" + Math.max(count, 0) : mWatchIngText);
     }
 
-    public void updateVipState(boolean showCount, int count) {
-        setVipHint(showCount, count);
-    }
-
     /**
      * 预览结束
      */
