@@ -360,7 +360,7 @@ public class BlogFragment extends BaseFragment<CollectPresenter2>
                 it.putExtra("videoId", bannerBean.getLinks());
                 startActivity(it);
             } else {
-                JumpUtils.jump(getActivity(), bannerBean.getLinks());
+                JumpUtils.openLink(getActivity(), bannerBean.getLinks());
             }
         })
                 .create(beans);

@@ -125,7 +125,7 @@ public class CartoonFragment2 extends BaseFragment<CategoryPresenter2> implement
                             intent.putExtra("videoId", bannerBean.getLinks());
                             startActivity(intent);
                         } else {
-                            JumpUtils.openVideo(CartoonFragment2.this.getActivity(), bannerBean.getLinks());
+                            JumpUtils.openLink(CartoonFragment2.this.getActivity(), bannerBean.getLinks());
                         }
                     }).create(beanList);
             

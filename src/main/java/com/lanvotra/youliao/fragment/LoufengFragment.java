@@ -132,7 +132,7 @@ public class LoufengFragment extends BaseFragment<CommentListPresenter>
                     it.putExtra("videoId", bannerBean.getLinks());
                     startActivity(it);
                 } else {
-                    JumpUtils.jump(getActivity(), bannerBean.getLinks());
+                    JumpUtils.openLink(getActivity(), bannerBean.getLinks());
                 }
             })
                     .create(beans);

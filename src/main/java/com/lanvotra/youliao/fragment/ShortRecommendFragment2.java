@@ -160,7 +160,7 @@ public class ShortRecommendFragment2 extends BaseFragment<OrderPresenter> implem
                             intent.putExtra("videoId", bannerBean.getBannerID());
                             startActivity(intent);
                         } else {
-                            JumpUtils.openDetail(getActivity(), bannerBean.getBannerID());
+                            JumpUtils.openLink(getActivity(), bannerBean.getBannerID());
                         }
                     }).create(adList);
         } else {

@@ -158,7 +158,7 @@ public class WWXiangQingActivity extends ContextWrapFragmentActivity implements 
 
     @Override
     public void onCancelClick(View view) {
-        ToastUtils.showInfoToast(this, "正在支付金币");
+        ToastUtils.show(this, "正在支付金币");
         buyBeauty();
         chooseDialog.dismiss();
     }

@@ -32,7 +32,7 @@ public class WoDeShuJiaActivity extends BaseActivity implements AllItemsListener
 
     @Override
     public void reportError(String msg) {
-        ToastUtils.showInfoToast(this, msg);
+        ToastUtils.show(this, msg);
     }
 
     @Override

@@ -229,7 +229,7 @@ public class YLDTSTActivity extends ContextWrapFragmentActivity
                                 MediaDatabase.getInstance(YLDTSTActivity.this).upsertNovelChapter(novelId, current);
                                 handler.sendEmptyMessage(1);
                             } else {
-                                ToastUtils.showMsg(YLDTSTActivity.this, object.optString("msg"));
+                                ToastUtils.show(YLDTSTActivity.this, object.optString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -45,7 +45,7 @@ public class YLHLJLActivity extends BaseActivity<CommunityRecordPresenter> imple
 
     @Override
     public void reportError(String error) {
-        ToastUtils.showShort(this, error);
+        ToastUtils.show(this, error);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class YLHLSSJGActivity extends BaseActivity<RecordPresenter> implements G
 
     @Override
     public void reportError(String error) {
-        ToastUtils.showShort(this, error);
+        ToastUtils.show(this, error);
     }
 
     @Override

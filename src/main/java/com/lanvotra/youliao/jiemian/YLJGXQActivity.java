@@ -213,7 +213,7 @@ public class YLJGXQActivity extends BaseActivity
 
     @Override
     public void reportError(String errorMsg) {
-        ToastUtils.showErrorToast(this, errorMsg);
+        ToastUtils.show(this, errorMsg);
         // Both indicators are cleared because the error may come from either a refresh or a load.
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);

@@ -162,7 +162,7 @@ public class YLWZXSGDActivity extends BaseActivity<MorePresenter> implements Tri
                                 intent2.putExtra("videoId", bannerBean.getLinks());
                                 startActivity(intent2);
                             } else {
-                                JumpUtils.jumpTo(this, bannerBean.getLinks());
+                                JumpUtils.openLink(this, bannerBean.getLinks());
                             }
                         }).create(bannerList);
                 // Keeps every banner page alive off screen, one per banner.

@@ -69,7 +69,7 @@ public class YLXSXQActivity extends BaseActivity
 
     @Override
     public void reportError(String str) {
-        ToastUtils.showErrorToast(this, str);
+        ToastUtils.show(this, str);
     }
 
     @Override

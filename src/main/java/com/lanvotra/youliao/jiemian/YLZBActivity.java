@@ -344,7 +344,7 @@ public class YLZBActivity extends BaseLiveActivity implements TriggerCallback, A
             return;
         }
         // Reached once the retries are used up or there is no URL.
-        ToastUtils.showErrorToast(this, "主播已下线，请切换其他直播间观看~");
+        ToastUtils.show(this, "主播已下线，请切换其他直播间观看~");
     }
 
     @Override

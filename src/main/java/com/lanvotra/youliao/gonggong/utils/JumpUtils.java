@@ -37,14 +37,6 @@ public class JumpUtils {
 
     public static void jumpToLink(Context context, String link) { openLink(context, link); }
 
-    public static void jump(Context context, String link) { openLink(context, link); }
-
-    public static void jumpTo(Context context, String link) { openLink(context, link); }
-
-    public static void openVideo(Context context, String link) { openLink(context, link); }
-
-    public static void openDetail(Context context, String link) { openLink(context, link); }
-
     /**
      * The member's VIP state text: gold and bold.
      */

@@ -30,12 +30,4 @@ public class ToastUtils {
     public static void showTip(Context context, String msg) { show(context, msg); }
 
     public static void showHint(Context context, String msg) { show(context, msg); }
-
-    public static void showErrorToast(Context context, String msg) { show(context, msg); }
-
-    public static void showShort(Context context, String msg) { show(context, msg); }
-
-    public static void showInfoToast(Context context, String msg) { show(context, msg); }
-
-    public static void showMsg(Context context, String msg) { show(context, msg); }
 }
