@@ -8,7 +8,6 @@ import com.lanvotra.youliao.gonggong.callback.ActionCallback;
 
 /**
  * Tells the registered screen that the user's VIP state changed ("action_vip_notify"), so it can reload.
- * The setter names are the ones the screens use.
  */
 public class VipNotifyReceiver extends BroadcastReceiver {
     private ActionCallback callback;
@@ -16,16 +15,6 @@ public class VipNotifyReceiver extends BroadcastReceiver {
     public void setCallback(ActionCallback callback) {
         this.callback = callback;
     }
-
-    public void register(ActionCallback callback) { setCallback(callback); }
-
-    public void attachActivity(ActionCallback callback) { setCallback(callback); }
-
-    public void setActivity(ActionCallback callback) { setCallback(callback); }
-
-    public void setVipNotifyCallback(ActionCallback callback) { setCallback(callback); }
-
-    public void setListener(ActionCallback callback) { setCallback(callback); }
 
     @Override
     public void onReceive(Context context, Intent intent) {

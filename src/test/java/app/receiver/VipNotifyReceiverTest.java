@@ -33,7 +33,7 @@ public class VipNotifyReceiverTest {
     public void registeredScreenIsCalledBackOnTheBroadcast() {
         Screen screen = Robolectric.setupActivity(Screen.class);
         VipNotifyReceiver receiver = new VipNotifyReceiver();
-        receiver.register(screen);
+        receiver.setCallback(screen);
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_vip_notify");
         ReceiverUtils.register(screen, receiver, filter);

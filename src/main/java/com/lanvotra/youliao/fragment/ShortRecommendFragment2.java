@@ -496,7 +496,7 @@ public class ShortRecommendFragment2 extends BaseFragment<OrderPresenter> implem
             ReceiverUtils.registerReceiver(getActivity(), showHideBroadcast, showHideFilter);
             /* VIP通知广播 */
             vipNotifyBroadcast = new VipNotifyReceiver();
-            vipNotifyBroadcast.setVipNotifyCallback(this);
+            vipNotifyBroadcast.setCallback(this);
             IntentFilter vipNotifyFilter = new IntentFilter();
             vipNotifyFilter.addAction("action_vip_notify");
             ReceiverUtils.registerReceiver(getActivity(), vipNotifyBroadcast, vipNotifyFilter);

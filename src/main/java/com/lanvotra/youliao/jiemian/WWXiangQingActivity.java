@@ -296,7 +296,7 @@ public class WWXiangQingActivity extends ContextWrapFragmentActivity implements 
         if (intent != null) {
             girlId = intent.getStringExtra("id");
             vipNotifyBroadcast = new VipNotifyReceiver();
-            vipNotifyBroadcast.register(this);
+            vipNotifyBroadcast.setCallback(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("action_vip_notify");
             ReceiverUtils.registerReceiver(this, vipNotifyBroadcast, intentFilter);

@@ -427,7 +427,7 @@ public class YLAWBFActivity extends BaseActivity implements
 		adjustVideoHeight();
 		// 注册会员状态变化广播
 		vipNotifyBroadcast = new VipNotifyReceiver();
-		vipNotifyBroadcast.register(this);
+		vipNotifyBroadcast.setCallback(this);
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction("action_vip_notify");
 		// Receives action_vip_notify broadcasts; unregistered in onDestroy.

@@ -356,7 +356,7 @@ public class YLDSPBFActivity extends BaseActivity<MessageCenterPresenter> implem
         // playPosition would find no pages to bind.
         mViewPager.post(() -> activity.playPosition(activity.mCurPos));
         vipNotifyBroadcast = new VipNotifyReceiver();
-        vipNotifyBroadcast.register(this);
+        vipNotifyBroadcast.setCallback(this);
         IntentFilter vipNotifyFilter = new IntentFilter();
         vipNotifyFilter.addAction("action_vip_notify");
         // Unregistered in onDestroy.

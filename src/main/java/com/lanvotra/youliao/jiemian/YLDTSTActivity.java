@@ -348,7 +348,7 @@ public class YLDTSTActivity extends ContextWrapFragmentActivity
         findViewById(R.id.id_hint_watchIngTv).setOnClickListener(this);
         // Unregistered in onDestroy. The field stays null when onCreate returned early.
         vipNotifyBroadcast = new VipNotifyReceiver();
-        vipNotifyBroadcast.setActivity(this);
+        vipNotifyBroadcast.setCallback(this);
         IntentFilter vipFilter = new IntentFilter();
         vipFilter.addAction("action_vip_notify");
         ReceiverUtils.register(this, vipNotifyBroadcast, vipFilter);

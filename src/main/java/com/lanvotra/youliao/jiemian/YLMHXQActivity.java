@@ -164,7 +164,7 @@ public class YLMHXQActivity extends BaseActivity<AccountPresenter> implements Ru
         likeCartoonRecycler.setNestedScrollingEnabled(false);
 
         vipNotifyBroadcast = new VipNotifyReceiver();
-        vipNotifyBroadcast.attachActivity(this);
+        vipNotifyBroadcast.setCallback(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_vip_notify");
         // Unregistered in onDestroy.

@@ -68,7 +68,7 @@ public class YLQPFBActivity extends BaseActivity<AccountPresenter2>
         mPresenter.loadInfo();
 
         vipNotifyBroadcast = new VipNotifyReceiver();
-        vipNotifyBroadcast.attachActivity(this);
+        vipNotifyBroadcast.setCallback(this);
         IntentFilter intentFilter1 = new IntentFilter();
         intentFilter1.addAction("action_vip_notify");
         ReceiverUtils.registerReceiver(this, vipNotifyBroadcast, intentFilter1);

@@ -415,7 +415,7 @@ public class YLSPBFActivity extends BaseActivity<CommentPresenter2> implements K
         initView();
         resetVideoHeight();
         vipNotifyBroadcast = new VipNotifyReceiver();
-        vipNotifyBroadcast.setListener(this);
+        vipNotifyBroadcast.setCallback(this);
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction("action_vip_notify");
         com.lanvotra.youliao.gonggong.utils.ReceiverUtils.register(this, vipNotifyBroadcast, iFilter);

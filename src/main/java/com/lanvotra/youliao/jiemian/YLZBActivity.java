@@ -134,7 +134,7 @@ public class YLZBActivity extends BaseLiveActivity implements TriggerCallback, A
         showLoading("正在加载中...");
         fetchLiveInfo();
         vipNotifyBroadcast = new VipNotifyReceiver();
-        vipNotifyBroadcast.setActivity(this);
+        vipNotifyBroadcast.setCallback(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_vip_notify");
         ReceiverUtils.registerReceiver(this, vipNotifyBroadcast, intentFilter);
