@@ -69,10 +69,6 @@ public class HttpRequest extends BodyRequest {
         return addParam(key, value);
     }
 
-    public HttpRequest addStringParam(String key, String value) {
-        return addParam(key, value);
-    }
-
     /**
      * Sends the request. The body text is decrypted with AesUtils; on the main thread an HTTP 2xx
      * goes to onResponse, onSuccess and onResult, anything else to onFailure.
@@ -85,10 +81,6 @@ public class HttpRequest extends BodyRequest {
     }
 
     public void send(ResponseCallback callback) {
-        execute(callback);
-    }
-
-    public void enqueue(ResponseCallback callback) {
         execute(callback);
     }
 

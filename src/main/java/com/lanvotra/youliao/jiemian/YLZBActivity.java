@@ -143,7 +143,7 @@ public class YLZBActivity extends BaseLiveActivity implements TriggerCallback, A
     private void fetchLiveInfo() {
         HttpClient.get(ApiUrls.getInstance().getCheckLiveUrl())
                 .param("uid", PrefsManager.getUserId())
-                .enqueue(new ResponseCallback() {
+                .execute(new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
                         if (response == null) {

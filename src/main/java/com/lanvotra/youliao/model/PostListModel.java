@@ -35,7 +35,7 @@ public class PostListModel {
                 .addIntParam("page", page)
                 .addIntParam("page_size", 15)
                 .addIntParam("type" , type)
-                .addStringParam("keyword", keyword)
+                .addParam("keyword", keyword)
                 .send(new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
