@@ -158,7 +158,7 @@ public class WWXiangQingActivity extends ContextWrapFragmentActivity implements 
 
     @Override
     public void onCancelClick(View view) {
-        ToastUtils.showInfoToast(this, "正在支付金币");
+        ToastUtils.show(this, "正在支付金币");
         buyBeauty();
         chooseDialog.dismiss();
     }
@@ -296,7 +296,7 @@ public class WWXiangQingActivity extends ContextWrapFragmentActivity implements 
         if (intent != null) {
             girlId = intent.getStringExtra("id");
             vipNotifyBroadcast = new VipNotifyReceiver();
-            vipNotifyBroadcast.register(this);
+            vipNotifyBroadcast.setCallback(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("action_vip_notify");
             ReceiverUtils.registerReceiver(this, vipNotifyBroadcast, intentFilter);

@@ -229,7 +229,7 @@ public class YLDTSTActivity extends ContextWrapFragmentActivity
                                 MediaDatabase.getInstance(YLDTSTActivity.this).upsertNovelChapter(novelId, current);
                                 handler.sendEmptyMessage(1);
                             } else {
-                                ToastUtils.showMsg(YLDTSTActivity.this, object.optString("msg"));
+                                ToastUtils.show(YLDTSTActivity.this, object.optString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -348,7 +348,7 @@ public class YLDTSTActivity extends ContextWrapFragmentActivity
         findViewById(R.id.id_hint_watchIngTv).setOnClickListener(this);
         // Unregistered in onDestroy. The field stays null when onCreate returned early.
         vipNotifyBroadcast = new VipNotifyReceiver();
-        vipNotifyBroadcast.setActivity(this);
+        vipNotifyBroadcast.setCallback(this);
         IntentFilter vipFilter = new IntentFilter();
         vipFilter.addAction("action_vip_notify");
         ReceiverUtils.register(this, vipNotifyBroadcast, vipFilter);

@@ -134,7 +134,7 @@ public class YLZBActivity extends BaseLiveActivity implements TriggerCallback, A
         showLoading("正在加载中...");
         fetchLiveInfo();
         vipNotifyBroadcast = new VipNotifyReceiver();
-        vipNotifyBroadcast.setActivity(this);
+        vipNotifyBroadcast.setCallback(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_vip_notify");
         ReceiverUtils.registerReceiver(this, vipNotifyBroadcast, intentFilter);
@@ -143,7 +143,7 @@ public class YLZBActivity extends BaseLiveActivity implements TriggerCallback, A
     private void fetchLiveInfo() {
         HttpClient.get(ApiUrls.getInstance().getCheckLiveUrl())
                 .param("uid", PrefsManager.getUserId())
-                .enqueue(new ResponseCallback() {
+                .execute(new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
                         if (response == null) {
@@ -344,7 +344,7 @@ public class YLZBActivity extends BaseLiveActivity implements TriggerCallback, A
             return;
         }
         // Reached once the retries are used up or there is no URL.
-        ToastUtils.showErrorToast(this, "主播已下线，请切换其他直播间观看~");
+        ToastUtils.show(this, "主播已下线，请切换其他直播间观看~");
     }
 
     @Override
