@@ -25,6 +25,7 @@ import com.lanvotra.youliao.fragment.HomeVideoFragment;
 import com.lanvotra.youliao.fragment.HomeVideoFragment3;
 import com.lanvotra.youliao.jilei.PlaySettings;
 import com.lanvotra.youliao.zidingyi.dialog.NoticeDialog;
+import com.lanvotra.youliao.zidingyi.refresh.QRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -117,6 +119,21 @@ public class HomeJobsTest {
         label.performClick();
         RecyclerView videos = library.findViewById(R.id.id_activity_ware_recycler);
         await(() -> videos.getAdapter().getItemCount() == 12 && "Video 34".equals(text(row(videos, 0), R.id.id_video_list_name)));
+    }
+
+    @Test
+    public void libraryLoadsTheNextPageBelowTheFirst() throws Exception {
+        openHome();
+        main.findViewById(R.id.id_fragment_search_ware).performClick();
+        YLSPKActivity library = next(main, YLSPKActivity.class);
+        RecyclerView videos = library.findViewById(R.id.id_activity_ware_recycler);
+        await(() -> videos.getAdapter().getItemCount() == 10); // newest first, ten a page
+        QRefreshLayout refresh = library.findViewById(R.id.id_activity_ware_refresh);
+        ReflectionHelpers.<QRefreshLayout.OnLoadListener>getField(refresh, "onLoadListener").onLoad(); // a pull up at the end
+        await(() -> videos.getAdapter().getItemCount() == 20);
+        assertEquals("Video 36", text(row(videos, 0), R.id.id_video_list_name));
+        assertEquals("Video 9", text(row(videos, 9), R.id.id_video_list_name));
+        assertEquals("Video 33", text(row(videos, 10), R.id.id_video_list_name)); // the 11th newest
     }
 
     @Test
