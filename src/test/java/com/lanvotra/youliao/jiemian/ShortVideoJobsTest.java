@@ -22,6 +22,7 @@ import com.lanvotra.youliao.adapter.TikTokPagerAdapter;
 import com.lanvotra.youliao.adapter.VideoAdapter;
 import com.lanvotra.youliao.fragment.ShortRecommendFragment;
 import com.lanvotra.youliao.fragment.ShortRecommendFragment2;
+import com.lanvotra.youliao.gonggong.utils.NumberUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,6 +76,28 @@ public class ShortVideoJobsTest {
         question.findViewById(R.id.id_question_sub).performClick();
         await(question::isFinishing);
         assertEquals("谢谢您的反馈~我们会尽快处理!!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedPlaysANonMemberTheAllowanceThenShowsTheMemberHint() throws Exception {
+        int counted = -NumberUtils.getRemainingCount(0); // trial plays this process counted before
+        stub.server.setConfig("trial_short", String.valueOf(counted + 2)); // the allowance leaves two plays
+        YLZYActivity main = shortTab();
+        RecyclerView feed = feed(main);
+        TextView tries = main.findViewById(R.id.id_fragment_short_recommend_tryTimeTv);
+        View hint = main.findViewById(R.id.id_fragment_short_recommend_vipHintLayout);
+        VideoAdapter.VideoViewHolder first = playing(main);
+        assertEquals("今日抖阴可试看次数：2", tries.getText().toString());
+
+        feed.smoothScrollToPosition(1); // a swipe up to the next short
+        await(() -> "今日抖阴可试看次数：1".contentEquals(tries.getText()));
+        assertEquals(0, first.container.getChildCount()); // the player moved on to Short 2
+        feed.smoothScrollToPosition(2);
+        await(() -> hint.getVisibility() == View.VISIBLE);
+        assertEquals("已用完", text(hint, R.id.id_fragment_short_recommend_play_txt));
+        VideoAdapter.VideoViewHolder third = (VideoAdapter.VideoViewHolder) feed.getChildAt(0).getTag();
+        assertEquals("Short 3", text(third.itemView, R.id.id_item_tik_tok_contentTv));
+        assertEquals(0, third.container.getChildCount());
     }
 
     @Test
