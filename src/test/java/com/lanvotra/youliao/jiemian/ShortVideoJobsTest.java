@@ -9,7 +9,10 @@ import static com.lanvotra.youliao.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -59,6 +62,16 @@ public class ShortVideoJobsTest {
         return (VideoAdapter.VideoViewHolder) feed.getChildAt(0).getTag();
     }
 
+    /** A finger drags the feed up until the shown short has left it, and stops before it lets go. */
+    private static void swipeUp(RecyclerView feed) {
+        int x = feed.getWidth() / 2, y = feed.getHeight() - 1, slop = ViewConfiguration.get(feed.getContext()).getScaledTouchSlop();
+        int end = slop + feed.getChildAt(0).getBottom() + 1;
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{0, MotionEvent.ACTION_DOWN, 0}, {100, MotionEvent.ACTION_MOVE, slop + 1},
+                {200, MotionEvent.ACTION_MOVE, end}, {1200, MotionEvent.ACTION_MOVE, end}, {1200, MotionEvent.ACTION_UP, end}};
+        for (int[] m : moves) feed.dispatchTouchEvent(MotionEvent.obtain(t, t + m[0], m[1], x, y - m[2], 0));
+    }
+
     @Test
     public void problemReportNeedsATypeAndReachesTheServer() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YLSPBFActivity.class).putExtra("videoId", "1");
@@ -89,10 +102,10 @@ public class ShortVideoJobsTest {
         VideoAdapter.VideoViewHolder first = playing(main);
         assertEquals("今日抖阴可试看次数：2", tries.getText().toString());
 
-        feed.smoothScrollToPosition(1); // a swipe up to the next short
+        swipeUp(feed);
         await(() -> "今日抖阴可试看次数：1".contentEquals(tries.getText()));
         assertEquals(0, first.container.getChildCount()); // the player moved on to Short 2
-        feed.smoothScrollToPosition(2);
+        swipeUp(feed);
         await(() -> hint.getVisibility() == View.VISIBLE);
         assertEquals("已用完", text(hint, R.id.id_fragment_short_recommend_play_txt));
         VideoAdapter.VideoViewHolder third = (VideoAdapter.VideoViewHolder) feed.getChildAt(0).getTag();
