@@ -14,10 +14,11 @@ import androidx.viewpager.widget.ViewPager;
  * the pager with x and y swapped.
  */
 public class VerticalViewPager extends ViewPager {
+    private final PageTransformer transformer;
 
     public VerticalViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setPageTransformer(false, new PageTransformer() {
+        setPageTransformer(false, transformer = new PageTransformer() {
             @Override
             public void transformPage(@NonNull View page, float position) {
                 page.setTranslationX(page.getWidth() * -position);
@@ -25,6 +26,22 @@ public class VerticalViewPager extends ViewPager {
             }
         });
         setOverScrollMode(OVER_SCROLL_NEVER);
+    }
+
+    /**
+     * ViewPager moves its pages only while it scrolls, so a page laid out at a new size (the bars
+     * below the pager shown or hidden) is moved again here, from its place across the pager.
+     */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        for (int i = 0; width > 0 && i < getChildCount(); i++) {
+            View page = getChildAt(i);
+            if (!((LayoutParams) page.getLayoutParams()).isDecor) {
+                transformer.transformPage(page, (float) (page.getLeft() - getPaddingLeft() - getScrollX()) / width);
+            }
+        }
     }
 
     private MotionEvent swapXY(MotionEvent ev) {

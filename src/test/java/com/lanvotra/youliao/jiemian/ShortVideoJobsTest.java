@@ -179,11 +179,15 @@ public class ShortVideoJobsTest {
         await(() -> pager.scTv != null);
         ViewGroup pages = pager.findViewById(R.id.id_activity_tiktok_pager);
         TikTokPagerAdapter.TikTokViewHolder shown = null;
+        View shownPage = null, nextPage = null;
         for (int i = 0; i < pages.getChildCount(); i++) {
             TikTokPagerAdapter.TikTokViewHolder holder = (TikTokPagerAdapter.TikTokViewHolder) pages.getChildAt(i).getTag();
-            if (holder.mPosition == 2) shown = holder;
+            if (holder.mPosition == 2) { shown = holder; shownPage = pages.getChildAt(i); }
+            if (holder.mPosition == 3) nextPage = pages.getChildAt(i);
         }
         assertEquals("Short 9", shown.contentTv.getText().toString()); // Author 1's third video
+        // the pager's height changed once the trial bars went: the next page still starts below the shown one
+        assertEquals(shownPage.getY() + pages.getHeight(), nextPage.getY(), 0f);
         TextView favourite = shown.scTv;
         shown.scIv.performClick();
         await(() -> "已收藏".contentEquals(favourite.getText()));
