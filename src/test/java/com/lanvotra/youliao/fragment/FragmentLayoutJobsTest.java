@@ -128,7 +128,7 @@ public class FragmentLayoutJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h1600dp") // a tall phone, so the list under the player has room for its rows
+    @Config(qualifiers = "w360dp-h640dp") // a phone of the usual size: the list under the player has room for its rows
     public void txPlayerListsItsRecommendations() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TXSPBFActivity.class).putExtra("videoId", "1");
         TXSPBFActivity player = Robolectric.buildActivity(TXSPBFActivity.class, intent).setup().get();
