@@ -63,7 +63,8 @@ public class LauncherTest {
         List<StartApp.Screen> screens = StartApp.run(YLZYActivity.class, 30);
         assertEquals(List.of("YLQDY2Activity", "YinDaoYeActivity", "YLZYActivity"), classes(screens));
         List<String> main = screens.get(2).texts;
-        assertTrue(main.toString(), main.contains("Category 1") && main.contains("Video 32"));
+        assertTrue(main.toString(), main.contains("Category 1")
+                && main.stream().anyMatch(text -> text.matches("Video \\d+"))); // the day's pick changes daily
     }
 
     @Test
