@@ -67,10 +67,10 @@ public class BannerBean implements Serializable, Parcelable {
         }
         // Equal only when the type and all four strings match.
         return getBannerType() == ((BannerBean) obj).getBannerType() &&
-                getImgPath().equals(((BannerBean) obj).getImgPath()) &&
-                getLinks().equals(((BannerBean) obj).getLinks()) &&
-                getBannerID().equals(((BannerBean) obj).getBannerID()) &&
-                getName().equals(((BannerBean) obj).getName());
+                Objects.equals(getImgPath(), ((BannerBean) obj).getImgPath()) &&
+                Objects.equals(getLinks(), ((BannerBean) obj).getLinks()) &&
+                Objects.equals(getBannerID(), ((BannerBean) obj).getBannerID()) &&
+                Objects.equals(getName(), ((BannerBean) obj).getName());
     }
 
     public String getImgPath() {
