@@ -32,6 +32,7 @@ public class PersonVideoBean implements Serializable, Parcelable {
      * a count of -1 and read back as null.
      */
     public PersonVideoBean(Parcel in) {
+        this.personBean = (PersonBean) in.readValue(PersonBean.class.getClassLoader());
         this.videoBeans = in.createTypedArrayList(VideoBean.CREATOR);
     }
 
@@ -61,6 +62,7 @@ public class PersonVideoBean implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(this.personBean);
         dest.writeTypedList(this.videoBeans);
     }
 }
