@@ -124,8 +124,9 @@ public class DownloadAdapter extends RecyclerView.Adapter {
      */
     public final void adjustLayoutParams(View view) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        if (!(params instanceof RelativeLayout.LayoutParams)) {
+        if (params == null) {
             params = new RelativeLayout.LayoutParams(width, height);
+            view.setLayoutParams(params);
         }
         if (params.width != width || params.height != height) {
             params.width = width;
