@@ -40,6 +40,7 @@ public class GuidePagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup viewGroup, int i, Object o) {
         // The object is the page view returned by instantiateItem, so the cast holds.
         viewGroup.removeView((View) o);
+        views.remove(o);
     }
 
     @Override
