@@ -47,6 +47,7 @@ public class LineAdapter extends RecyclerView.Adapter {
         LineItem item = lineBeans.get(position);
         LineViewHolder.getTextView(holder).setText(item.getLineName());
         LineViewHolder.getRadioButton(holder).setChecked(item.isChecked());
+        LineViewHolder.getSpeedTv(holder).setTag(item);
         holder.itemView.setOnClickListener(v->{
             if (videoLineItemClickListener != null) {
                 videoLineItemClickListener.onLineClick(item);
@@ -58,6 +59,9 @@ public class LineAdapter extends RecyclerView.Adapter {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            if (LineViewHolder.getSpeedTv(holder).getTag() != item) {
+                return;
+            }
             String grade = (String) msg.obj;
             // A non-empty latency must parse as a number. Under 100 marks the label selected: "85"
             // shows "85 ms" selected, while "150" shows "150 ms" unselected.
