@@ -82,11 +82,12 @@ public class NovelSoundsAdapter extends RecyclerView.Adapter {
 
         // -1 is the value of MATCH_PARENT, so this is the width the row should end up with.
         int finalWidth = width <= 0 ? -1 : width;
+        int finalHeight = height > 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT;
 
         ViewGroup.LayoutParams params1 = inflate.itemView.getLayoutParams();
         // New params are set only when width or height differ, so a recycled row that already
         // matches keeps its params and avoids another layout request.
-        if (params1 == null || params1.width != finalWidth || params1.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+        if (params1 == null || params1.width != finalWidth || params1.height != finalHeight) {
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                     .WRAP_CONTENT);
@@ -94,6 +95,7 @@ public class NovelSoundsAdapter extends RecyclerView.Adapter {
 
                 layoutParams.width = width;
             }
+            layoutParams.height = finalHeight;
             inflate.itemView.setLayoutParams(layoutParams);
         }
 
