@@ -29,7 +29,7 @@ public class PayStyleAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public PayStyleViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new PayStyleViewHolder(LayoutInflater.from(context).inflate(R.layout.item_zf_style, null));
+        return new PayStyleViewHolder(LayoutInflater.from(context).inflate(R.layout.item_zf_style, viewGroup, false));
     }
 
     @Override
