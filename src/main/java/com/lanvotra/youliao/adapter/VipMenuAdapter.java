@@ -87,10 +87,10 @@ public class VipMenuAdapter extends RecyclerView.Adapter {
             inflate.bgLayout.setBackground(context.getResources().getDrawable(bgRId[index]));
         } else {
 
-            // Outside that range the row position picks the drawables, so such a row must be one
-            // of the first five.
-            inflate.logoIv.setBackground(context.getResources().getDrawable(logoRId[position]));
-            inflate.bgLayout.setBackground(context.getResources().getDrawable(bgRId[position]));
+            // Outside that range the row position picks the drawables, wrapping around after the
+            // first five.
+            inflate.logoIv.setBackground(context.getResources().getDrawable(logoRId[position % logoRId.length]));
+            inflate.bgLayout.setBackground(context.getResources().getDrawable(bgRId[position % bgRId.length]));
         }
 
         inflate.menuNameTv.setText(menuBean.getMenuName());
