@@ -26,6 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadLocalRandom;
 
 /**
@@ -179,19 +180,23 @@ public class PreloadManager {
     public void preload(String url) {
         if (TextUtils.isEmpty(url)) return;
         // A URL that is already queued or running is not submitted again.
-        if (mTasks.containsKey(url)) return;
+        FutureTask<Void> task = new FutureTask<Void>(new Runnable() {
+            @Override
+            public void run() {
+                doPreload(url);
+            }
+        }, null) {
+            @Override
+            protected void done() {
+                // Also runs after a failure or a cancel, so the URL can be preloaded again later.
+                mTasks.remove(url, this);
+            }
+        };
+        if (mTasks.putIfAbsent(url, task) != null) return;
         try {
-            Future<?> future = mExecutor.submit(new Runnable() {
-                @Override
-                public void run() {
-                    doPreload(url);
-                    // Also runs after a failure, because doPreload catches exceptions, so the URL
-                    // can be preloaded again later.
-                    mTasks.remove(url);
-                }
-            });
-            mTasks.put(url, future);
+            mExecutor.execute(task);
         }catch (Exception e){
+            mTasks.remove(url, task);
             e.printStackTrace();
         }
     }
