@@ -59,10 +59,14 @@ public class AiUndressFragment extends BaseFragment<QueryPresenter> implements C
         }
         imageBeans.addAll(bean.getImageBeans());
         adapter.notifyDataSetChanged();
+        emptyView.setVisibility(imageBeans.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void updateLabel(int filterType, String message) {
+        if (filterType == FilterType.LOAD.getValue() && page > 1) {
+            page--;
+        }
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
         ToastUtils.showToast(getActivity(), message);
