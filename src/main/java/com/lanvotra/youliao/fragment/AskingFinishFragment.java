@@ -34,7 +34,8 @@ public class AskingFinishFragment extends BaseFragment<RecordListPresenter> impl
     private AskingFinishAdapter adapter;
     private ArrayList<VideoBean> arrayList = new ArrayList<>();
     /**
-     * The next page to request. It starts at 1, is reset by onRefresh and advanced by onLoad.
+     * The page last requested. It starts at 1, is reset by onRefresh, advanced by onLoad and
+     * stepped back when a load-more request fails.
      */
     private int page = 1;
 
@@ -42,6 +43,11 @@ public class AskingFinishFragment extends BaseFragment<RecordListPresenter> impl
     @Override
     public void reportError(String error) {
         ToastUtils.show(getActivity(),error);
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
