@@ -51,6 +51,11 @@ public class AskingFragment extends BaseFragment<PagePresenter2> implements AddA
     @Override
     public void reportError(String msg) {
         ToastUtils.showMessage(getActivity(), msg);
+        if (page > 1) {
+            page--;
+        }
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
     }
 
     @Override
@@ -62,7 +67,7 @@ public class AskingFragment extends BaseFragment<PagePresenter2> implements AddA
         adapter.notifyDataSetChanged();
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
-        emptyView.setVisibility(View.GONE);
+        emptyView.setVisibility(this.arrayList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
