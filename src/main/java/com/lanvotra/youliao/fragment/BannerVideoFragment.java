@@ -70,6 +70,8 @@ public class BannerVideoFragment extends BaseFragment<ShopPresenter> implements 
      */
     private boolean isFirstRequest = true;
 
+    private boolean receiverRegistered = false;
+
     public static BannerVideoFragment newInstance() {
         return new BannerVideoFragment();
     }
@@ -159,6 +161,7 @@ public class BannerVideoFragment extends BaseFragment<ShopPresenter> implements 
             IntentFilter filter = new IntentFilter();
             filter.addAction("banner_show");
             ReceiverUtils.registerReceiver(getActivity(), receiver, filter);
+            receiverRegistered = true;
         }
         headerView.findViewById(R.id.id_header_banner_title).setVisibility(View.VISIBLE);
         refreshLayout = view.findViewById(R.id.id_fragment_blog_more_refresh);
@@ -174,6 +177,15 @@ public class BannerVideoFragment extends BaseFragment<ShopPresenter> implements 
         // Loading stays off until the first result lets updateLoadEnable decide.
         refreshLayout.setLoadEnable(false);
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (receiverRegistered && getActivity() != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
     }
 
     @Override
