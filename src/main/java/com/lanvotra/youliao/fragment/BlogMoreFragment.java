@@ -179,6 +179,7 @@ public class BlogMoreFragment extends BaseFragment<CollectPresenter2> implements
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
             refreshLayout.setLoading(false);
+            dismissLoading();
         }
         Log.d("MoreBlog", msg);
     }
