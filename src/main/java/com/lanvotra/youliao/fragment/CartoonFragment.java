@@ -55,6 +55,11 @@ public class CartoonFragment extends BaseFragment<PairPresenter> implements AllR
 
     @Override
     public void reportError(String error) {
+        refreshLayout.setLoading(false);
+        refreshLayout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
         ToastUtils.show(getActivity(),error);
     }
 
@@ -85,8 +90,8 @@ public class CartoonFragment extends BaseFragment<PairPresenter> implements AllR
 
     @Override
     public void onLoad() {
-        // page advances before the request. reportError only shows the message and leaves page
-        // unchanged.
+        // page advances before the request. reportError shows the message and steps page
+        // back, so the failed page is requested again.
         page++;
         mPresenter.fetchPage(FilterType.LOAD.getValue(), page);
     }
