@@ -63,6 +63,8 @@ public class ClassVideoFragment extends BaseFragment<PagedPresenter> implements 
     @Override
     public void reportError(String error) {
         Toast.makeText(getActivity(),error,Toast.LENGTH_SHORT).show();
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
     }
 
     @Override
@@ -73,6 +75,8 @@ public class ClassVideoFragment extends BaseFragment<PagedPresenter> implements 
         // A REFRESH result replaces the list, and a LOAD result is appended.
         if (type==FilterType.REFRESH.value){
             cartoons.clear();
+        } else if (type==FilterType.LOAD.value){
+            page++;
         }
         cartoons.addAll(cartoonBeans);
         adapter.notifyDataSetChanged();
@@ -80,10 +84,9 @@ public class ClassVideoFragment extends BaseFragment<PagedPresenter> implements 
 
     @Override
     public void onLoad() {
-        // page advances before the request. reportError only shows a toast, and onRefresh sets
-        // page back to 1.
-        page++;
-        mPresenter.loadPage(FilterType.LOAD.getValue(), page, classId);
+        // page advances only when a LOAD result arrives, so a failed page is asked for again.
+        // onRefresh sets page back to 1.
+        mPresenter.loadPage(FilterType.LOAD.getValue(), page + 1, classId);
     }
 
     @Override
