@@ -49,6 +49,8 @@ public class CollectVideoFragment extends BaseFragment<StatisticsPresenter> impl
             mVideoList.clear();
             currentBean=bean;
         } else {
+            page++;
+            adapter.setPage(page);
             currentBean.getVideoBeans().addAll(bean.getVideoBeans());
         }
         mVideoList.addAll(bean.getVideoBeans());
@@ -60,6 +62,8 @@ public class CollectVideoFragment extends BaseFragment<StatisticsPresenter> impl
 
     @Override
     public void reportError(String s) {
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
         ToastUtils.showToast(getActivity(), s);
     }
 
@@ -87,11 +91,9 @@ public class CollectVideoFragment extends BaseFragment<StatisticsPresenter> impl
 
     @Override
     public void onLoad() {
-        // The page is advanced before the request and is not rolled back on error, so a failed
-        // page is skipped on the next load.
-        page++;
-        adapter.setPage(page);
-        mPresenter.fetchStatistics(FilterType.LOAD.getValue(),page,type);
+        // The next page is requested and the page is advanced only when it arrives, so a failed
+        // page is requested again on the next load.
+        mPresenter.fetchStatistics(FilterType.LOAD.getValue(),page + 1,type);
     }
 
     @Override
