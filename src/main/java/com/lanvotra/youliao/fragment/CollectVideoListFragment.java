@@ -39,6 +39,8 @@ public class CollectVideoListFragment extends BaseFragment<CollectPresenter> imp
     @Override
     public void reportError(String s) {
         ToastUtils.showToast(getActivity(), s);
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
     }
 
     @Override
@@ -66,10 +68,8 @@ public class CollectVideoListFragment extends BaseFragment<CollectPresenter> imp
 
     @Override
     public void onLoad() {
-        // The page is advanced before the request and not rolled back on error, so the next load
-        // asks for the page after it.
-        page++;
-        mPresenter.loadCollectPage(FilterType.LOAD.getValue(), page, type);
+        // The next page is requested; the page is advanced only once its result arrives.
+        mPresenter.loadCollectPage(FilterType.LOAD.getValue(), page + 1, type);
     }
 
     @Override
@@ -89,15 +89,20 @@ public class CollectVideoListFragment extends BaseFragment<CollectPresenter> imp
 
     @Override
     public void setWidths(int filterten, ArrayList vlist) {
-        // Hidden on every result, even an empty one. A refresh replaces the list and a load-more
+        // Shown only when the resulting list is empty. A refresh replaces the list and a load-more
         // appends. The raw list is expected to hold VideoBean items.
         emptyView.setVisibility(View.GONE);
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
         if (filterten == FilterType.REFRESH.getValue()) {
             mVideoList.clear();
+        } else if (filterten == FilterType.LOAD.getValue()) {
+            page++;
         }
         mVideoList.addAll(vlist);
         adapter.notifyDataSetChanged();
+        if (mVideoList.isEmpty()) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
     }
 }
