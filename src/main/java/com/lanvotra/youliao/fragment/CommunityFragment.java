@@ -144,6 +144,11 @@ public class CommunityFragment extends BaseFragment<ProductPresenter> implements
     @Override
     public void reportError(String message) {
 
+        dismissLoading();
+
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
+
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 
     }
@@ -199,6 +204,8 @@ public class CommunityFragment extends BaseFragment<ProductPresenter> implements
         // REFRESH replaces the posts; LOAD appends the next page.
         if (requestType == FilterType.REFRESH.getValue()) {
             communityBeans.clear();
+        } else if (requestType == FilterType.LOAD.getValue()) {
+            pageIndex++;
         }
         ArrayList<ForumPost> communityBeans = productHome.getCommunityBeans();
         this.communityBeans.addAll(communityBeans);
@@ -263,9 +270,7 @@ public class CommunityFragment extends BaseFragment<ProductPresenter> implements
     @Override
     public void onLoad() {
 
-        pageIndex++;
-
-        mPresenter.loadProducts(FilterType.LOAD.value, "", pageIndex, type);
+        mPresenter.loadProducts(FilterType.LOAD.value, "", pageIndex + 1, type);
 
     }
 
