@@ -72,6 +72,7 @@ public class HomeVideoFragment extends BaseFragment<OrderPresenter2> implements 
     private RecyclerView adRecycler;
     private MarqueeTextView marqueeTv;
     private String noticeText="";//公告文本
+    private final ArrayList<ObjectAnimator> scaleAnimators=new ArrayList<>();
 
     @Override
     public OrderPresenter2 createPresenter() {
@@ -304,6 +305,8 @@ public class HomeVideoFragment extends BaseFragment<OrderPresenter2> implements 
 
         scaleX1.start();
         scaleY1.start();
+        scaleAnimators.add(scaleX1);
+        scaleAnimators.add(scaleY1);
 
 
     }
@@ -314,16 +317,21 @@ public class HomeVideoFragment extends BaseFragment<OrderPresenter2> implements 
     }
 
     @Override
+    public void onDestroy() {
+        for (ObjectAnimator animator : scaleAnimators) animator.cancel();
+        scaleAnimators.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public void attachItemSource(CategoryHome categoryHomes) {
         // Fields are replaced with the new lists, and the views below are refreshed from them.
         bannerBeans=categoryHomes.getBanners1();
         bannerBeans2=categoryHomes.getBanners2();
         topVideoBean=categoryHomes.getTopVideo();
         typeOneBeans=categoryHomes.getVideoTypeOneBeans();
-        bottomLayout.setVisibility(topVideoBean == null?View.GONE:View.VISIBLE);
-        topVideoNameTv.setText(topVideoBean == null?"":topVideoBean.getName());
-        if(adListAdapter!=null) adListAdapter.notifyDataSetChanged();
         if(adapter!=null) adapter.setBeans(typeOneBeans);
+        updateContentViews();
         // The banner is refreshed only when the new banner list has entries.
         if(banner!=null&&bannerBeans!=null&&!bannerBeans.isEmpty()){
             banner.getPagerAdapter(bannerBeans).notifyDataSetChanged();
