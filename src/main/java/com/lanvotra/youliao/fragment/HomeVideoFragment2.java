@@ -310,6 +310,9 @@ public class HomeVideoFragment2 extends BaseFragment<FeedPresenter> implements M
     @Override
     public void updateLabel(int filterType, String message) {
         // An error ends both indicators without touching any list.
+        if (filterType == FilterType.LOAD.value && page > 1) {
+            page -= 1;
+        }
         refreshLayout.setLoading(false);
         refreshLayout.setRefreshing(false);
     }
