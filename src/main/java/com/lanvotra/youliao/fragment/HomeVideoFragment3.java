@@ -135,13 +135,18 @@ public class HomeVideoFragment3 extends BaseFragment<ItemPresenter> implements C
     }
 
     /**
-     * On a failed request only the spinners are stopped; the message is not shown.
+     * On a failed request the spinners are stopped and a failed load's page is given back; the
+     * message is not shown.
      */
     @Override
     public void updateLabel(int requestType, String message) {
 
         refreshLayout.setLoading(false);
         refreshLayout.setRefreshing(false);
+
+        if (requestType == FilterType.LOAD.value && page > 1) {
+            page--;
+        }
 
     }
 
