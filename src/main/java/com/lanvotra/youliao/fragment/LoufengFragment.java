@@ -152,7 +152,7 @@ public class LoufengFragment extends BaseFragment<CommentListPresenter>
         arrayList.addAll(beans);
         adapter.notifyDataSetChanged();
         dismissLoading();
-        emptyView.setVisibility(View.GONE);
+        emptyView.setVisibility(arrayList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -164,6 +164,11 @@ public class LoufengFragment extends BaseFragment<CommentListPresenter>
 
     @Override
     public void updateLabel(int type, String str) {
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
+        if (FilterType.LOAD.getValue() == type && page > 1) {
+            page--;
+        }
         dismissLoading();
         ToastUtils.showToast(getActivity(), str);
     }
