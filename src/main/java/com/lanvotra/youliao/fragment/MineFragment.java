@@ -552,6 +552,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements SyncAtt
         // Only the request made by the scan click with FilterType.PERMISSION.value is handled
         // here.
         if (FilterType.PERMISSION.value == requestCode) {
+            if (grantResults == null || grantResults.length == 0) {
+                return;
+            }
             boolean hasPermissionDismiss = false;
             if (grantResults != null) {
                 for (int result : grantResults) {
