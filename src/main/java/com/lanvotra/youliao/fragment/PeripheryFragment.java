@@ -162,6 +162,12 @@ public class PeripheryFragment extends BaseFragment<PagedListPresenter> implemen
     @Override
     public void updateLabel(int filterType, String msg) {
         emptyView.setVisibility(View.GONE);
+        dismissLoading();
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
+        if (filterType == FilterType.LOAD.value && page > 1) {
+            page--;
+        }
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
