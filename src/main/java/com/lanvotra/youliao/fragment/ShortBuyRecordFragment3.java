@@ -73,6 +73,7 @@ public class ShortBuyRecordFragment3 extends BaseFragment<ListPresenter4> implem
 
     @Override
     public void reportError(String message) {
+        refreshLayout.setRefreshing(false);
         ToastUtils.show(getActivity(), message);
     }
 }
