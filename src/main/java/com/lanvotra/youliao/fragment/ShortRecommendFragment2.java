@@ -86,6 +86,7 @@ public class ShortRecommendFragment2 extends BaseFragment<OrderPresenter> implem
      * Updated from every page, so the next load-more continues after the last page received.
      */
     private int startId = 0;
+    private boolean isLoadingMore = false; // 是否正在加载下一页
     private boolean canPlay = false; // 是否可完整播放（VIP）
     private boolean vipNotice = false;
 
@@ -233,7 +234,8 @@ public class ShortRecommendFragment2 extends BaseFragment<OrderPresenter> implem
                 playVideoAt(position);
                 // Loads the next page while two or fewer items lie ahead. With 10 items, positions
                 // 8 and 9 trigger it.
-                if (position > mVideoList.size() - 3) {
+                if (position > mVideoList.size() - 3 && !isLoadingMore) {
+                    isLoadingMore = true;
                     mPresenter.loadOrderPage(FilterType.LOAD.getValue(), startId);
                 }
                 //预加载
@@ -432,6 +434,7 @@ public class ShortRecommendFragment2 extends BaseFragment<OrderPresenter> implem
 
     @Override
     public void updateLabel(int type, String label) {
+        isLoadingMore = false;
         dismissLoading();
         ToastUtils.showToast(getActivity(), label);
     }
@@ -439,6 +442,7 @@ public class ShortRecommendFragment2 extends BaseFragment<OrderPresenter> implem
     @Override
     public void bindRowQueue(int filter, HomeCategory queue) {
         refreshLayout.setRefreshing(false);
+        isLoadingMore = false;
         startId = queue.getStartId();
         sk = queue.getSkipCount();
         skEnable = queue.isSkEnable();
@@ -449,6 +453,7 @@ public class ShortRecommendFragment2 extends BaseFragment<OrderPresenter> implem
             showAds(queue.getBannerBeans());
             mVideoList.clear();
             mCurPos = 0;
+            videoRecycler.scrollToPosition(0);
         }
         mVideoList.addAll(queue.getVideoBeans());
         mTiktok2Adapter.notifyDataSetChanged();
@@ -461,10 +466,12 @@ public class ShortRecommendFragment2 extends BaseFragment<OrderPresenter> implem
                 if (mVideoView != null) {
                     mVideoView.release();
                 }
-                // 视频播放
-                playVideoAt(mCurPos);
-                //预加载
-                preloadAdjacent(mCurPos);
+                videoRecycler.post(() -> {
+                    // 视频播放
+                    playVideoAt(mCurPos);
+                    //预加载
+                    preloadAdjacent(mCurPos);
+                });
             }
         }
     }
