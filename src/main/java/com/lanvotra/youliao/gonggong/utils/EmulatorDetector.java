@@ -134,14 +134,20 @@ public class EmulatorDetector {
     public static String getSystemProperty(String propName) {
         // Returns "" if the command fails, or null if it prints nothing.
         String line = "";
+        Process process = null;
+        BufferedReader bufferedReader = null;
         try {
-            Process process = Runtime.getRuntime().exec("getprop " + propName);
-            BufferedReader bufferedReader = new BufferedReader(
+            process = Runtime.getRuntime().exec("getprop " + propName);
+            bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()), 1024);
             line = bufferedReader.readLine();
-            bufferedReader.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try { bufferedReader.close(); } catch (Exception ignored) {}
+            }
+            if (process != null) process.destroy();
         }
         return line;
     }
