@@ -33,6 +33,7 @@ public class ImageSaver {
             InputStream in = null;
             OutputStream out = null;
             Uri mediaUri = null;
+            File outFile = null;
             listener.onStart();
             try {
                 conn = VideoDownloadUtil.openConnectionFollowRedirects(imageUrl.trim(), opt);
@@ -73,7 +74,7 @@ public class ImageSaver {
                     if (!dir.exists() && !dir.mkdirs()) {
                         throw new RuntimeException("Create directory failed: " + dir.getAbsolutePath());
                     }
-                    File outFile = new File(dir, fileName);
+                    outFile = new File(dir, fileName);
                     out = new FileOutputStream(outFile);
                     VideoDownloadUtil.copyStream(in, out, length, progress);
                     out.flush();
@@ -86,6 +87,10 @@ public class ImageSaver {
                         appContext.getContentResolver().delete(mediaUri, null, null);
                     } catch (Throwable ignored) {
                     }
+                }
+                if (outFile != null) {
+                    VideoDownloadUtil.closeQuietly(out);
+                    outFile.delete();
                 }
                 listener.onError(t);
             } finally {
