@@ -42,6 +42,7 @@ public class VideoDownloadUtil {
             InputStream in = null;
             OutputStream out = null;
             Uri mediaUri = null;
+            File outFile = null;
 
             // Called outside the try, so an exception thrown by onStart does not reach onError.
             if (callback != null) callback.onStart();
@@ -114,7 +115,7 @@ public class VideoDownloadUtil {
                         throw new RuntimeException("Create directory failed: " + targetDir.getAbsolutePath());
                     }
 
-                    File outFile = new File(targetDir, fileName);
+                    outFile = new File(targetDir, fileName);
                     out = new FileOutputStream(outFile);
                     long total = copyStream(in, out, contentLength, callback);
                     out.flush();
@@ -145,6 +146,11 @@ public class VideoDownloadUtil {
                         resolver.delete(mediaUri, null, null);
                     } catch (Throwable ignored) {
                     }
+                }
+                // Below Q, removes the partially written file.
+                if (outFile != null) {
+                    closeQuietly(out);
+                    outFile.delete();
                 }
                 if (callback != null) callback.onError(t);
             } finally {
