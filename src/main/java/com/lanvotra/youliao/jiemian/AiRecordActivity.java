@@ -121,6 +121,7 @@ public class AiRecordActivity extends BaseActivity<ConfigPresenter> implements E
 
     @Override
     public void reportError(String message) {
+        refreshLayout.setRefreshing(false);
         ToastUtils.show(this,message);
     }
 
