@@ -166,6 +166,7 @@ public class AiResultActivity extends ContextWrapFragmentActivity {
             if (StoragePermissionUtils.isPermissionGranted(grantResults)) {
                 // bean is null only after the redirect path in onCreate.
                 if (bean != null) {
+                    downloadLayout.setVisibility(View.VISIBLE);
                     if (isVideo) {
                         saveVideo(bean.getResultVideoUrl());
                     } else {
