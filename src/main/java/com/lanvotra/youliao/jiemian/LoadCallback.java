@@ -43,6 +43,7 @@ public class LoadCallback implements Callback {
                 });
             }
         } else {
+            response.close();
             activity.runOnUiThread(() -> {
                 activity.getContentTv().setText("文件加载失败...");
                 activity.getEmptyView().setVisibility(View.GONE);
