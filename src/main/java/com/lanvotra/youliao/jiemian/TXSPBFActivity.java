@@ -476,7 +476,8 @@ public class TXSPBFActivity extends BaseActivity<NamePresenter> implements
         if (mVideoView != null) {
             mVideoView.release();
         }
-        mPresenter.loadName(bean.getId());
+        videoId = bean.getId();
+        mPresenter.loadName(videoId);
     }
 
     @Override
