@@ -357,6 +357,7 @@ public class YLAWBFActivity extends BaseActivity implements
 		if (mVideoView != null) {
 			mVideoView.release();
 		}
+		videoId = videoInfo.getId();
 		((KeyPresenter) mPresenter).lookup(videoInfo.getId());
 	}
 	
