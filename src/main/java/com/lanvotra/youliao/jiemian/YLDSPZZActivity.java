@@ -172,7 +172,7 @@ public class YLDSPZZActivity extends BaseActivity
         }
         // In both cases the new videos end up in videoBeans, after the clear when it is a refresh.
         videoBeans.addAll(bean.getVideoBeans());
-        adapter.setShortVideoBean(bean);
+        adapter.setShortVideoBean(current);
         adapter.notifyDataSetChanged();
         // The empty view is hidden on every response, even one with no videos.
         emptyView.setVisibility(View.GONE);
