@@ -87,7 +87,7 @@ public class YLDTSTActivity extends ContextWrapFragmentActivity
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && !isDestroyed()) {
                 updateViewVisibility();
             }
         }
