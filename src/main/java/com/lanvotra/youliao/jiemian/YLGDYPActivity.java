@@ -138,6 +138,9 @@ public class YLGDYPActivity extends BaseActivity
      * Stops both indicators. The empty view shows only if no items are held.
      */
     @Override public void reportError(String message) {
+        if (page > 1) {
+            page--;
+        }
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
         updateEmptyView();
