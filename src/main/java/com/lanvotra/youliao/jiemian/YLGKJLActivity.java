@@ -50,6 +50,8 @@ public class YLGKJLActivity extends BaseActivity<KeywordPresenter> implements Ro
     @Override
     public void reportError(String error) {
         ToastUtils.showLong(this, error);
+        refreshLayout.setRefreshing(false);
+        dismissLoading();
     }
 
     @Override
@@ -59,7 +61,7 @@ public class YLGKJLActivity extends BaseActivity<KeywordPresenter> implements Ro
         // Replaces the whole list. Checked flags from a previous load are not carried over.
         videoBeans.addAll(arrayList);
         adapter.notifyDataSetChanged();
-        emptyView.setVisibility(View.GONE);
+        emptyView.setVisibility(videoBeans.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
