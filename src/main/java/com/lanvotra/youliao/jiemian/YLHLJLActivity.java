@@ -59,7 +59,7 @@ public class YLHLJLActivity extends BaseActivity<CommunityRecordPresenter> imple
         // The adapter shares this list, so it is changed in place and then notified.
         communityBeans.addAll(items);
         adapter.notifyDataSetChanged();
-        emptyView.setVisibility(View.GONE);
+        emptyView.setVisibility(communityBeans.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
