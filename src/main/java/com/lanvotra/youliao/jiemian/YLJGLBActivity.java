@@ -52,7 +52,7 @@ public class YLJGLBActivity extends BaseActivity<FeedPresenter2> implements AddR
     @Override
     public void addRange(int loadType, ArrayList arrayList) {
         // Every result replaces the list whatever loadType says, so there is no paging here.
-        empty.setVisibility(View.GONE);
+        empty.setVisibility(arrayList.isEmpty() ? View.VISIBLE : View.GONE);
         this.arrayList.clear();
         this.arrayList.addAll(arrayList);
         adapter.notifyDataSetChanged();
