@@ -217,6 +217,10 @@ public class YLJGXQActivity extends BaseActivity
         // Both indicators are cleared because the error may come from either a refresh or a load.
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
+        // A failed load-more gives its page back so the next attempt requests it again.
+        if (this.page > 1) {
+            this.page--;
+        }
         updateEmptyView();
     }
 
@@ -272,8 +276,8 @@ public class YLJGXQActivity extends BaseActivity
         } else if (null != videoBeans && !videoBeans.isEmpty()) {
             adapter.notifyItemRangeInserted(prevSize, videoBeans.size());
         }
-        // Hidden after any response, even one with no videos.
-        emptyView.setVisibility(View.GONE);
+        // Shown only while the list is empty after the response.
+        updateEmptyView();
     }
 
 }
