@@ -219,10 +219,12 @@ public class YLLFXQActivity extends ContextWrapFragmentActivity implements View.
             public void onResponse(HttpResponse response) {
 
                 if (null == response) {
+                    handler.post(YLLFXQActivity.this::dismissLoading);
                     return;
                 }
                 String jsonString = (String) response.body();
                 if (TextUtils.isEmpty(jsonString)) {
+                    handler.post(YLLFXQActivity.this::dismissLoading);
                     return;
                 }
                 try {
@@ -233,6 +235,7 @@ public class YLLFXQActivity extends ContextWrapFragmentActivity implements View.
                     if (1 != code) {
                         String msg = jsonObject.getString("msg");
                         ToastUtils.showToast(YLLFXQActivity.this, msg);
+                        handler.post(YLLFXQActivity.this::dismissLoading);
                         return;
                     }
 
@@ -311,6 +314,7 @@ public class YLLFXQActivity extends ContextWrapFragmentActivity implements View.
                     handler.sendEmptyMessage(200);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.post(YLLFXQActivity.this::dismissLoading);
                 }
             }
         });
@@ -318,6 +322,7 @@ public class YLLFXQActivity extends ContextWrapFragmentActivity implements View.
 
     public void buildImageList() {
 
+        arrayList.clear();
         ArrayList<String> photoList = this.currentBean.getPhotoList();
         if (null != photoList) {
             for (String photo : photoList) {
@@ -379,6 +384,7 @@ public class YLLFXQActivity extends ContextWrapFragmentActivity implements View.
                     handler.sendEmptyMessage(9898);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(222);
                 }
             }
         });
