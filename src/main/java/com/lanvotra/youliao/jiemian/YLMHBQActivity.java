@@ -131,6 +131,8 @@ public class YLMHBQActivity extends BaseActivity implements StateAttachListener,
             // banner untouched.
             showBanner(cartoonHome.getBannerBeans());
             arrayList.clear();
+        } else if (type == FilterType.LOAD.getValue()) {
+            ++page;
         }
         arrayList.addAll(cartoonHome.getCartoonBeans());
         adapter.notifyDataSetChanged();
@@ -187,9 +189,8 @@ public class YLMHBQActivity extends BaseActivity implements StateAttachListener,
 
     @Override
     public void onLoad() {
-        // Pages start at 1. The counter moves forward before the request is sent.
-        ++page;
-        ((CategoryPresenter2) mPresenter).loadCategories(FilterType.LOAD.getValue(), page, activityType);
+        // Pages start at 1. The counter moves forward once the requested page has arrived.
+        ((CategoryPresenter2) mPresenter).loadCategories(FilterType.LOAD.getValue(), page + 1, activityType);
     }
 
     @Override
