@@ -140,6 +140,12 @@ public class YLMHGDActivity extends BaseActivity implements HeightsListener, QRe
 
     @Override
     public void reportError(String message) {
+        refreshLayout.setLoading(false);
+        refreshLayout.setRefreshing(false);
+        // A failed next-page request gives its page number back so the next load asks for it again.
+        if (page > 1) {
+            --page;
+        }
         ToastUtils.show(this, message);
     }
 
