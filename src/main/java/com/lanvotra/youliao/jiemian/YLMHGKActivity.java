@@ -71,6 +71,7 @@ public class YLMHGKActivity extends ContextWrapActivity implements EventListener
     private CommonPopupWindow cartoonWindow ;
     private ChapterAdapter chapterAdapter;
     private String cartoonId;
+    private String loadingChapterId;
     private MyChooseDialog chooseDialog;
     private ComicConfigBean currentBean = new ComicConfigBean();
     private boolean canRead = false ;
@@ -88,6 +89,7 @@ public class YLMHGKActivity extends ContextWrapActivity implements EventListener
      */
     private void loadChapter(String chapterId){
         hasShowVipDialogByScroll = false;
+        loadingChapterId = chapterId;
         emptyView.setVisibility(View.VISIBLE);
         imgArray.clear();
         adapter.notifyDataSetChanged();
@@ -121,19 +123,27 @@ public class YLMHGKActivity extends ContextWrapActivity implements EventListener
                     String url = data.optString("url");
                     currentBean.setComicDomain(url);
                     JSONArray array = data.optJSONArray("imgs");
+                    ArrayList<String> pages = new ArrayList<>();
                     if(array!=null){
                         for (int i=0;i<array.length();i++){
                             String str = (String)array.get(i);
                             // Each image URL is data.url with the entry appended directly, with no
                             // separator added, so the base must carry its own trailing separator.
-                            imgArray.add(url+str);
+                            pages.add(url+str);
                         }
                     }
                     // Progress is stored by list position, not by chapter id, so it depends on the
                     // chapter list keeping the same order.
                     MediaDatabase.getInstance(YLMHGKActivity.this).upsertCartoonChapter(cartoonId,currentPosition);
                     // Posts the UI update to the main looper. The handler does not check msg.what.
-                    handler.sendEmptyMessage(1);
+                    handler.post(() -> {
+                        if(!chapterId.equals(loadingChapterId)){
+                            return;
+                        }
+                        imgArray.clear();
+                        imgArray.addAll(pages);
+                        handler.sendEmptyMessage(1);
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
