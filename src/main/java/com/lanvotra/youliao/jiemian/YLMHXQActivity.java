@@ -95,6 +95,11 @@ public class YLMHXQActivity extends BaseActivity<AccountPresenter> implements Ru
 
     @Override
     public void reportError(String msg) {
+        dismissLoading();
+        if (currentBean != null) {
+            cartoonId = currentBean.getCartoonId();
+            emptyView.setVisibility(View.GONE);
+        }
         ToastUtils.showError(this, msg);
     }
 
@@ -216,7 +221,11 @@ public class YLMHXQActivity extends BaseActivity<AccountPresenter> implements Ru
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        cartoonId = savedInstanceState.getString("id");
+        String restoredId = savedInstanceState.getString("id");
+        if (restoredId != null && !restoredId.equals(cartoonId)) {
+            cartoonId = restoredId;
+            mPresenter.loadStatus(cartoonId);
+        }
     }
 
     @Override
@@ -235,6 +244,7 @@ public class YLMHXQActivity extends BaseActivity<AccountPresenter> implements Ru
     public void attachMainListener(CartoonDetailBean bean) {
         showBanner(bean.getBannerBeans());
         currentBean = bean.getCartoonBean();
+        cartoonId = currentBean.getCartoonId();
         // 显示信息
         showBookInfo(currentBean);
 
