@@ -132,6 +132,7 @@ public class YLSMZBActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
         if (vipNotifyBroadcast != null) {
             unregisterReceiver(vipNotifyBroadcast);
@@ -319,6 +320,9 @@ public class YLSMZBActivity
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isDestroyed()) {
+                return;
+            }
             dismissLoading();
             if (msg.what == 1) {
                 showLiveInfo();
