@@ -358,7 +358,7 @@ public class YLSPBFActivity extends BaseActivity<CommentPresenter2> implements K
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(lineAdapter);
         // 设置popupWindow显示的位置，参照要显示在这个id上
-        popupWindow.showAtLocation(recyclerView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(spinnerLayout, Gravity.BOTTOM, 0, 0);
     }
 
     private void updateBannerLayout() {
@@ -801,9 +801,9 @@ public class YLSPBFActivity extends BaseActivity<CommentPresenter2> implements K
         emptyView.setVisibility(View.VISIBLE);
         startLoadingTimeout();
         if (mVideoView != null) mVideoView.release();
-        // Requests the errored video's id. videoId is unchanged, so onDone reloads the original
-        // id.
-        mPresenter.reportComment(error.getId());
+        // Requests the errored video's id. videoId is updated, so onDone reloads the same video.
+        videoId = error.getId();
+        mPresenter.reportComment(videoId);
     }
 
     @Override
