@@ -110,7 +110,13 @@ public class YLSPKActivity extends BaseActivity<MultiPresenter> implements RowsA
     @Override
     public void reportError(String error) {
         ToastUtils.showTip(this,error);
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
+        if (page > 1){
+            page--;
+        }
         updateEmptyView();
+        dismissLoading();
     }
 
     @Override
@@ -168,8 +174,8 @@ public class YLSPKActivity extends BaseActivity<MultiPresenter> implements RowsA
         }
         newTv.setSelected(type == 1);
         hotTv.setSelected(type == 2);
-        // Unchecks every chip but leaves currentLabel set, so a later pull-to-refresh still
-        // filters by it.
+        // Unchecks every chip and clears currentLabel, so a later pull-to-refresh is unfiltered.
+        currentLabel = null;
         for (LabelBean bean : labelBeans){
             bean.setCheck(false);
         }
@@ -201,9 +207,9 @@ public class YLSPKActivity extends BaseActivity<MultiPresenter> implements RowsA
     public void onLoad() {
         page++;
         if (currentLabel == null){
-            mPresenter.fetchPair(FilterType.LOAD.getValue(), page, 1);
+            mPresenter.fetchPair(FilterType.LOAD.getValue(), page, type);
         }else {
-            mPresenter.submit(FilterType.LOAD.getValue(), page, currentLabel.getLabelId(), 1);
+            mPresenter.submit(FilterType.LOAD.getValue(), page, currentLabel.getLabelId(), type);
         }
     }
 
@@ -241,7 +247,7 @@ public class YLSPKActivity extends BaseActivity<MultiPresenter> implements RowsA
                 videoAdapter.notifyItemRangeInserted(start, bean.size());
             }
         }
-        emptyView.setVisibility(View.GONE);
+        updateEmptyView();
         dismissLoading();
     }
 
