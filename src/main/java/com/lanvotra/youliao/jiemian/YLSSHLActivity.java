@@ -170,7 +170,7 @@ public class YLSSHLActivity extends BaseActivity<RecordPresenter> implements Gro
      * With "a,b" stored, "c" gives "a,b,c" and "b" leaves it unchanged.
      */
     private void saveRecord(String name){
-        if (TextUtils.isEmpty(name)){
+        if (TextUtils.isEmpty(name) || name.contains(",")){
             return;
         }
         String s = PreferenceUtils.getString2(this, "search_community_record");
