@@ -98,9 +98,8 @@ public class YLSSJGActivity extends BaseActivity<CommentPresenter> implements Re
 
     @Override
     public void onLoad() {
-        // Incremented before the request so the call asks for the next page.
-        page++;
-        mPresenter.loadComments(FilterType.LOAD.getValue(), page, videoTitle);
+        // Asks for the next page; page itself advances only once that page arrives.
+        mPresenter.loadComments(FilterType.LOAD.getValue(), page + 1, videoTitle);
     }
 
     @Override
@@ -116,6 +115,8 @@ public class YLSSJGActivity extends BaseActivity<CommentPresenter> implements Re
         dismissLoading();
         if (code == FilterType.REFRESH.getValue()){
             videoBeans.clear();
+        } else if (code == FilterType.LOAD.getValue()){
+            page++;
         }
         videoBeans.addAll(bean);
         videoAdapter.notifyDataSetChanged();
