@@ -115,6 +115,9 @@ public class YLSSMHJGActivity extends BaseActivity<FilterPresenter> implements R
         dismissLoading();
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
+        if (type == FilterType.LOAD.getValue() && page > 1) {
+            page--;
+        }
         ToastUtils.showError(this, error);
     }
 
