@@ -105,6 +105,7 @@ public class YLSSXSActivity extends BaseActivity<RefreshPresenter2> implements S
             PreferenceUtils.putString(this, "search_novel_record", "");
             recordLabelBeans.clear();
             recordAdapter.notifyDataSetChanged();
+            findViewById(R.id.id_activity_search_noRecordTv).setVisibility(View.VISIBLE);
         });
 
         recommendAdapter = new TextLabelAdapter(this, labelBeans);
