@@ -118,6 +118,9 @@ public class YLSSXSJGActivity extends BaseActivity<PagedListPresenter2> implemen
 
     @Override
     public void updateLabel(int filterType, String mes) {
+        if (filterType == FilterType.LOAD.getValue() && page > 1) {
+            page--;
+        }
         dismissLoading();
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
