@@ -203,6 +203,11 @@ public class YLWZXSGDActivity extends BaseActivity<MorePresenter> implements Tri
 
     @Override
     public void reportError(String mes) {
+        refreshLayout.setLoading(false);
+        refreshLayout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
         ToastUtils.showHint(this, mes);
     }
 
