@@ -311,6 +311,11 @@ public class YLWZXSGKActivity extends BaseActivity implements SyncTargetListener
         // id changes only for a valid index. Otherwise it keeps its previous value.
         if (arrayList != null && current >= 0 && current < arrayList.size()) {
             id = arrayList.get(current).getCartoonChapterId();
+            if (titleTv != null && mPresenter != null) {
+                titleTv.setText(arrayList.get(current).getChapterTitle());
+                emptyView.setVisibility(View.VISIBLE);
+                ((LoadPresenter2) mPresenter).loadData(id);
+            }
         }
         novelId = savedInstanceState.getString("novelId");
     }
@@ -341,6 +346,7 @@ public class YLWZXSGKActivity extends BaseActivity implements SyncTargetListener
         }
         // Chapter navigation and the chapter list require read permission. Otherwise the VIP
         // dialog is shown instead.
+        if (currentBean == null) return;
         if (!currentBean.isCanRead()) {
             showVipDialog();
             return;
