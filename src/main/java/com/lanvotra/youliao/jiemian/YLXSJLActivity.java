@@ -91,8 +91,8 @@ public class YLXSJLActivity extends BaseActivity implements RowsListener, QRefre
         // rows must be non-null, because addAll throws on null.
         arrayList.addAll(rows);
         adapter.notifyDataSetChanged();
-        // The loading view is hidden even when rows is empty.
-        emptyView.setVisibility(View.GONE);
+        // The empty view is shown only when there are no rows.
+        emptyView.setVisibility(arrayList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
