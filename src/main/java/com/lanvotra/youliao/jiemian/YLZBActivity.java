@@ -76,7 +76,7 @@ public class YLZBActivity extends BaseLiveActivity implements TriggerCallback, A
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             dismissLoading();
-            if (msg.what == 1) {
+            if (msg.what == 1 && !isDestroyed()) {
                 refreshPlayer(YLZBActivity.this);
             }
         }
@@ -299,6 +299,7 @@ public class YLZBActivity extends BaseLiveActivity implements TriggerCallback, A
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // The receiver was registered in onCreate. It is null when onCreate took the redirect
         // path.
         if (vipNotifyBroadcast != null) {
