@@ -55,9 +55,14 @@ public class AreaBeautyListModel {
                                 return;
                             }
                             if (!jsonObject.has("data")) {
+                                beautyCallback.onSecondResult(what, "data is null");
                                 return;
                             }
                             JSONObject result = jsonObject.optJSONObject("data");
+                            if (null == result) {
+                                beautyCallback.onSecondResult(what, "data is error");
+                                return;
+                            }
 
                             final List<BannerBean> bannerBeans = new ArrayList<>();
 
