@@ -71,9 +71,9 @@ public class CartoonListLoader {
                                         cartoonBean.setCartoonId(dataItem.optString("comic_id"));
                                         cartoonBean.setCartoonTitle(dataItem.optString("title"));
                                         cartoonBean.setCartoonChapterCount(dataItem.optInt("num"));
-                                        // score arrives as a string. "0.0" is used only when the
-                                        // key is absent.
-                                        cartoonBean.setCartoonRating(Float.valueOf(dataItem.optString("score", "0.0")));
+                                        // score arrives as a string. 0.0 is used when the key is
+                                        // absent or its value is not numeric.
+                                        cartoonBean.setCartoonRating((float) dataItem.optDouble("score", 0.0));
                                         cartoonBean.setCartoonPic(dataItem.optString("img"));
                                         cartoonBeens.add(cartoonBean);
                                     }
@@ -92,6 +92,8 @@ public class CartoonListLoader {
                                 // The message id 1 is never read; any message triggers delivery.
                                 handler.sendEmptyMessage(1);
 
+                            } else {
+                                callback.onSecondResult(what, "data is null");
                             }
 
                         } catch (JSONException e) {
