@@ -72,9 +72,9 @@ public class CartoonPageLoader {
                                         cartoonBean.setCartoonPic(cartoonItem.optString("img"));
                                         cartoonBean.setCartoonTitle(cartoonItem.optString("title"));
                                         cartoonBean.setCartoonChapterCount(cartoonItem.optInt("num"));
-                                        // score is sent as a string. "0.0" is used only when the
-                                        // key is absent.
-                                        cartoonBean.setCartoonRating(Float.valueOf(cartoonItem.optString("score", "0.0")));
+                                        // score is sent as a string. "0.0" is used when the
+                                        // key is absent or its value is not numeric.
+                                        cartoonBean.setCartoonRating(Float.valueOf((float) cartoonItem.optDouble("score", 0.0)));
                                         cartoonBeens.add(cartoonBean);
                                     }
                                 }
@@ -88,8 +88,10 @@ public class CartoonPageLoader {
                                         callback.onFirstResult(msg.what, cartoonBeens);
                                     }
                                 };
-                                handler.sendEmptyMessage(1);
+                                handler.sendEmptyMessage(what);
 
+                            } else {
+                                callback.onSecondResult(what, "data is null");
                             }
 
                         } catch (JSONException e) {
