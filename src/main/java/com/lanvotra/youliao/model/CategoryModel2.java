@@ -57,7 +57,7 @@ public class CategoryModel2 {
                             if (jsonObject.has("data")) {
                                 JSONObject dataObj = jsonObject.optJSONObject("data");
 
-                                // Without a "cate" key neither callback is invoked.
+                                // Without a "cate" key the error callback is invoked.
                                 if (dataObj.has("cate")) {
 
                                     JSONArray cateArr = dataObj.optJSONArray("cate");
@@ -109,6 +109,8 @@ public class CategoryModel2 {
                                             callback.onFirstResult(what, group);
                                         }
                                     }.sendEmptyMessage(1);
+                                } else {
+                                    callback.onSecondResult(what, "data is null");
                                 }
                             }
                         } catch (JSONException e) {
