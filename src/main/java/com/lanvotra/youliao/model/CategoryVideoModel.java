@@ -109,6 +109,8 @@ public class CategoryVideoModel {
                                         callback.onFirstResult(what,videoBean);
                                     }
                                 }.sendEmptyMessage(1);
+                            } else {
+                                callback.onSecondResult(what, "data is null");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
