@@ -74,10 +74,10 @@ public class ComicCategoryModel {
                                             bean.setCartoonPic(object.optString("img"));
                                             bean.setCartoonTitle(object.optString("title"));
                                             bean.setCartoonChapterCount(object.optInt("num"));
-                                            // "score" arrives as a string. A missing key falls
-                                            // back to "0.0", so "4.5" becomes 4.5f and an absent
-                                            // score becomes 0.0f.
-                                            bean.setCartoonRating(Float.valueOf(object.optString("score","0.0")));
+                                            // "score" arrives as a string. A missing, empty or null
+                                            // value falls back to 0.0, so "4.5" becomes 4.5f and an
+                                            // absent score becomes 0.0f.
+                                            bean.setCartoonRating((float)object.optDouble("score",0.0));
                                             classList.add(bean);
                                         }
 
