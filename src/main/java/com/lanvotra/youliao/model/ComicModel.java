@@ -137,7 +137,7 @@ public class ComicModel {
                                 cartoonBean.setCartoonAuthor(object.optString("author"));
                                 // The "0.0" fallback applies only when score is absent, giving
                                 // 0.0f. A present value such as "8.5" or 8.5 becomes 8.5f.
-                                cartoonBean.setCartoonRating(Float.valueOf(object.optString("score", "0.0")));
+                                cartoonBean.setCartoonRating(parseRating(object.optString("score", "0.0")));
                                 // is_collect is kept as the raw int, 0 when absent.
                                 cartoonBean.setCartoonFavorites(object.optInt("is_collect"));
                                 cartoonBean.setCartoonHits(object.optInt("views"));
@@ -184,7 +184,7 @@ public class ComicModel {
                                     cartoonBean1.setCartoonPic(object.optString("img"));
                                     cartoonBean1.setCartoonChapterCount(object.optInt("num"));
                                     // Same score rule as comic_info: an absent score gives 0.0f.
-                                    cartoonBean1.setCartoonRating(Float.valueOf(object.optString("score", "0.0")));
+                                    cartoonBean1.setCartoonRating(parseRating(object.optString("score", "0.0")));
                                     likeBeans.add(cartoonBean1);
                                 }
                             }
@@ -200,6 +200,8 @@ public class ComicModel {
                                 callback.onFirstResult(1, bean);
                             }
                         }.sendEmptyMessage(1);
+                    } else {
+                        callback.onSecondResult(1, "data is null");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -301,7 +303,7 @@ public class ComicModel {
                                             cartoonBean.setCartoonChapterCount(itemJsonObj.optInt("num"));
                                             // When score is absent, the fallback "0.0" parses to
                                             // 0.0f.
-                                            cartoonBean.setCartoonRating(Float.valueOf(itemJsonObj.optString("score", "0.0")));
+                                            cartoonBean.setCartoonRating(parseRating(itemJsonObj.optString("score", "0.0")));
                                             cartoonBeans.add(cartoonBean);
                                         }
                                     }
@@ -316,6 +318,8 @@ public class ComicModel {
                                         resultCallback.onFirstResult(what, cartoonBeans);
                                     }
                                 }.sendEmptyMessage(1);
+                            } else {
+                                resultCallback.onSecondResult(3, "data is null");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -323,5 +327,13 @@ public class ComicModel {
                         }
                     }
                 });
+    }
+
+    private static Float parseRating(String value) {
+        try {
+            return Float.valueOf(value);
+        } catch (NumberFormatException e) {
+            return 0.0f;
+        }
     }
 }
