@@ -78,8 +78,8 @@ public class ComicSearchLoader {
 
                                     bean.setCartoonPic(jsonObject1.optString("img"));
                                     // The score is read as text and parsed. A numeric 8.5 becomes
-                                    // "8.5", and a missing score becomes 0.0.
-                                    bean.setCartoonRating(Float.valueOf(jsonObject1.optString("score", "0.0")));
+                                    // "8.5", and a missing or non-numeric score becomes 0.0.
+                                    bean.setCartoonRating(parseScore(jsonObject1.optString("score", "0.0")));
                                     bean.setCartoonTitle(jsonObject1.optString("title"));
                                     bean.setCartoonId(jsonObject1.optString("comic_id"));
                                     // A missing num reads as 0.
@@ -106,5 +106,13 @@ public class ComicSearchLoader {
                 }
             }
         });
+    }
+
+    private static Float parseScore(String score) {
+        try {
+            return Float.valueOf(score);
+        } catch (NumberFormatException e) {
+            return Float.valueOf(0.0f);
+        }
     }
 }
