@@ -83,8 +83,7 @@ public class FaceUploader {
                         // is not overridden, so the length is reported as unknown.
                         inputStream = resolver.openInputStream(faceUri);
                         if (inputStream == null) {
-                            callback.onSecondResult(-1, "获取图片出错,请重试~");
-                            return;
+                            throw new IOException("获取图片出错,请重试~");
                         }
                         byte[] buffer = new byte[8192];
                         int count;
