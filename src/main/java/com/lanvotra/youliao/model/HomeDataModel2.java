@@ -61,6 +61,9 @@ public class HomeDataModel2 {
                             }
                             if(container.has("data")){
                                 JSONObject dataJson=container.optJSONObject("data");
+                                if(dataJson==null){
+                                    dataJson=new JSONObject();
+                                }
                                 final CartoonHome totalBean=new CartoonHome();
                                 JSONArray listJson;
                                 JSONObject object;
@@ -100,7 +103,7 @@ public class HomeDataModel2 {
                                             bean.setCartoonChapterCount(object.optInt("num"));
                                             // "score" is a string. "4.5" becomes 4.5f, and a
                                             // missing key defaults to "0.0", which becomes 0.0f.
-                                            bean.setCartoonRating(Float.valueOf(object.optString("score","0.0")));
+                                            bean.setCartoonRating(parseScore(object.optString("score","0.0")));
                                             cartoonBeans.add(bean);
                                         }
 
@@ -191,7 +194,7 @@ public class HomeDataModel2 {
                                                     videoBean.setCartoonChapterCount(videoJson.optInt("num"));
                                                     // A missing "score" falls back to "0.0", which
                                                     // becomes 0.0f; "3.5" becomes 3.5f.
-                                                    videoBean.setCartoonRating(Float.valueOf(videoJson.optString("score","0.0")));
+                                                    videoBean.setCartoonRating(parseScore(videoJson.optString("score","0.0")));
                                                     indexCartoonBeans2.add(videoBean);
                                                 }
 
@@ -214,8 +217,17 @@ public class HomeDataModel2 {
 
                         }catch (JSONException e){
                             e.printStackTrace();
+                            callback.onSecondResult(what,"data is error");
                         }
                     }
                 });
+    }
+
+    private static float parseScore(String score){
+        try{
+            return Float.parseFloat(score);
+        }catch (NumberFormatException e){
+            return 0f;
+        }
     }
 }
