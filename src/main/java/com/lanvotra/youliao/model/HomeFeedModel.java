@@ -57,7 +57,7 @@ public class HomeFeedModel {
                             ArrayList<BannerBean> videoAds = new ArrayList<>();
                             ArrayList<VideoBean> videoBeans = new ArrayList<>();
 
-                            if (!jsonObject.has("data")) return;
+                            if (!jsonObject.has("data")) { callback.onSecondResult(what,"data is null"); return; }
 
                             JSONObject result = jsonObject.optJSONObject("data");
                             if (null != result) {
