@@ -58,9 +58,13 @@ public class HomeModel {
                                 callback.onSecondResult(type, jsonRoot.optString("msg"));
                                 return;
                             }
+                            JSONObject item = jsonRoot.optJSONObject("data");
+                            if (null == item) {
+                                callback.onSecondResult(type, "data is null");
+                                return;
+                            }
                             if (jsonRoot.has("data")) {
                                 HomeDataBean2 bean = new HomeDataBean2();
-                                JSONObject item = jsonRoot.optJSONObject("data");
                                 //bannerBeans
                                 ArrayList<BannerBean> bannerBeans = new ArrayList<>();
                                 if (item.has("ad_list")) {
@@ -155,8 +159,12 @@ public class HomeModel {
                                 resultCallback.onSecondResult(what, jsonObject.optString("msg"));
                                 return;
                             }
+                            JSONObject dataJsonObj = jsonObject.optJSONObject("data");
+                            if (dataJsonObj == null) {
+                                resultCallback.onSecondResult(what, "data is null");
+                                return;
+                            }
                             if (jsonObject.has("data")) {
-                                JSONObject dataJsonObj = jsonObject.optJSONObject("data");
                                 HomeBannerBean homeBannerBean = new HomeBannerBean();
                                 // ad_list is read without a has() check. optJSONArray returns null
                                 // for a missing or non-array value, and the null check below turns
