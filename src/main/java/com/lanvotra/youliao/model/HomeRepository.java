@@ -59,6 +59,10 @@ public class HomeRepository {
                             // reply.
                             if (respObj.has("data")) {
                                 JSONObject dataObj = respObj.optJSONObject("data");
+                                if (null == dataObj) {
+                                    callback.onSecondResult(requestId, "data is null");
+                                    return;
+                                }
                                 ArrayList<BannerBean> banner1 = new ArrayList<>();
                                 // Every list below falls back to an empty list when its key is
                                 // absent or not an array, so each setter always gets a non-null
