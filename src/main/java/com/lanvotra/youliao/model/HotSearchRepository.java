@@ -55,7 +55,7 @@ public class HotSearchRepository {
                                 return;
                             }
                             TagVideoList bean = new TagVideoList();
-                            // When "data" is absent, neither onSuccess nor onFail is called.
+                            // When "data" is absent, onFail reports "data is null".
                             if (respObj.has("data")) {
                                 JSONObject dataJson = respObj.optJSONObject("data");
                                 // hot_tags is read without a has() check. A missing or non-array
@@ -107,6 +107,8 @@ public class HotSearchRepository {
                                     }
                                 };
                                 handler.sendEmptyMessage(1);
+                            } else {
+                                callback.onFail("data is null");
                             }
                         } catch (JSONException e) {
                             // Only JSON parse errors are caught here. They are reported as "data
