@@ -64,7 +64,7 @@ public class HotTagModel {
                     }
 
                     final NovelBookBean novelBookBean = new NovelBookBean();
-                    // If the response has no data key, neither callback is called.
+                    // If the response has no data key, it is reported the same way as a null response.
                     if (jsonObject.has("data")) {
                         JSONObject dataObj = jsonObject.optJSONObject("data");
                         ArrayList<LabelBean> labelBeans = new ArrayList<>();
@@ -116,6 +116,8 @@ public class HotTagModel {
 
                         // 切回主线程回调结果
                         handler.sendEmptyMessage(1);
+                    } else {
+                        callback.onSecondResult(what, "data is null");
                     }
 
                 } catch (JSONException e) {
