@@ -89,10 +89,9 @@ public class ImageUploadModel {
                     try {
                         inputStream = resolver.openInputStream(imageUri);
                         if (inputStream == null) {
-                            // This returns normally, so the request still goes out with an empty
-                            // image part after the error callback fires.
-                            callback.onSecondResult(-1, "获取图片出错,请重试~");
-                            return;
+                            // Throwing fails the call, so the request is not sent with an empty
+                            // image part and onFailure reports the error once.
+                            throw new IOException("获取图片出错,请重试~");
                         }
                         // Copying in 8 KB chunks keeps memory flat for any image size.
                         byte[] buffer = new byte[8192];
