@@ -89,10 +89,9 @@ public class ImageUploader {
                     // Uri is read again from the start.
                     try {
                         is = resolver.openInputStream(fileUri);
-                        // Reports the failure and writes no bytes for this part.
+                        // Fails the write, so the call ends once through onFailure.
                         if (is == null) {
-                            callback.onSecondResult(-1, "获取图片出错,请重试~");
-                            return;
+                            throw new IOException("获取图片出错,请重试~");
                         }
                         // Copies in 8 KB chunks, so the whole image is never held in memory at
                         // once.
