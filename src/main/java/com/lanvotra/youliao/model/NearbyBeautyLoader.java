@@ -92,6 +92,8 @@ public class NearbyBeautyLoader {
                                     }
                                 };
                                 handler.sendEmptyMessage(1);
+                            } else {
+                                callback.onFail("data is null");
                             }
 
                         } catch (JSONException e) {
