@@ -173,7 +173,7 @@ public class NovelListModel {
                                     @Override
                                     public void handleMessage(Message msg) {
                                         super.handleMessage(msg);
-                                        callback.onFirstResult(msg.what,favoritesList);
+                                        callback.onFirstResult(what,favoritesList);
                                     }
                                 }.sendEmptyMessage(1);
                             }
