@@ -53,7 +53,7 @@ public class NovelSearchService {
                         final ArrayList<NovelBean> beans = new ArrayList<>();
                         if (jsonObject.has("data")) {
                             JSONObject dataO = jsonObject.optJSONObject("data");
-                            if (dataO.has("list")) {
+                            if (dataO != null && dataO.has("list")) {
                                 JSONArray listJsonArray = dataO.optJSONArray("list");
 
                                 if (listJsonArray != null) {
@@ -76,6 +76,8 @@ public class NovelSearchService {
                                     callback.onFirstResult(what, beans);
                                 }
                             }.sendEmptyMessage(1);
+                        } else {
+                            callback.onSecondResult(what, "data is null");
                         }
                     } else {
                         callback.onSecondResult(what, jsonObject.optString("msg"));
