@@ -58,8 +58,9 @@ public class PostListLoader {
                         return;
                     }
 
-                    // With no "data" key, neither callback is called.
+                    // With no "data" key, the error callback is called.
                     if (!jsonObject.has("data")) {
+                        callback.onSecondResult(what, "data is null");
                         return;
                     }
 
