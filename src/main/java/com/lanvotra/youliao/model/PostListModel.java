@@ -52,7 +52,7 @@ public class PostListModel {
                                     // Only code 1 counts as success. Any other code forwards the
                                     // server's msg text, or an empty string when msg is absent.
                                     if (1 == code) {
-                                        if (dataJA.has("data")) {
+                                        if (dataJA.optJSONObject("data") != null) {
                                             JSONObject dataJO = dataJA.optJSONObject("data");
                                             final CommunityHome result = new CommunityHome();
                                             ArrayList<BannerBean> bannerBeans = new ArrayList<>();
@@ -105,6 +105,8 @@ public class PostListModel {
                                                     callback.onFirstResult(what , result);
                                                 }
                                             }.sendEmptyMessage(1);
+                                        } else {
+                                            callback.onSecondResult(what, "data is null");
                                         }
                                     } else {
                                         final String msg = dataJA.optString("msg");
