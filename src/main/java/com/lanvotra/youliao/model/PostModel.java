@@ -111,8 +111,12 @@ public class PostModel {
                                 successc2ack.onFail(response_object.optString("msg"));
                                 return;
                             }
+                            JSONObject data_object = response_object.optJSONObject("data");
+                            if (data_object == null) {
+                                successc2ack.onFail("data is null");
+                                return;
+                            }
                             if (response_object.has("data")) {
-                                JSONObject data_object = response_object.optJSONObject("data");
                                 ForumPost item = new ForumPost();
                                 // coin, post_coin and post_end map to gold, lockGold and isBuy.
                                 // Any of these that is missing reads as 0.
