@@ -57,8 +57,8 @@ public class PostSearchLoader {
                     JSONObject jsonObject = new JSONObject(responseBody);
                     final int code = jsonObject.optInt("code");
                     if (1 == code){
-                        // With no "data" key, neither callback is called.
-                        if (jsonObject.has("data")) {
+                        // Without a "data" object, the failure callback is called.
+                        if (jsonObject.optJSONObject("data") != null) {
 
                             JSONObject jsonObject2 = jsonObject.optJSONObject("data");
                             final TagGroup bean1 = new TagGroup();
@@ -125,6 +125,8 @@ public class PostSearchLoader {
                                     callback.onFirstResult(what, bean1);
                                 }
                             }.sendEmptyMessage(1);
+                        } else {
+                            callback.onSecondResult(what, "data is null");
                         }
 
                     }else {
