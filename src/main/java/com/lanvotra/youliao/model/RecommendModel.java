@@ -82,10 +82,10 @@ public class RecommendModel {
                                                         novelBean.setCartoonTitle(jsonObject.optString("title"));
                                                         // num falls back to 0 when it is absent.
                                                         novelBean.setCartoonChapterCount(jsonObject.optInt("num"));
-                                                        // score is read as text, so both 8.5 and "8.5" give
-                                                        // 8.5f. A missing score gives 0.0f through the "0.0"
-                                                        // fallback.
-                                                        novelBean.setCartoonRating(Float.valueOf(jsonObject.optString("score" , "0.0")));
+                                                        // score is read as a number, so both 8.5 and "8.5" give
+                                                        // 8.5f. A missing, null or unreadable score gives 0.0f
+                                                        // through the 0.0 fallback.
+                                                        novelBean.setCartoonRating((float) jsonObject.optDouble("score" , 0.0));
                                                         novelBean.setCartoonPic(jsonObject.optString("img"));
                                                         cartoonBeans.add(novelBean);
                                                     }
@@ -102,6 +102,8 @@ public class RecommendModel {
                                                     callback.onFirstResult(what , novelSectionBean);
                                                 }
                                             }.sendEmptyMessage(1);
+                                        } else {
+                                            callback.onSecondResult(what , "data is null");
                                         }
                                     } else {
                                         final String msg = dataJA.optString("msg");
