@@ -63,6 +63,8 @@ public class RequestListModel {
                                         callback.onFirstResult(what,mList);
                                     }
                                 }.sendEmptyMessage(1);
+                            } else {
+                                callback.onSecondResult(what, "data is null");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
