@@ -64,9 +64,14 @@ public class TaskRepository {
                             callback.onFail("body is null");
                             return;
                         }
-                        // A malformed body throws JSONException out of onResponse and is not
-                        // caught here, so onFail is not called for it.
-                        JSONObject respObj = new JSONObject(data);
+                        // A malformed body is reported through onFail.
+                        JSONObject respObj;
+                        try {
+                            respObj = new JSONObject(data);
+                        } catch (JSONException e) {
+                            callback.onFail("body is not json");
+                            return;
+                        }
                         // Only code 1 counts as success. A missing code reads as 0 and goes to
                         // onFail with the server msg.
                         if (respObj.optInt("code") != 1) {
