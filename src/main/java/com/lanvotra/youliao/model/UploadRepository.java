@@ -106,11 +106,10 @@ public class UploadRepository {
                     InputStream input = null;
                     try {
                         input = resolver.openInputStream(uri);
-                        // This reports failure but returns normally, so the request still goes out
-                        // with an empty image part.
+                        // A missing stream aborts the request, and failure is reported through
+                        // onFailure.
                         if (input == null) {
-                            callback.onSecondResult(-1,"获取图片出错,请重试~");
-                            return;
+                            throw new IOException("获取图片出错,请重试~");
                         }
                         byte[] buffer = new byte[8192];
                         int len;
