@@ -56,9 +56,14 @@ public class UserLoginModel {
                                 return;
                             }
                             if (!jsonObject.has("data")) {
+                                callback.onFail("data is null");
                                 return;
                             }
                             JSONObject result = jsonObject.optJSONObject("data");
+                            if (result == null) {
+                                callback.onFail("data is error");
+                                return;
+                            }
                             //保存本地的用户资料
                             PrefsManager.setUserId(result.optString("uid"));
                             PrefsManager.setUserName(result.optString("username"));
