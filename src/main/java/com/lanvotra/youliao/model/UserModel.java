@@ -44,6 +44,10 @@ public class UserModel {
                             }
                             if(obj.has("data")){
                                 JSONObject dataObj = obj.optJSONObject("data");
+                                if(dataObj == null){
+                                    callback.onFail("data is error");
+                                    return;
+                                }
                                 final UserListBean bean = new UserListBean();
                                 ArrayList<BannerBean> mHeadList = new ArrayList<>();
                                 if(dataObj.has("ad_list")){
@@ -61,7 +65,7 @@ public class UserModel {
                                 }
                                 bean.setBannerList(mHeadList);
                                 UserInfo userInfo = new UserInfo();
-                                if(dataObj.has("player")){
+                                if(dataObj.optJSONObject("player") != null){
                                     JSONObject pObj = dataObj.optJSONObject("player");
                                     userInfo.setUserId(pObj.optString("uid"));
                                     String userName = pObj.optString("username");
@@ -90,6 +94,8 @@ public class UserModel {
                                         callback.onSuccess(bean);
                                     }
                                 }.sendEmptyMessage(1);
+                            }else{
+                                callback.onFail("data is null");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -134,6 +140,8 @@ public class UserModel {
                                         callback.onSuccess(bean);
                                     }
                                 }.sendEmptyMessage(1);
+                            }else{
+                                callback.onFail("data is null");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
