@@ -246,8 +246,10 @@ public class VideoActionModel {
                                             callback.onFirstResult(what,videoBean);
                                         }
                                     }.sendEmptyMessage(1);
+                                    return;
                                 }
                             }
+                            callback.onSecondResult(what, "data is null");
                         } catch (JSONException e) {
                             e.printStackTrace();
                             callback.onSecondResult(what, "data is error");
