@@ -67,7 +67,7 @@ public class VideoDetailModel {
                         return;
                     }
                     if (jsonObject.has("data")) {
-                        JSONObject infoBean = jsonObject.optJSONObject("data");
+                        JSONObject infoBean = jsonObject.getJSONObject("data");
                         final VideoDetailBean videoDetailBean = new VideoDetailBean();
                         // Player flags are set only when "player" exists; otherwise the bean keeps
                         // its defaults. Each flag is true only for the integer 1, so 0, 2 or a
@@ -180,6 +180,8 @@ public class VideoDetailModel {
                             }
                         };
                         handler.sendEmptyMessage(1);
+                    } else {
+                        callback.onFail("data is null");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -220,7 +222,7 @@ public class VideoDetailModel {
                         callback.onFail(jsonObject.optString("msg"));
                         return;
                     }
-                    JSONObject infoBean = jsonObject.optJSONObject("data");
+                    JSONObject infoBean = jsonObject.getJSONObject("data");
                     final VideoDetailBean videoDetailBean = new VideoDetailBean();
                     // A failure while reading the player fields is logged and skipped, so the rest
                     // of the detail still loads.
@@ -237,7 +239,7 @@ public class VideoDetailModel {
                     // Unlike loadVideoDetail, this reads "data" and "video_info" without has()
                     // checks.
                     VideoBean videoBean = new VideoBean();
-                    JSONObject videoObj = infoBean.optJSONObject("video_info");
+                    JSONObject videoObj = infoBean.getJSONObject("video_info");
                     videoBean.setId(videoObj.optString("video_id"));
                     videoBean.setName(videoObj.optString("title"));
                     videoBean.setLabels(videoObj.optString("tags"));
