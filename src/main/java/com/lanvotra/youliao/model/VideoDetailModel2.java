@@ -52,6 +52,7 @@ public class VideoDetailModel2 {
                             }
 
                             if (!jsonObject.has("data")) {
+                                callback.onFail("data is null");
                                 return;
                             }
                             JSONObject result = jsonObject.optJSONObject("data");
