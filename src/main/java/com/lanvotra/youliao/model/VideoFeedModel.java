@@ -74,6 +74,8 @@ public class VideoFeedModel {
                             }
                         };
                         handler.sendEmptyMessage(1);
+                    } else {
+                        callback.onSecondResult(flag, "data is null");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
