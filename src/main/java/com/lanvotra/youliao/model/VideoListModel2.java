@@ -106,7 +106,7 @@ public class VideoListModel2 {
                     if (object.has("data")) {
                         object = object.optJSONObject("data");
                         final List<VideoBean> videoBeans = new ArrayList<>();
-                        if (object.has("list")) {
+                        if (null != object && object.has("list")) {
                             JSONArray array = object.optJSONArray("list");
                             if (null != array) {
                                 JSONObject jsonObject = null;
@@ -166,7 +166,7 @@ public class VideoListModel2 {
                     final List<VideoBean> videoBeans = new ArrayList<>();
                     if (object.has("data")) {
                         object = object.optJSONObject("data");
-                        if (object.has("list")) {
+                        if (null != object && object.has("list")) {
                             JSONArray array = object.optJSONArray("list");
                             if (null != array) {
                                 JSONObject jsonObject = null;
