@@ -130,6 +130,10 @@ public class VideoListModel3 {
 
                             if (jsonObject.has("data")) {
                                 JSONObject dataObj = jsonObject.optJSONObject("data");
+                                if (null == dataObj) {
+                                    videoCall.onSecondResult(what, "data is error");
+                                    return;
+                                }
 
                                 final List<CategoryBean2> libraryBeans = new ArrayList<>();
 
