@@ -68,7 +68,7 @@ public class VideoListRepository {
                     } else {
                         final PersonOneHome personOneHome = new PersonOneHome();
                         if (jsonObject.has("data")) {
-                            JSONObject data = jsonObject.optJSONObject("data");
+                            JSONObject data = jsonObject.getJSONObject("data");
                             // The person and type lists are always set, even when empty, so
                             // consumers get an empty list rather than null when a key is missing.
                             ArrayList<PersonBean> personBeans = new ArrayList<>();
@@ -256,7 +256,7 @@ public class VideoListRepository {
                     } else {
                         final ArrayList<VideoBean> videoBeans = new ArrayList<>();
                         if (jsonObject.has("data")) {
-                            JSONObject data = jsonObject.optJSONObject("data");
+                            JSONObject data = jsonObject.getJSONObject("data");
                             if (data.has("list")) {
                                 JSONArray videoList = data.optJSONArray("list");
                                 if (null != videoList) {
@@ -349,7 +349,7 @@ public class VideoListRepository {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.onSecondResult(what, "data is null");
+                    callback.onSecondResult(what, "data is error");
                 }
             }
         });
