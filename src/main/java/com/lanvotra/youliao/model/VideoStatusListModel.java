@@ -54,7 +54,10 @@ public class VideoStatusListModel {
                                 return;
                             }
 
-                            if (!jsonObject.has("data")) return;
+                            if (!jsonObject.has("data")) {
+                                callback.onSecondResult(what, "data is null");
+                                return;
+                            }
 
                             JSONArray result = jsonObject.optJSONArray("data");
                             final List<VideoBean> statusBeans = new ArrayList<>();
