@@ -40,6 +40,9 @@ public class AiImageFragment extends BaseFragment<CountPresenter> implements Add
 
     @Override
     public void updateLabel(int filterType, String msg) {
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
+        if (filterType == FilterType.LOAD.getValue() && page > 1) page--;
         // requireActivity throws when the fragment is not attached, so this must arrive while it
         // is attached.
         ToastUtils.showToast(requireActivity(), msg);
@@ -55,7 +58,7 @@ public class AiImageFragment extends BaseFragment<CountPresenter> implements Add
         adapter.notifyDataSetChanged();
 
         // Stops both the pull and load-more indicators, whichever request finished.
-        emptyView.setVisibility(View.GONE);
+        emptyView.setVisibility(imageBeans.isEmpty() ? View.VISIBLE : View.GONE);
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
     }

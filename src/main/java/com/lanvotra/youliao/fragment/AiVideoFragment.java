@@ -36,12 +36,14 @@ public class AiVideoFragment extends BaseFragment<MessagePresenter> implements A
 
     @Override
     public void updateLabel(int messageID, String message) {
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
+        if (messageID == FilterType.LOAD.getValue() && page > 1) page--;
         ToastUtils.showToast(getActivity(), message);
     }
 
     @Override
     public void addItems(int flag, ArrayList arrayList) {
-        emptyView.setVisibility(View.GONE);
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
         if (flag == FilterType.REFRESH.getValue()) {
@@ -49,6 +51,7 @@ public class AiVideoFragment extends BaseFragment<MessagePresenter> implements A
         }
         videoBeans.addAll(arrayList);
         adapter.notifyDataSetChanged();
+        emptyView.setVisibility(videoBeans.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override

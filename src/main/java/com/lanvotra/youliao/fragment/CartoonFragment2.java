@@ -61,9 +61,11 @@ public class CartoonFragment2 extends BaseFragment<CategoryPresenter2> implement
     
     @Override
     public void reportError(String s) {
-        // Errors only stop the spinners. The list is left as it was and no message is shown.
+        // Errors stop the spinners and give a failed load's page back. The list is left as it was
+        // and no message is shown.
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
+        if (page > 1) page--;
     }
 
     @Override
@@ -208,7 +210,7 @@ public class CartoonFragment2 extends BaseFragment<CategoryPresenter2> implement
 
     @Override
     public void onLoad() {
-        // The page is advanced before the request and is kept on error.
+        // The page is advanced before the request and stepped back on error.
         page++;
         mPresenter.loadCategoryItems(FilterType.LOAD.value,page,1);
     }

@@ -175,6 +175,9 @@ public class NovelSoundsFragment extends BaseFragment<IntRangePresenter> impleme
 
     @Override
     public void updateLabel(int filterType, String message) {
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
+        if (filterType == FilterType.LOAD.getValue() && page > 1) page--;
         ToastUtils.show(getActivity(), message);
     }
 

@@ -153,6 +153,9 @@ public class NovelTextFragment extends BaseFragment<PageListPresenter> implement
     @Override
     public void updateLabel(int requestType, String message) {
 
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
+        if (requestType == FilterType.LOAD.getValue() && page > 1) page--;
         ToastUtils.showToast(getActivity(), message);
 
     }

@@ -57,6 +57,9 @@ public class ShortVideoFragment2 extends BaseFragment<CategoryPresenter> impleme
     @Override
     public void reportError(String message) {
 
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
+        if (page > 1) page--;
         ToastUtils.showToast(getActivity(), message);
 
     }

@@ -65,6 +65,9 @@ public class AWActivity extends BaseActivity<ListPresenter>
 
     @Override
     public void updateLabel(int tag, String status) {
+        refreshLayout.setLoading(false);
+        refreshLayout.setRefreshing(false);
+        if (tag == FilterType.LOAD.getValue() && page > 1) page--;
         // The Handler is bound to the main looper, so the toast runs on the UI thread even when
         // this is called from another thread. The message code 1 is not read.
         Handler handler = new Handler(Looper.getMainLooper()) {

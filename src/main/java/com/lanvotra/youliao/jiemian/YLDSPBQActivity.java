@@ -121,6 +121,8 @@ public class YLDSPBQActivity extends BaseActivity<SearchPagePresenter> implement
 
     @Override
     public void reportError(String error) {
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
         ToastUtils.show(this, error);
     }
 
@@ -173,10 +175,9 @@ public class YLDSPBQActivity extends BaseActivity<SearchPagePresenter> implement
 
     @Override
     public void onLoad() {
-        // page advances before the request, and the adapter is told the new page.
-        page++;
-        mPresenter.searchPage(FilterType.LOAD.getValue(), labelId, page, type);
-        adapter.setPage(page);
+        // The next page is requested; page and the adapter's page advance only when it arrives,
+        // so a failed page is requested again on the next load.
+        mPresenter.searchPage(FilterType.LOAD.getValue(), labelId, page + 1, type);
     }
 
     @Override
@@ -205,6 +206,8 @@ public class YLDSPBQActivity extends BaseActivity<SearchPagePresenter> implement
             currentBean = bean;
             videoBeans.clear();
         } else {
+            this.page++;
+            adapter.setPage(this.page);
             currentBean.getVideoBeans().addAll(bean.getVideoBeans());
         }
         videoBeans.addAll(bean.getVideoBeans());

@@ -51,7 +51,7 @@ public class YLMHJLActivity extends BaseActivity implements RowsListener2, QRefr
         }
         cartoonBeans.addAll(rows);
         adapter.notifyDataSetChanged();
-        emptyView.setVisibility(View.GONE);
+        emptyView.setVisibility(cartoonBeans.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
