@@ -593,7 +593,7 @@ public class TXSPBFActivity extends BaseActivity<NamePresenter> implements
         RecyclerView recyclerView = view.findViewById(R.id.id_window_lines_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(lineAdapter);
-        popupWindow.showAtLocation(recyclerView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(spinnerLayout, Gravity.BOTTOM, 0, 0);
     }
 
     @Override

@@ -312,13 +312,17 @@ public class WWXiangQingActivity extends ContextWrapFragmentActivity implements 
                 .execute(new ResponseCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
-                        // A null response or empty body sends no handler message, so the loading
-                        // dialog stays up.
-                        if (response == null)
+                        // A null response, an empty body, a code other than 1 or a JSON error
+                        // only dismisses the loading dialog.
+                        if (response == null) {
+                            handler.post(WWXiangQingActivity.this::dismissLoading);
                             return;
+                        }
                         String body = (String) response.getBody();
-                        if (TextUtils.isEmpty(body))
+                        if (TextUtils.isEmpty(body)) {
+                            handler.post(WWXiangQingActivity.this::dismissLoading);
                             return;
+                        }
                         try {
                             JSONObject responseObj = new JSONObject(body);
                             int code = responseObj.optInt("code");
@@ -326,6 +330,7 @@ public class WWXiangQingActivity extends ContextWrapFragmentActivity implements 
                             // is shown.
                             if (1 != code) {
                                 ToastUtils.showToast(WWXiangQingActivity.this, responseObj.optString("msg"));
+                                handler.post(WWXiangQingActivity.this::dismissLoading);
                                 return;
                             }
                             JSONObject dataObj = responseObj.optJSONObject("data");
@@ -381,6 +386,7 @@ public class WWXiangQingActivity extends ContextWrapFragmentActivity implements 
                             handler.sendEmptyMessage(200);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.post(WWXiangQingActivity.this::dismissLoading);
                         }
                     }
                 });
@@ -460,6 +466,7 @@ public class WWXiangQingActivity extends ContextWrapFragmentActivity implements 
                             handler.sendEmptyMessage(9898);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(222);
                         }
                     }
                 });

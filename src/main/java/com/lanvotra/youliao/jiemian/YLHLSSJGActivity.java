@@ -58,6 +58,9 @@ public class YLHLSSJGActivity extends BaseActivity<RecordPresenter> implements G
 
     @Override
     public void reportError(String error) {
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
+        if (page > 1) page--;
         ToastUtils.show(this, error);
     }
 
@@ -118,10 +121,10 @@ public class YLHLSSJGActivity extends BaseActivity<RecordPresenter> implements G
     /**
      * History is one comma-joined preference string. A key is appended only if it is not already
      * there. For example, "a,b" plus "c" gives "a,b,c", while "b" leaves the string unchanged. An
-     * empty key is never stored.
+     * empty key, or one containing a comma, is never stored.
      */
     private void saveSearchHistory(String communityKey) {
-        if (!TextUtils.isEmpty(communityKey)) {
+        if (!TextUtils.isEmpty(communityKey) && !communityKey.contains(",")) {
             String history = PreferenceUtils.getString2(this, "search_community_record");
             if (TextUtils.isEmpty(history) || !Arrays.asList(history.split(",")).contains(communityKey)) {
                 PreferenceUtils.putString(this, "search_community_record", !TextUtils.isEmpty(history) ? history + "," + communityKey : communityKey);

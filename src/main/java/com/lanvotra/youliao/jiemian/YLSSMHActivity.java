@@ -105,6 +105,7 @@ public class YLSSMHActivity extends BaseActivity<SettingsPresenter> implements T
             PreferenceUtils.putString(this, "search_comic_record", "");
             recordLabelBeans.clear();
             recordAdapter.notifyDataSetChanged();
+            findViewById(R.id.id_activity_search_noRecordTv).setVisibility(View.VISIBLE);
         });
 
         recommendAdapter = new TextLabelAdapter(this, labelBeans);
@@ -191,9 +192,9 @@ public class YLSSMHActivity extends BaseActivity<SettingsPresenter> implements T
      */
     private void loadRecordHistory() {
         String history = PreferenceUtils.getString2(this, "search_comic_record");
-        // History is one comma-joined string, e.g. "a,b" gives labels a and b, so a term
-        // containing a comma comes back as several labels. When the stored string is empty, the
-        // current list is left as it is.
+        // History is one comma-joined string, e.g. "a,b" gives labels a and b, so saveRecord never
+        // stores a term containing a comma. When the stored string is empty, the current list is
+        // left as it is.
         if (!TextUtils.isEmpty(history)) {
             String[] split = history.split(",");
             recordLabelBeans.clear();
@@ -230,7 +231,7 @@ public class YLSSMHActivity extends BaseActivity<SettingsPresenter> implements T
      * 记录历史记录
      */
     private void saveRecord(String record) {
-        if (TextUtils.isEmpty(record)) {
+        if (TextUtils.isEmpty(record) || record.contains(",")) {
             return;
         }
 

@@ -97,6 +97,7 @@ public class YLSSYPActivity extends BaseActivity<UserInfoPresenter> implements H
             PreferenceUtils.putString(YLSSYPActivity.this, "search_record", "");
             recordLabelBeans.clear();
             recordAdapter.notifyDataSetChanged();
+            findViewById(R.id.id_activity_search_noRecordTv).setVisibility(View.VISIBLE);
         });
 
         recommendAdapter = new TextLabelAdapter(this, labelBeans);
@@ -167,11 +168,11 @@ public class YLSSYPActivity extends BaseActivity<UserInfoPresenter> implements H
     }
 
     /**
-     * Appends the query to both the preference and the visible list, only when it is non-empty and
-     * not already an exact entry. This keeps the two in the same order.
+     * Appends the query to both the preference and the visible list, only when it is non-empty,
+     * has no comma and is not already an exact entry. This keeps the two in the same order.
      */
     public final void saveRecord(String query) {
-        if (!TextUtils.isEmpty(query)) {
+        if (!TextUtils.isEmpty(query) && !query.contains(",")) {
             String record = PreferenceUtils.getString2(this, "search_record");
             if (TextUtils.isEmpty(record) || !Arrays.asList(record.split(",")).contains(query)) {
                 record = TextUtils.isEmpty(record) ? query : record + "," + query;

@@ -69,6 +69,11 @@ public class YLXSXQActivity extends BaseActivity
 
     @Override
     public void reportError(String str) {
+        dismissLoading();
+        if (currentNovelBean != null) {
+            id = currentNovelBean.getId();
+            emptyView.setVisibility(View.GONE);
+        }
         ToastUtils.show(this, str);
     }
 
@@ -97,7 +102,7 @@ public class YLXSXQActivity extends BaseActivity
 
     /**
      * Switches the screen to another novel. The existing type is kept, and emptyView covers the
-     * page until attachHistoryListener hides it.
+     * page until attachHistoryListener hides it (or reportError, when a novel is already shown).
      */
     public void showNovelInfo(NovelBean novelBean) {
         this.id = novelBean.getId();
