@@ -113,6 +113,10 @@ public class FenXiangActivity extends ContextWrapFragmentActivity {
                     // if "msg" is absent getString throws JSONException, which is caught below.
                     if (1 == code) {
                         JSONObject data = bodyJsonObject.optJSONObject("data");
+                        if (data == null) {
+                            ToastUtils.show(FenXiangActivity.this, "数据为空！");
+                            return;
+                        }
                         link = data.optString("tg_url");
                         String content = data.optString("tg_notice");
                         // The view writes are posted to the main looper, so they run on the main

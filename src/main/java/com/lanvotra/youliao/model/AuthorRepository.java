@@ -54,7 +54,7 @@ public class AuthorRepository {
                         return;
                     }
                     if (jsonObject.has("data")) {
-                        JSONObject data = jsonObject.optJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         final PersonHome personHome = new PersonHome();
                         // Both lists are always set, and are empty when their keys are missing.
                         ArrayList<BannerBean> bannerBeans = new ArrayList<>();
@@ -101,6 +101,8 @@ public class AuthorRepository {
                             }
                         };
                         handler.sendEmptyMessage(1);
+                    } else {
+                        callback.onSecondResult(1, "data is null");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

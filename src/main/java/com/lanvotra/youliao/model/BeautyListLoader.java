@@ -64,7 +64,7 @@ public class BeautyListLoader {
                             // ad_list and list are parsed independently. Either one missing yields
                             // an empty list while the other is still delivered.
                             if (objRoot.has("data")){
-                                JSONObject dataItem = objRoot.optJSONObject("data");
+                                JSONObject dataItem = objRoot.getJSONObject("data");
 
                                 final List<BannerBean> bannerBeans = new ArrayList<>();
                                 if (dataItem.has("ad_list")){
@@ -115,6 +115,8 @@ public class BeautyListLoader {
                                 };
                                 // The message id 1 is never read.
                                 handler.sendEmptyMessage(1);
+                            } else {
+                                beautyCallback.onSecondResult(what, "data is null");
                             }
 
                         } catch (JSONException e) {

@@ -51,6 +51,7 @@ public class BeautyListModel {
                                 return;
                             }
                             if (!jsonObject.has("data")) {
+                                callback.onFail("data is null");
                                 return;
                             }
                             JSONArray result = jsonObject.optJSONArray("data");

@@ -26,7 +26,7 @@ public class CategoryListModel {
     /**
      * sortBy is sent as the "type" parameter, and no page or page_size is sent. Errors are
      * reported on the response thread and the list on the main thread. A body without "data"
-     * triggers no callback.
+     * is reported as "data is null".
      */
     public void loadCategoryList(final int what, String categoryId, int sortBy, final ResultPairCallback callback) {
         HttpClient.getInstance();
@@ -81,6 +81,8 @@ public class CategoryListModel {
                                         callback.onFirstResult(what,list);
                                     }
                                 }.sendEmptyMessage(1);
+                            }else{
+                                callback.onSecondResult(what,"data is null");
                             }
                         }catch (JSONException e){
                             e.printStackTrace();

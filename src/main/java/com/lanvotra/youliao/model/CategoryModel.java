@@ -230,6 +230,8 @@ public class CategoryModel {
                             }
                         };
                         handler.sendEmptyMessage(1);
+                    } else {
+                        callback.onFail("data is null");
                     }
 
                 } catch (JSONException e) {

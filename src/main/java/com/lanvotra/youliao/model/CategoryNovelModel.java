@@ -82,6 +82,8 @@ public class CategoryNovelModel {
                                         callback.onFirstResult(what, novelBeans);
                                     }
                                 }.sendEmptyMessage(1);
+                            } else {
+                                callback.onSecondResult(what, "data is null");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -28,7 +28,7 @@ public class CommunityModel {
 
     /**
      * Fetches the current user's posts with type 3 and delivers a List<ForumPost>, which may be
-     * empty. A code-1 response without "data" calls neither callback.
+     * empty. A code-1 response without "data" is reported through onFail.
      */
     public void getCommunityPosts(SuccessCallback callback) {
         HttpClient.getInstance();
@@ -82,6 +82,8 @@ public class CommunityModel {
                                         callback.onSuccess(forumPostList);
                                     }
                                 }.sendEmptyMessage(1);
+                            } else {
+                                callback.onFail("data is null");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -52,7 +52,14 @@ public class HomeDataLoader {
                     return;
                 }
 
-                JSONObject jsonObject = new JSONObject(body);
+                // A malformed body is reported through onSecondResult.
+                JSONObject jsonObject;
+                try {
+                    jsonObject = new JSONObject(body);
+                } catch (JSONException e) {
+                    callback.onSecondResult(what, "body is not json");
+                    return;
+                }
                 int code = jsonObject.optInt("code");
                 // Any code other than 1, including a missing one, reports the server's msg.
                 if (1 != code) {

@@ -48,7 +48,7 @@ public class HomeDataModel {
                         return;
                     }
                     if (object.has("data")) {
-                        object = object.optJSONObject("data");
+                        object = object.getJSONObject("data");
                         final HomePageBean bean = new HomePageBean();
                         ArrayList<BannerBean> bannerBeans = new ArrayList<>();
                         if (object.has("ad_list")) {
@@ -109,6 +109,8 @@ public class HomeDataModel {
                             }
                         };
                         handler.sendEmptyMessage(1);
+                    } else {
+                        callback.onSecondResult(flag, "data is null");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

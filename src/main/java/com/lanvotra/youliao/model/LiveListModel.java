@@ -185,7 +185,7 @@ public class LiveListModel {
                         return;
                     }
                     if (object.has("data")) {
-                        object = object.optJSONObject("data");
+                        object = object.getJSONObject("data");
                         if (object.has("cate")) {
                             JSONArray array = object.optJSONArray("cate");
                             final CategoryGroup categoryGroup = new CategoryGroup();
@@ -228,6 +228,8 @@ public class LiveListModel {
                             };
                             handler.sendEmptyMessage(1);
                         }
+                    } else {
+                        callback.onSecondResult(flag, "data is null");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -105,7 +105,7 @@ public class NovelModel {
                                 // empty lists or an unfilled NovelBean rather than a section left
                                 // unset.
                                 HomeDataBean bean = new HomeDataBean();
-                                JSONObject item = jsonRoot.optJSONObject("data");
+                                JSONObject item = jsonRoot.getJSONObject("data");
 
                                 ArrayList<BannerBean> bannerBeans = new ArrayList<>();
                                 if (item.has("ad_list")) {
@@ -189,6 +189,8 @@ public class NovelModel {
                                         callback.onSuccess(bean);
                                     }
                                 }.sendEmptyMessage(1);
+                            } else {
+                                callback.onFail("data is null");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -54,8 +54,7 @@ public class SearchRepository {
                                 return;
                             }
 
-                            // When "data" is absent, neither callback fires and the caller gets no
-                            // reply.
+                            // When "data" is absent, "data is null" is reported.
                             if (respObj.has("data")) {
                                 JSONArray array = respObj.optJSONArray("data");
                                 List<VideoBean> videoBeans = new ArrayList<>();
@@ -87,6 +86,8 @@ public class SearchRepository {
                                     }
                                 };
                                 uiHandler.sendEmptyMessage(1);
+                            } else {
+                                callback.onSecondResult(what, "data is null");
                             }
                         } catch (JSONException e) {
                             // Only JSON parse errors are caught here.

@@ -113,6 +113,8 @@ public class TaskModel {
                                 callback.onSuccess(bannerBeans);
                             }
                         }.sendEmptyMessage(1);
+                    } else {
+                        callback.onFail("data is null");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

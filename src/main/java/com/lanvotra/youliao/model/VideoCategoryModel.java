@@ -27,8 +27,8 @@ public class VideoCategoryModel {
 
     /**
      * Sends cate2_id, page, 12 items per page, and sortBy as "type". Errors are reported on the
-     * response thread and the result on the main thread. A body without "data" triggers no
-     * callback.
+     * response thread and the result on the main thread. A body without "data" is reported as
+     * "data is null".
      */
     public void loadVideoCategory(final int what, String labelId, int page, int sortBy, final ResultPairCallback callback) {
 
@@ -62,7 +62,7 @@ public class VideoCategoryModel {
 
                             if(container.has("data")){
 
-                                JSONObject dataJson=container.optJSONObject("data");
+                                JSONObject dataJson=container.getJSONObject("data");
                                 final PersonVideoBean bean=new PersonVideoBean();
                                 JSONObject personInfoJson;
                                 JSONArray list;
@@ -117,6 +117,8 @@ public class VideoCategoryModel {
                                         callback.onFirstResult(what,bean);
                                     }
                                 }.sendEmptyMessage(1);
+                            }else{
+                                callback.onSecondResult(what,"data is null");
                             }
 
                         }catch (JSONException e){

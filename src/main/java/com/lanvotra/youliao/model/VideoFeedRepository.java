@@ -43,9 +43,14 @@ public class VideoFeedRepository {
                     callback.onSecondResult(what, "body is null");
                     return;
                 }
-                // There is no try block here. A body that is not valid JSON throws JSONException
-                // out of onResponse instead of reaching onSecondResult.
-                final JSONObject jsonObject = new JSONObject(body);
+                // A malformed body is reported through onSecondResult.
+                final JSONObject jsonObject;
+                try {
+                    jsonObject = new JSONObject(body);
+                } catch (JSONException e) {
+                    callback.onSecondResult(what, "body is not json");
+                    return;
+                }
                 int code = jsonObject.optInt("code");
                 if (code != 1) {
                     String msg = jsonObject.optString("msg");

@@ -55,7 +55,14 @@ public class VideoListModel {
                             return;
                         }
 
-                        JSONObject root = new JSONObject(toString);
+                        // A malformed body is reported through onSecondResult.
+                        JSONObject root;
+                        try {
+                            root = new JSONObject(toString);
+                        } catch (JSONException e) {
+                            callback.onSecondResult(what, "body is not json");
+                            return;
+                        }
                         int code = root.optInt("code");
                         // A code of 1 means success. Any other value passes the server's msg on to
                         // the caller.

@@ -241,6 +241,8 @@ public class VideoModel {
                                         resultCallback.onFirstResult(what, homeCategory);
                                     }
                                 }.sendEmptyMessage(1);
+                            } else {
+                                resultCallback.onSecondResult(what, "data is null");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -421,6 +423,8 @@ public class VideoModel {
                                         }
                                     }.sendEmptyMessage(1);
                                 }
+                            } else {
+                                resultCallback.onSecondResult(what, "data is null");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -464,7 +468,7 @@ public class VideoModel {
                                 return;
                             }
                             if (jsonObject.has("data")) {
-                                JSONObject dataJsonObj = jsonObject.optJSONObject("data");
+                                JSONObject dataJsonObj = jsonObject.getJSONObject("data");
                                 HomeCategory homeCategory = new HomeCategory();
                                 homeCategory.setStartId(dataJsonObj.optInt("start_id"));
 
@@ -530,6 +534,8 @@ public class VideoModel {
                                         callback.onFirstResult(what, homeCategory);
                                     }
                                 }.sendEmptyMessage(1);
+                            } else {
+                                callback.onSecondResult(what, "data is null");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

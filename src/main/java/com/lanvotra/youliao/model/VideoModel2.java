@@ -249,7 +249,7 @@ public class VideoModel2 {
                             }
 
                             if (jsonObject.has("data")) {
-                                JSONObject dataObj = jsonObject.optJSONObject("data");
+                                JSONObject dataObj = jsonObject.getJSONObject("data");
 
                                 VideoDetailBean detailBean = new VideoDetailBean();
                                 // When "player" is absent, the VIP, skip and download fields are
@@ -365,6 +365,8 @@ public class VideoModel2 {
                                         callback.onSuccess(detailBean);
                                     }
                                 }.sendEmptyMessage(1);
+                            } else {
+                                callback.onFail("data is null");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -160,6 +160,8 @@ public class VideoModel3 {
                                     }
                                 };
                                 handler.sendEmptyMessage(1);
+                            } else {
+                                successc2ack.onFail("data is null");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -61,7 +61,8 @@ public class VideoPageLoader {
                             }
 
                             // The list is created before the data check but is delivered only when
-                            // the data key exists. A non-array data gives an empty list.
+                            // the data key exists; otherwise "data is null" is reported. A
+                            // non-array data gives an empty list.
                             final List<VideoBean> videoBeens = new ArrayList<>();
                             if (objRoot.has("data")){
                                 JSONArray dataArray = objRoot.optJSONArray("data");
@@ -94,6 +95,8 @@ public class VideoPageLoader {
                                     }
                                 };
                                 handler.sendEmptyMessage(1);
+                            } else {
+                                callback.onSecondResult(what, "data is null");
                             }
 
                         } catch (JSONException e) {
