@@ -34,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.bean.VideoBean;
 
 /** Screens whose layouts hold the rows, tabs and options their code works on: the community feed, high-end listings, AI undress, my requests and the TX player. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +138,21 @@ public class FragmentLayoutJobsTest {
         RecyclerView list = player.findViewById(R.id.id_activity_play_recycler);
         await(() -> recommendation(list) != null);
         assertTrue(recommendation(list).startsWith("Video "));
+    }
+
+    @Test
+    public void txPlayerReloadsTheVideoPickedFromItsList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TXSPBFActivity.class).putExtra("videoId", "1");
+        TXSPBFActivity player = Robolectric.buildActivity(TXSPBFActivity.class, intent).setup().get();
+        TextView name = ReflectionHelpers.getField(player, "nameTv");
+        await(() -> "Video 1".contentEquals(name.getText()));
+        VideoBean picked = new VideoBean();
+        picked.setId("2");
+        player.onItemClick(picked);
+        await(() -> "Video 2".contentEquals(name.getText()));
+        player.onDone(); // as when the user has just become a member
+        View loading = player.findViewById(R.id.id_empty);
+        await(() -> loading.getVisibility() == View.GONE);
+        assertEquals("Video 2", name.getText().toString());
     }
 }

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import app.bean.ApiUrls;
 import app.bean.DownloadTasks;
 import app.bean.FragmentTab;
 
@@ -74,6 +75,19 @@ public class AddedScreensTest {
         RecyclerView list = page.getView().findViewById(R.id.id_fragment_collect_video_recycler);
         await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Video 1", ((TextView) row(list, 0).findViewById(R.id.id_item_video_des_name)).getText().toString());
+    }
+
+    @Test
+    public void favouritesAskAgainForAPageThatFailedToLoad() throws Exception {
+        ShouCangActivity screen = Robolectric.buildActivity(ShouCangActivity.class).setup().get();
+        CollectVideoListFragment page = find(screen, CollectVideoListFragment.class);
+        await(() -> stub.server.lastParams("/api/user_behavior/getCollectList") != null);
+        ApiUrls.getInstance().setDomain("http://127.0.0.1:1"); // nothing answers there
+        page.onLoad();
+        page.reportError("data is error"); // as the list's model reports a failed page
+        ApiUrls.getInstance().setDomain(stub.server.baseUrl());
+        page.onLoad();
+        await(() -> "2".equals(stub.server.lastParams("/api/user_behavior/getCollectList").get("page")));
     }
 
     @Test

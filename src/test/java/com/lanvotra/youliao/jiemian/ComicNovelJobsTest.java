@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -128,6 +129,22 @@ public class ComicNovelJobsTest {
         RecyclerView list = result.findViewById(R.id.id_activity_search_result_recycler);
         await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Comic 7", text(row(list, 1), R.id.id_item_fragment_cartoon_name)); // Comic 2 and Comic 7
+    }
+
+    @Test
+    public void comicReaderShowsOnlyTheLastChapterAskedFor() throws Exception {
+        YLMHGKActivity reader = readComic("3", 0);
+        await(() -> items(reader, R.id.id_activity_watch_recycler) == 3);
+        View next = reader.findViewById(R.id.id_activity_watch_downLayout);
+        next.performClick();
+        next.performClick(); // before the second chapter's pages have come
+        View loading = reader.findViewById(R.id.id_empty);
+        await(() -> loading.getVisibility() == View.GONE);
+        for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle(); // lets a late answer for the second chapter in
+        }
+        assertEquals(3, items(reader, R.id.id_activity_watch_recycler));
+        assertEquals("第3话", ((TextView) reader.findViewById(R.id.id_layout_activity_bar_title1)).getText().toString());
     }
 
     @Test

@@ -117,11 +117,15 @@ public class CommunityLiveJobsTest {
         YLLFXQActivity listing = open(YLLFXQActivity.class, new Intent().putExtra("id", "1")); // as the city list opens a listing
         TextView contact = listing.findViewById(R.id.id_activity_loufeng_information);
         await(() -> "联系方式 解锁查看".contentEquals(contact.getText()));
+        int pictures = ((ViewPager) listing.findViewById(R.id.id_activity_loufeng_imgs)).getAdapter().getCount();
         contact.performClick();
         Dialog unlock = ShadowDialog.getLatestDialog();
         assertEquals("金币解锁", dialogText(R.id.id_dialog_rightBt));
         unlock.findViewById(R.id.id_dialog_rightBt).performClick();
         await(() -> "contact-1".contentEquals(contact.getText()));
+        // the listing is read again after the unlock, and its pictures replace the ones shown
+        assertEquals(pictures, ((ViewPager) listing.findViewById(R.id.id_activity_loufeng_imgs)).getAdapter().getCount());
+        assertEquals("1/" + pictures, ((TextView) listing.findViewById(R.id.id_activity_loufeng_position)).getText().toString());
     }
 
     @Test

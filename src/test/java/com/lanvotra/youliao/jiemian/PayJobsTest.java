@@ -3,6 +3,7 @@ package com.lanvotra.youliao.jiemian;
 import static com.lanvotra.youliao.Screens.await;
 import static com.lanvotra.youliao.Screens.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvotra.youliao.StubServerRule;
+import com.lanvotra.youliao.adapter.VipMenuAdapter;
 import com.lanvotra.youliao.fuwu.DingDanJianChaService;
 import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.zidingyi.dialog.OrderCheckDialog;
@@ -28,8 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import app.bean.ApiUrls;
+import app.bean.MenuBean;
 import zms0axc.wz3lk.zthmnzczm.R;
 
 /**
@@ -69,6 +73,21 @@ public class PayJobsTest {
         assertEquals(DingDanJianChaService.class.getName(), check.getComponent().getClassName());
         Robolectric.buildService(DingDanJianChaService.class, check).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    @Test
+    public void aSixthPlanOfAnUnknownLevelIsListed() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<MenuBean> plans = new ArrayList<>();
+        for (int level = 1; level <= 6; level++) { // levels 1 to 5 have their own pictures
+            MenuBean plan = new MenuBean();
+            plan.setMenuType(level);
+            plans.add(plan);
+        }
+        VipMenuAdapter adapter = new VipMenuAdapter(screen, plans);
+        RecyclerView.ViewHolder sixth = adapter.onCreateViewHolder(new RecyclerView(screen), 0);
+        adapter.onBindViewHolder(sixth, 5);
+        assertNotNull(sixth.itemView.findViewById(R.id.id_item_zf_menu_logo).getBackground());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lanvotra.youliao.jiemian;
 
+import static com.lanvotra.youliao.Screens.find;
 import static com.lanvotra.youliao.Screens.items;
 import static com.lanvotra.youliao.Screens.open;
 import static com.lanvotra.youliao.Screens.row;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lanvotra.youliao.StubServerRule;
+import com.lanvotra.youliao.fragment.CartoonFragment;
+import com.lanvotra.youliao.zidingyi.refresh.QRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import zms0axc.wz3lk.zthmnzczm.R;
 
@@ -93,5 +97,23 @@ public class PresenterScreensTest {
         TabLayout tabs = activity.findViewById(R.id.id_activity_sj_tabLayout);
         assertEquals(2, tabs.getTabCount());
         assertEquals("小说", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+    }
+
+    @Test
+    public void bookshelfRefreshListsEachComicOnce() throws Exception {
+        YLMHXQActivity comic = open(YLMHXQActivity.class, "id", "1");
+        TextView shelf = comic.findViewById(R.id.id_activity_cartoon_des_addSJTv);
+        await(() -> "加入书架".contentEquals(shelf.getText()));
+        comic.findViewById(R.id.id_activity_cartoon_des_addSJ).performClick();
+        await(() -> "移出书架".contentEquals(shelf.getText()));
+
+        WoDeShuJiaActivity bookshelf = Robolectric.buildActivity(WoDeShuJiaActivity.class).setup().get();
+        CartoonFragment comics = find(bookshelf, CartoonFragment.class);
+        await(() -> items(bookshelf, R.id.id_fragment_sj_recycler) == 1);
+        QRefreshLayout pull = bookshelf.findViewById(R.id.id_fragment_sj_refresh);
+        pull.setRefreshing(true); // as a pull down starts it
+        comics.onRefresh();
+        await(() -> !(Boolean) ReflectionHelpers.getField(pull, "refreshing"));
+        assertEquals(1, items(bookshelf, R.id.id_fragment_sj_recycler));
     }
 }
