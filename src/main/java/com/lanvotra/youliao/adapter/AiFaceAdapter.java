@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import app.bean.MediaItemBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Image grid. Tapping a card opens AiImageActivity with the current coin value and the image path.

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import app.bean.MediaItemBean;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Two-column grid of media items. A tap opens the image-to-video screen with the item and the coin

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.bean.TaskResultBean;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Ai作图记录数据适配器

@@ -21,7 +21,7 @@ import app.bean.VideoBean;
 import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.ImageLoader;
 
-import app.resources.generated.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Two-column grid of portrait thumbnails. A tap opens AiVideoActivity with the two coin strings

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.bean.AskBean;
 
-import app.main.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Shows one AskBean per row as five text fields. The list is held by reference, not copied.

@@ -22,7 +22,7 @@ import com.lanvotra.youliao.jiemian.YLSPBFActivity;
 import java.util.ArrayList;
 
 import app.bean.VideoBean;
-import app.res.generated.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Shows VideoBean items as a cover, title, two time fields and a row of tag chips. Tapping an item

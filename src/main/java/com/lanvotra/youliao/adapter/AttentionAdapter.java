@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.bean.PersonBean;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 关注界面数据适配器

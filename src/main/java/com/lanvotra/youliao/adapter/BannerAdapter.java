@@ -17,7 +17,7 @@ import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.ImageLoader;
 import com.lanvotra.youliao.gonggong.utils.JumpUtils;
 
-import app.resources.generated.R;
+import com.lanvotra.youliao.R;
 
 public class BannerAdapter extends RecyclerView.Adapter{
     private Context context;

@@ -13,7 +13,7 @@ import com.lanvotra.youliao.zidingyi.bannerview.holder.ViewHolder;
 
 import app.bean.BannerBean;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 轮播图holder

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import app.bean.VideoAd;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 列表加载，每行两个视频

@@ -20,7 +20,7 @@ import com.lanvotra.youliao.jiemian.YLZBActivity;
 import java.util.ArrayList;
 
 import app.bean.StreamBean;
-import app.res.generated.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Grid of live StreamBean items. Ad items open their URL; others open YLZBActivity with the

@@ -19,7 +19,7 @@ import app.bean.CartoonBean;
 
 import com.lanvotra.youliao.gonggong.utils.ImageLoader;
 
-import app.resources.generated.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Grid cell for one cartoon. The caller fixes the cell width. Tapping a cell opens YLMHXQActivity

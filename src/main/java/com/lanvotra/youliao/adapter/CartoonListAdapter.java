@@ -20,7 +20,7 @@ import app.bean.CartoonBean;
 
 import java.util.ArrayList;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Shows cartoon covers in fixed-size cells whose size is computed once, in the constructor, from

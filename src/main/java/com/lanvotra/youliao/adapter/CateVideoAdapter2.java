@@ -19,7 +19,7 @@ import app.bean.VideoBean;
 
 import java.util.ArrayList;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Two-column video grid. Tapping an item opens YLSPBFActivity, or YLAWBFActivity when the video

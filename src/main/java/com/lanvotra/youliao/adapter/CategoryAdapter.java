@@ -19,7 +19,7 @@ import app.bean.CartoonClassBean;
 
 import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 
-import app.resources.generated.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Each row shows a category name, a nested three-column grid of its cartoons, and a "more" button

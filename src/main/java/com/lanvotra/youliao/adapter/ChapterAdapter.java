@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.bean.CartoonChapterBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Chapter grid for a cartoon. The rows are sized to fit three across, and the current chapter is

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.resources.generated.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Row of title tabs with one selected index; starts at 0.

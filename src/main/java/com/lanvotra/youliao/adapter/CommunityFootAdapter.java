@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Adapter over video paths. A play button reports taps only while isBuy is set, and the item at

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import app.bean.ForumPost;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Shows one post per row, full width and half the screen width tall. Tapping a row opens

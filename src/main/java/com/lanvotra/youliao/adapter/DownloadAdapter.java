@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.bean.VideoBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Lists downloads with cover, progress and pause/play/cancel controls. A null list is replaced by

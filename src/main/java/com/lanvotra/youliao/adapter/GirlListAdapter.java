@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import app.bean.ProjectBean;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Grid adapter for ProjectBean items. Each cell's image is sized from the screen width so that

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import app.bean.ImagePreviewInfo;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Pages preview images. The same list is handed to the preview screen opened on click.

@@ -18,7 +18,7 @@ import com.lanvotra.youliao.jiemian.YLSPBFActivity;
 import java.util.ArrayList;
 
 import app.bean.VideoBean;
-import app.res.generated.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Grid of VideoBean cards whose width is 43% of the screen. Only the cover opens YLSPBFActivity.

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.bean.MenuBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Gold top-up packages. Each row shows the price, the base gold and the bonus gold, and a tap

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.bean.BannerBean;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 引导页ViewPager适配器，构造ViewPager数据源

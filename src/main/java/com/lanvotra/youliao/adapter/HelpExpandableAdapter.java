@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.bean.TextBlock;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 帮助中心 适配器，展开折叠效果

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import app.bean.VideoTypeBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Home sections: position 0 is a horizontal strip, and every later position is a two-column grid

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import app.bean.LabelBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Shows label images whose height is fixed once, in the constructor.

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import app.bean.ImagePreviewInfo;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Shows images in a list; when canRead is on, a tap opens the full-screen preview at that image.

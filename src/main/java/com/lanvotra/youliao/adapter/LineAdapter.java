@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import app.bean.LineItem;
 import app.bean.PingResult;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Lists selectable lines with name, checked state and measured latency. The list passed in is held

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import app.bean.CategoryBean;
 
-import app.main.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Each row is one category: a name header, a "more" link and a nested three-column grid of that

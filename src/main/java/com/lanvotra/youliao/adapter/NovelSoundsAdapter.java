@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import app.bean.NovelBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Novel or audio entries with a cover, name and optional label. A tap goes to a listener if one is

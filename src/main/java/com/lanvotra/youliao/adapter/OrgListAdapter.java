@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.bean.PersonBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Lists people; the second text line depends on type, which is set through setType.

@@ -18,7 +18,7 @@ import app.bean.ProjectBean;
 
 import java.util.ArrayList;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Grid of project cards with 3:4 portrait covers. Tapping a card opens WWXiangQingActivity with

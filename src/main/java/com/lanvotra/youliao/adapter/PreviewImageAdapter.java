@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.bean.ImagePreviewInfo;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Adapter of image paths. When canRead is set, tapping an image opens the full-screen preview at

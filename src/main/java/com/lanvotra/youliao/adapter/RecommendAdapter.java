@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import app.bean.VideoBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Video cards with optional selection checkboxes. The list passed in is held as is and must not be

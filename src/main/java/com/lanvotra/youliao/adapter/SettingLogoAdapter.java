@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.bean.NamedImage;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * ListView adapter for named images. The row at index current, 0 by default, is drawn as selected.

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import app.bean.HomeCategory;
 import app.bean.VideoBean;
 
-import app.main.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 推荐视频列表的适配器

@@ -22,7 +22,7 @@ import app.bean.VideoBean;
 import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.ImageLoader;
 
-import app.resources.generated.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Description : 短视频适配器

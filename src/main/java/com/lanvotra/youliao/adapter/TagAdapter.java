@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.main.res.R;
+import com.lanvotra.youliao.R;
 
 public class TagAdapter extends RecyclerView.Adapter {
     private Context context;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.bean.BannerBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Lists link entries. Each row shows the link text, opens the link from the register button and

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.bean.LabelBean;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Adapter of label names. Tapping a label's text reports that name to the listener.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.bean.LabelBean;
-import app.res.generated.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Row of text tabs. The selected look comes only from LabelBean.isCheck(). Clicking does not

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import app.bean.TypeItem;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * AI类型列表适配器

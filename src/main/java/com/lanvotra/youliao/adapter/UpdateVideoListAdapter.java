@@ -18,7 +18,7 @@ import com.lanvotra.youliao.jiemian.YLSPBFActivity;
 import java.util.ArrayList;
 
 import app.bean.VideoBean;
-import app.res.generated.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Grid of VideoBean cards with an update time. Tapping anywhere on a card opens YLSPBFActivity.

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.bean.VideoBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Short-video pages. This binds the cover, the author avatar, the caption and the follow and

@@ -17,7 +17,7 @@ import app.bean.VideoBean;
 
 import java.util.ArrayList;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Lists videos in cells sized for two per row, each with a 16:9 cover. Clicks go to an optional

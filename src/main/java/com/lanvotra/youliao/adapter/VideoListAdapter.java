@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import app.bean.VideoBean;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 视频列表数据适配器

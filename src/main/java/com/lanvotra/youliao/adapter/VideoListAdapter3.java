@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import app.bean.VideoBean;
 
-import app.main.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 视频列表的适配器

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import app.bean.MenuBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 public class VipMenuAdapter extends RecyclerView.Adapter {
 

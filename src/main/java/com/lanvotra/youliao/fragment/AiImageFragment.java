@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.bean.MediaItemBean;
 import app.contract.AddItemsListener;
 
-import app.main.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Two-column grid of MediaItemBean paged through CountPresenter. A REFRESH result replaces the

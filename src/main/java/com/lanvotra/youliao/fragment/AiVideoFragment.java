@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.bean.VideoBean;
 import app.contract.AddItemsSink;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 public class AiVideoFragment extends BaseFragment<MessagePresenter> implements AddItemsSink, QRefreshLayout.OnRefreshListener,
         QRefreshLayout.OnLoadListener {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.bean.VideoBean;
 import app.contract.AddAllSink;
 
-import app.resources.main.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Paged record list with pull-to-refresh and load-more, fed by RecordListPresenter through

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import app.bean.AskBean;
 import app.contract.AddAllListener;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 public class AskingFragment extends BaseFragment<PagePresenter2> implements AddAllListener, QRefreshLayout.OnRefreshListener,
         QRefreshLayout.OnLoadListener, View.OnClickListener {

@@ -36,7 +36,7 @@ import com.lanvotra.youliao.zidingyi.refresh.QRefreshLayout;
 
 import java.util.ArrayList;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * allVideoBeans holds every fetched video, and videoBeans the part shown. The shown part grows by

@@ -44,7 +44,7 @@ import app.bean.StreamBean;
 import app.bean.VideoAd;
 import app.contract.UpdateListener;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Tab 0 is the SM list, fetched from the presenter in pages keyed by a start id. Each other tab is

@@ -36,7 +36,7 @@ import app.bean.CategoryGroup;
 import app.bean.StreamBean;
 import app.contract.UpdateListener;
 
-import youliao.app.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 博客视频列表，顶部带 Banner

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import app.bean.ApiUrls;
 import app.bean.ClassBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 论坛BaseFragment

@@ -20,7 +20,7 @@ import com.lanvotra.youliao.zidingyi.refresh.QRefreshLayout;
 
 import java.util.ArrayList;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 视觉分类的fragment

@@ -21,7 +21,7 @@ import com.lanvotra.youliao.zidingyi.refresh.QRefreshLayout;
 
 import java.util.ArrayList;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Paged grid for one class. Every request carries the classId from the arguments.

@@ -32,7 +32,7 @@ import app.bean.CommunityHome;
 import app.bean.ForumPost;
 import app.contract.PageListener;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Forum list with banners and three tabs. Each tab maps to a type sent with every request, and

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import app.contract.ListBroadcaster;
 
-import app.main.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Hosts two fixed tab pages and swaps them for whatever setList delivers. Titles always come from

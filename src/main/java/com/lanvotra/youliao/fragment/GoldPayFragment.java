@@ -45,7 +45,7 @@ import app.contract.BindingListener;
 
 import java.util.ArrayList;
 
-import com.youliao.app.R;
+import com.lanvotra.youliao.R;
 
 public class GoldPayFragment extends BaseFragment<PaymentPresenter> implements BindingListener, GoldPayAdapter.GoldItemCallback {
 

@@ -47,7 +47,7 @@ import app.bean.VideoBean;
 import app.bean.VideoTypeBean;
 import app.contract.ItemSourceListener;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Home video tab. It first renders the data passed in the arguments, then replaces it with

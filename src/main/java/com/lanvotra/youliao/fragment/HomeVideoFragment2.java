@@ -41,7 +41,7 @@ import com.lanvotra.youliao.zidingyi.refresh.QRefreshLayout;
 
 import java.util.ArrayList;
 
-import com.youliao.app.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Lazily loaded video tab whose layout depends on the "type" argument. Type 1 shows a category

@@ -31,7 +31,7 @@ import app.bean.BannerBean;
 import app.bean.VideoBean;
 import app.contract.ClearItemsListener;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Lazy video grid whose first request waits for onFirstVisible. Banners and notice text come from

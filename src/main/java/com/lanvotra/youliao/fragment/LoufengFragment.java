@@ -34,7 +34,7 @@ import app.bean.BannerBean;
 import app.bean.ProjectBean;
 import app.contract.ItemsEditListener;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Paged list of ProjectBean items filtered by the picked province and city, with a banner fed

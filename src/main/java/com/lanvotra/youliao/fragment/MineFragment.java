@@ -81,7 +81,7 @@ import permission.PermissionSettingDialog;
 
 import scan.ScanConfig;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 我的Fragment

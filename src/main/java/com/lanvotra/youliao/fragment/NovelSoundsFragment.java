@@ -32,7 +32,7 @@ import com.lanvotra.youliao.zidingyi.refresh.QRefreshLayout;
 
 import java.util.ArrayList;
 
-import com.youliao.app.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Paged novel grid under a banner header. Pages start at 1. A refresh reloads page 1 and replaces

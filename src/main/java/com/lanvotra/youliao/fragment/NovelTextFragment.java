@@ -37,7 +37,7 @@ import app.bean.BannerBean;
 import app.bean.CategoryBean;
 import app.contract.FillListener;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Paged list of category items under a header that holds search, record and banner. Page 1 is

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import app.bean.FragmentTab;
 import app.contract.ListSetterListener2;
 
-import app.main.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Tab host whose pages come from the presenter's list. The "yl_other_jump" broadcast can also

@@ -47,7 +47,7 @@ import app.bean.PayLevelBean;
 import app.bean.PayOrderBean;
 import app.contract.BindingListenerA;
 
-import app.resources.main.R;
+import com.lanvotra.youliao.R;
 
 /**
  * VIP purchase screen. It lists the VIP menus, shows a pay-channel popup, submits an order, opens

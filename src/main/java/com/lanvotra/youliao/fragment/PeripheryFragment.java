@@ -34,7 +34,7 @@ import app.bean.BannerBean;
 import app.bean.ProjectBean;
 import app.contract.FrontItemsListener;
 
-import app.main.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Shows a banner plus a grid of ProjectBean filtered by tab type and by the picked province and

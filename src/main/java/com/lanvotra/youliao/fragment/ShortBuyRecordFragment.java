@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.bean.ProjectBean;
 import app.contract.HistorySetter;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 public class ShortBuyRecordFragment extends BaseFragment<ListPresenter3> implements HistorySetter, QRefreshLayout.OnRefreshListener {
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.bean.ProjectBean;
 import app.contract.HistorySetter;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Favorites list with pull-to-refresh; results arrive from FavoritePresenter through setHistory.

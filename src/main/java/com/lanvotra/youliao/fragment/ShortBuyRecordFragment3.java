@@ -19,7 +19,7 @@ import com.lanvotra.youliao.zidingyi.refresh.QRefreshLayout;
 
 import java.util.ArrayList;
 
-import com.youliao.app.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Single list without paging: load-more is switched off, and every delivery replaces the whole

@@ -31,7 +31,7 @@ import app.bean.PersonBean;
 import app.bean.PersonHome;
 import app.contract.BindingKeysListener;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Followed-persons list with a banner header. Cancelling a follow removes the row locally and

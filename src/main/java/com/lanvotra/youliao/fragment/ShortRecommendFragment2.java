@@ -55,7 +55,7 @@ import app.receiver.VipNotifyReceiver;
 
 import java.util.ArrayList;
 
-import app.main.res.R;
+import com.lanvotra.youliao.R;
 
 public class ShortRecommendFragment2 extends BaseFragment<OrderPresenter> implements RowQueueListener, PreviewControlView.OnVideoProgressListener,
         TriggerCallback,

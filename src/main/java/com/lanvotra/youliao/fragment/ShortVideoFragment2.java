@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import app.bean.NovelBean;
 import app.contract.PrependListener;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Three-column grid of NovelBean items. REFRESH results replace the list and LOAD results append.

@@ -29,7 +29,7 @@ import com.lanvotra.youliao.zidingyi.dialog.MyChooseDialog;
 
 import app.contract.FlagIndexListener;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 public class UploadImageFragment extends BaseFragment<DownloadPresenter> implements FlagIndexListener, View.OnClickListener {
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import app.bean.ApiUrls;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 检查订单是否成功支付的后台服务。

@@ -27,7 +27,7 @@ import app.bean.VideoBean;
 import m3u8bean.M3u8DownloadTask;
 import m3u8utils.M3u8Utils;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 视频下载后台服务。

@@ -20,7 +20,7 @@ import com.lanvotra.youliao.jilei.ContextWrapFragmentActivity;
 
 import app.bean.TaskResultBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Shows one AI task result as an image or a video and saves it to the device. The static getters

@@ -28,7 +28,7 @@ import app.contract.FlagListener;
 
 import app.bean.VideoBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Face-swap page. It previews a video, lets the user pick one image, checks the coin balance

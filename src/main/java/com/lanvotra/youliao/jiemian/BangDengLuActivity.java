@@ -19,7 +19,7 @@ import com.lanvotra.youliao.zidingyi.dialog.MyChooseDialog;
 
 import app.contract.EmptyStateListener;
 
-import app.main.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 绑定账户

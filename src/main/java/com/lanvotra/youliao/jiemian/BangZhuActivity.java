@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import app.bean.TextBlock;
 
-import app.main.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 帮助中心

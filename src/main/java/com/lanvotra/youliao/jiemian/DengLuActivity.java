@@ -15,7 +15,7 @@ import com.lanvotra.youliao.presenter.ProfilePresenter;
 
 import app.contract.MuteListener;
 
-import app.main.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 登入界面

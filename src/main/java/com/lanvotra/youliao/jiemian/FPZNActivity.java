@@ -8,7 +8,7 @@ import com.lanvotra.youliao.gonggong.utils.StatusBarUtils;
 import com.lanvotra.youliao.jilei.ActivityNavigator;
 import com.lanvotra.youliao.jilei.ContextWrapFragmentActivity;
 
-import app.main.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 防骗指南

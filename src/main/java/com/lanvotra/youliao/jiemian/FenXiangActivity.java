@@ -34,7 +34,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 public class FenXiangActivity extends ContextWrapFragmentActivity {
     private String text = "分享好友免费观影!!!";

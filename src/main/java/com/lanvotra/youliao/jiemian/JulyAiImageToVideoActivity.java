@@ -33,7 +33,7 @@ import app.contract.FlagTextListener;
 
 import app.bean.MediaItemBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Shows a demo image and looping demo video for the passed bean. The user picks an image, and it

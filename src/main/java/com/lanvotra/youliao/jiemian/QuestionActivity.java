@@ -19,7 +19,7 @@ import app.bean.LabelBean;
 
 import app.contract.SelectionListener;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Feedback screen that lists problem labels. The chosen label's type is submitted together with

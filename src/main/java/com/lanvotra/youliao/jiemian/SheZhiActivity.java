@@ -15,7 +15,7 @@ import com.lanvotra.youliao.jilei.ContextWrapFragmentActivity;
 
 import app.bean.ApiUrls;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 public class SheZhiActivity extends ContextWrapFragmentActivity implements View.OnClickListener {
     @Override

@@ -21,7 +21,7 @@ import com.lanvotra.youliao.zidingyi.GestureLockView;
 
 import java.util.List;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 public class ShouShiJieSuoActivity extends ContextWrapFragmentActivity {
     private GestureLockView gestureView;

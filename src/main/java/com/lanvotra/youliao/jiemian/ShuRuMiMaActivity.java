@@ -11,7 +11,7 @@ import com.lanvotra.youliao.jilei.ActivityNavigator;
 import com.lanvotra.youliao.jilei.ContextWrapFragmentActivity;
 import com.lanvotra.youliao.zidingyi.LockScreenView;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 public class ShuRuMiMaActivity extends ContextWrapFragmentActivity {
 

@@ -56,7 +56,7 @@ import app.receiver.VipNotifyReceiver;
 
 import java.util.ArrayList;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 视频播放页面：播放器、简介、标签、banner、线路选择与推荐列表

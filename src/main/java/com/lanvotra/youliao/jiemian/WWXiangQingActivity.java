@@ -48,7 +48,7 @@ import http.HttpClient;
 
 import response.HttpResponse;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 public class WWXiangQingActivity extends ContextWrapFragmentActivity implements View.OnClickListener, DialogOkCallback, DialogCancelCallback, ActionCallback {
     private ImageView closeIv;

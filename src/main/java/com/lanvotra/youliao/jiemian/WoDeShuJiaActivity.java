@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.contract.AllItemsListener;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 public class WoDeShuJiaActivity extends BaseActivity implements AllItemsListener {
 

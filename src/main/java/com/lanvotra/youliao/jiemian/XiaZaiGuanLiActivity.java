@@ -37,7 +37,7 @@ import download.DownloadFileUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Download manager screen. It lists stored videos, starts or pauses their downloads, and applies

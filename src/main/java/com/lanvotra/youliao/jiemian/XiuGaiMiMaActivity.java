@@ -15,7 +15,7 @@ import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 import com.lanvotra.youliao.jilei.BaseActivity;
 import com.lanvotra.youliao.presenter.SubmitPresenter;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Change-password screen. Sends the old and new password with the account to SubmitPresenter. On

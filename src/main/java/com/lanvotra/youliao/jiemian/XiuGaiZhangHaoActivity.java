@@ -15,7 +15,7 @@ import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 import com.lanvotra.youliao.jilei.BaseActivity;
 import com.lanvotra.youliao.presenter.DetailPresenter;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Change-account screen. Sends the new account and the current password to DetailPresenter. On the

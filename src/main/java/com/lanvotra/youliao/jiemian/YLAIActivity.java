@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * AI screen. It fetches coin prices and demo media once, then builds four tabs from them.

@@ -52,7 +52,7 @@ import app.bean.VideoBean;
 import app.bean.VideoDetailBean;
 import app.bean.BannerBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Detail page for one video: playback, a header with category info, tags and banner, then a

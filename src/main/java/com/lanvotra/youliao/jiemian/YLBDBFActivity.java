@@ -34,7 +34,7 @@ import app.contract.KeyAttachListener;
 import app.bean.VideoBean;
 import app.bean.VideoDetailBean;
 
-import app.resources.main.R;
+import com.lanvotra.youliao.R;
 
 public class YLBDBFActivity extends BaseActivity implements KeyAttachListener, VideoDescAdapter.OnVideoItemClickListener {
 

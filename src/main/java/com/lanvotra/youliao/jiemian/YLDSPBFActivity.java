@@ -39,7 +39,7 @@ import com.lanvotra.youliao.zidingyi.bannerview.BannerViewPager;
 
 import java.util.ArrayList;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Full-screen vertical pager of short videos. Only one VideoView plays at a time, and whether it

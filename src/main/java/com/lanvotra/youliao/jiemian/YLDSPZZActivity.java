@@ -24,7 +24,7 @@ import com.lanvotra.youliao.zidingyi.refresh.QRefreshLayout;
 
 import java.util.ArrayList;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /** 短视频播主 */
 public class YLDSPZZActivity extends BaseActivity

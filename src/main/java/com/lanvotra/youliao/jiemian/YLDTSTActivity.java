@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 import response.HttpResponse;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /** 播音器 */
 public class YLDTSTActivity extends ContextWrapFragmentActivity

@@ -20,7 +20,7 @@ import com.lanvotra.youliao.zidingyi.refresh.QRefreshLayout;
 
 import java.util.ArrayList;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /** 更多影片列表 */
 public class YLGDYPActivity extends BaseActivity

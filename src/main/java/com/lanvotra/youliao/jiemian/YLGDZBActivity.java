@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import app.contract.CacheListener;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Tabbed list of anchors. Pages and their titles arrive through the CacheListener callbacks rather

@@ -21,7 +21,7 @@ import app.bean.VideoBean;
 
 import app.contract.RowsListList;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Watch-history list with an edit mode. In edit mode, rows can be checked and the checked ones

@@ -17,7 +17,7 @@ import com.lanvotra.youliao.adapter.TabPagerAdapter;
 
 import java.util.ArrayList;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Purchase records in three fixed tabs. Unlike the BaseActivity screens, this one wires itself up

@@ -20,7 +20,7 @@ import app.bean.ForumPost;
 
 import app.contract.ItemListListener;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Watch history for forum posts. It is refresh-only and always requests page 1.

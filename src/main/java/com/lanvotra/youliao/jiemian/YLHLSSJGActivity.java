@@ -27,7 +27,7 @@ import app.bean.TagGroup;
 
 import app.contract.GroupListener;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Search results for forum posts, with refresh and paged loading. The keyword comes first from the

@@ -45,7 +45,7 @@ import app.receiver.VipNotifyReceiver;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.youliao.app.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 功能描述:有料社区详情页面封装了视频播放

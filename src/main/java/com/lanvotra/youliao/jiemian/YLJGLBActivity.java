@@ -21,7 +21,7 @@ import app.bean.PersonBean;
 
 import app.contract.AddRangeListener;
 
-import app.youliao.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Category grid with two tabs. Tab 0 maps to type 2 and tab 1 to type 1, and the type is passed

@@ -28,7 +28,7 @@ import app.bean.PersonBean;
 import app.bean.PersonVideoBean;
 import app.bean.VideoBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 分类详情页

@@ -46,7 +46,7 @@ import request.HttpRequest;
 import response.HttpResponse;
 import callback.ResponseCallback;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 楼风详情页

@@ -32,7 +32,7 @@ import app.bean.BannerBean;
 import app.bean.CartoonBean;
 import app.bean.CartoonHome;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Grid of CartoonBean items for one activityType, with a banner as list header. A REFRESH result

@@ -26,7 +26,7 @@ import app.bean.BannerBean;
 import app.bean.ClassTab;
 import app.bean.HomeDataBean2;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Category screen: one tab and page per ClassTab, plus a banner above the tabs.

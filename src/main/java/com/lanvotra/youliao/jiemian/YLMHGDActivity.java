@@ -37,7 +37,7 @@ import app.contract.HeightsListener;
 import app.bean.BannerBean;
 import app.bean.CartoonBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Grid of CartoonBean items for one classId, titled with className. The banner comes from the list

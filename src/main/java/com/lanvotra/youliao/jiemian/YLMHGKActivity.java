@@ -52,7 +52,7 @@ import http.HttpClient;
 import request.HttpRequest;
 import response.HttpResponse;
 
-import youliao.app.resources.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Reader for one chapter's images in a vertical list. The chapter list, start position and

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.bean.CartoonBean;
 import app.contract.RowsListener2;
 
-import youliao.app.resources.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Comic watch-history screen with a three-column grid, filled through RecommendPresenter.

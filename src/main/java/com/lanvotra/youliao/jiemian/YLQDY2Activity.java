@@ -24,7 +24,7 @@ import app.bean.ClassBean;
 import callback.ResponseCallback;
 import http.HttpClient;
 import response.HttpResponse;
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 启动页：手势锁（若已设置）→ do_init（依次尝试 MyApplication 的各个域名）→ 引导页

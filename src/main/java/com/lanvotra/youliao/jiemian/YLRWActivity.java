@@ -23,7 +23,7 @@ import app.bean.BannerBean;
 
 import app.contract.CollapseListener;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 注册账号送vip

@@ -44,7 +44,7 @@ import http.HttpClient;
 
 import callback.ResponseCallback;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 直播间

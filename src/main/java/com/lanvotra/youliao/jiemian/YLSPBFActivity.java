@@ -70,7 +70,7 @@ import app.bean.LineItem;
 import app.bean.VideoDetailBean;
 import app.bean.VideoBean;
 
-import com.youliao.app.R;
+import com.lanvotra.youliao.R;
 
 public class YLSPBFActivity extends BaseActivity<CommentPresenter2> implements KeyAttachListener4, TriggerCallback, ActionCallback, RecommendAdapter.OnItemClickListener, View.OnClickListener, LineAdapter.LineListener {
     private String videoId;

@@ -33,7 +33,7 @@ import app.bean.NovelSectionBean;
 import app.bean.LabelBean;
 import app.bean.CartoonBean;
 
-import app.client.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 漫画搜索页

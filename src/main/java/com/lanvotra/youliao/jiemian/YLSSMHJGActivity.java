@@ -29,7 +29,7 @@ import app.contract.RowReplaceListener;
 
 import app.bean.CartoonBean;
 
-import app.client.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 漫画搜索结果页

@@ -34,7 +34,7 @@ import app.bean.NovelBookBean;
 import app.bean.LabelBean;
 import app.bean.NovelBean;
 
-import app.client.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 小说搜索页

@@ -29,7 +29,7 @@ import app.contract.ItemReplaceListener;
 
 import app.bean.NovelBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Search results for novels, shown in a 3-column grid. The query starts from the "title" extra and

@@ -32,7 +32,7 @@ import app.bean.LabelBean;
 import app.bean.TagVideoList;
 import app.bean.VideoBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Video search entry screen. It shows saved search history and recommended tags as wrapping

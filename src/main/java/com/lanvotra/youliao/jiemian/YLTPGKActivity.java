@@ -2,7 +2,7 @@ package com.lanvotra.youliao.jiemian;
 
 import com.lanvotra.youliao.zidingyi.imagepreview.previewlibrary.GPreviewActivity;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Image preview screen that only supplies its own layout to GPreviewActivity.

@@ -35,7 +35,7 @@ import app.contract.TrimListener;
 import app.bean.BannerBean;
 import app.bean.NovelBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Novel list for one category, taken from the "id" and "name" extras. It has a banner and shortcut

@@ -38,7 +38,7 @@ import app.contract.DirtyListener;
 
 import app.db.MediaDatabase;
 
-import com.youliao.app.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Novel detail screen. It loads data through the presenter and fills the banner, label chips,

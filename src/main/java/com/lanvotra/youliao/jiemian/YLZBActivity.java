@@ -41,7 +41,7 @@ import response.HttpResponse;
 import http.HttpClient;
 import callback.ResponseCallback;
 
-import com.youliao.app.R;
+import com.lanvotra.youliao.R;
 
 // 直播观看
 public class YLZBActivity extends BaseLiveActivity implements TriggerCallback, ActionCallback, LiveControlView.OnPlayerStateListener {

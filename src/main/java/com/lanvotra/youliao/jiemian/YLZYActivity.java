@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import app.bean.TabItem;
 import app.receiver.JumpReceiver;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Main tab screen. The tab set depends on MyApplication.getAppStyle(): style 1 has five tabs, any

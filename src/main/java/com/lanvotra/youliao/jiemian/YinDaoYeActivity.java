@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import app.bean.BannerBean;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Guide screen: shows the banner pages with a skip countdown, then opens YLZYActivity.

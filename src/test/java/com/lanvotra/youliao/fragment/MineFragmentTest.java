@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.bean.ApiUrls;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /** The 我的 tab loads the profile from the server when it is first shown, checks for an update on request, and saves and scans the ID card. */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import app.bean.VideoBean;
 import app.db.MediaDatabase;
 import stubserver.StubServer;
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /** The download manager, the offline player and the AW player's download button (to the download service) against the stub server. */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import app.bean.ApiUrls;
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /** Start-up checks, the settings screen's account jobs and the 我的 tab's own jobs, against the stub server. */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.bean.FragmentTab;
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /** The comic rankings and the 电台 (audio-book) tab list the server's books, in the order each asks for. */
 @RunWith(RobolectricTestRunner.class)

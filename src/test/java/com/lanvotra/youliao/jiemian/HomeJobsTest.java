@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /** The 影片 tab's feeds and the screens its rows and buttons open, against the stub server's catalogue. */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /** Screens reached from the app's start by taps alone: the comic rankings and categories, and the anchors by country. */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.bean.ApiUrls;
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /** The program's start: launcher, guide pages, main screen and its home category tabs, and the return to the launcher after a restore. */
 @RunWith(RobolectricTestRunner.class)

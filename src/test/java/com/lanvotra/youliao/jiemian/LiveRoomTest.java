@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /** The live room as a row of the live-platform list opens it: a non-member's trial visits, then the VIP hint. */
 @RunWith(RobolectricTestRunner.class)

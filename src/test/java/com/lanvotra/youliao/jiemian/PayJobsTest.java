@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import app.bean.ApiUrls;
 import app.bean.MenuBean;
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * VIP and coin purchase: plan, channel, order, the pay page in the browser and the order check; the test pays the

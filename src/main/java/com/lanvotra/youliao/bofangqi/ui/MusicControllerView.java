@@ -17,7 +17,7 @@ import com.lanvotra.youliao.gonggong.utils.ImageLoader;
 
 import utils.PlayerUtils;
 
-import app.player.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Music player controls: play/pause, previous/next, mute, speed cycling, seek bar and a spinning

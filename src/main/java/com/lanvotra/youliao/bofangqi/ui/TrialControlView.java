@@ -21,7 +21,7 @@ import com.lanvotra.youliao.jilei.PlaySettings;
 
 import utils.PlayerUtils;
 
-import app.player.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Trial-viewing control. It overlays cover, prepare, VIP pay hint, title and status views, and

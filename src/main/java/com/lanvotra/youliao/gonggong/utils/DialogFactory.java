@@ -32,7 +32,7 @@ import com.lanvotra.youliao.zidingyi.dialog.UpdateDialog;
 
 import java.io.IOException;
 
-import app.client.res.R;
+import com.lanvotra.youliao.R;
 
 /**
  * 弹窗工厂（自定义弹窗静态工厂方法类）

@@ -17,7 +17,7 @@ import com.lanvotra.youliao.gonggong.callback.StringCallback;
 import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Asks for an account name and hands it to the StringCallback. The dialog does not dismiss itself.

@@ -24,7 +24,7 @@ import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import eightbitlab.com.blurview.BlurTarget;
 import eightbitlab.com.blurview.BlurView;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Two-button dialog. Text set before onCreate is stored and applied in initData. The ok, cancel,

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.lanvotra.youliao.gonggong.callback.DialogOkCallback;
 import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Single-button dialog. All setters only store values, which are applied in onCreate, so they must

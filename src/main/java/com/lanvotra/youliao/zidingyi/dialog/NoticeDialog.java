@@ -19,7 +19,7 @@ import com.lanvotra.youliao.gonggong.callback.DialogCancelCallback;
 import com.lanvotra.youliao.gonggong.utils.HtmlTextUtils;
 import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Notice dialog with one button. A message passed to the constructor is rendered in onCreate,

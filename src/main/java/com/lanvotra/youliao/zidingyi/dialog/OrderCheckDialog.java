@@ -28,7 +28,7 @@ import com.lanvotra.youliao.gonggong.callback.DialogOkCallback;
 import com.lanvotra.youliao.gonggong.utils.DisplayShareUtils;
 import com.lanvotra.youliao.gonggong.utils.ReceiverUtils;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Shows the payment status of one order. It starts the order-check service, counts down for

@@ -22,7 +22,7 @@ import com.lanvotra.youliao.gonggong.utils.ToastUtils;
 
 import app.bean.ApiUrls;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Update prompt dialog. Set the message, labels and callbacks before show(), because onCreate

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Random;
 
-import zms0axc.wz3lk.zthmnzczm.R;
+import com.lanvotra.youliao.R;
 
 /**
  * Pull header showing centered text with a 20dp spinner to its left; the spinner is visible only
