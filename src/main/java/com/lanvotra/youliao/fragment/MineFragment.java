@@ -444,7 +444,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements SyncAtt
         if (requestCode == REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String content = data.getStringExtra("codedContent");
-                Log.e("wafwafa", "content received");
+                Log.e("MineFragment", "content received");
                 if (!TextUtils.isEmpty(content)) {
                     handleScanResult(content);
                 }

@@ -27,9 +27,9 @@ public class PostModel {
 
     /**
      * @param id
-     * @param successc2ack
+     * @param successCallback
      */
-    public void likePost(String id, SuccessCallback successc2ack) {
+    public void likePost(String id, SuccessCallback successCallback) {
         // Sends post_id with the current uid. Code 1 gives onSuccess(true) on the main thread. Any
         // other code, an empty body or bad JSON gives onFail on the response thread.
         HttpClient.init();
@@ -40,12 +40,12 @@ public class PostModel {
                     @Override
                     public void onResponse(HttpResponse response) {
                         if (response == null) {
-                            successc2ack.onFail("data is null");
+                            successCallback.onFail("data is null");
                             return;
                         }
                         String data = (String) response.getBody();
                         if (TextUtils.isEmpty(data)) {
-                            successc2ack.onFail("data is null");
+                            successCallback.onFail("data is null");
                             return;
                         }
 
@@ -56,7 +56,7 @@ public class PostModel {
                             // A missing code reads as 0 and counts as failure; only 1 passes.
                             int retCode = jsonObject.optInt("code");
                             if (1 != retCode) {
-                                successc2ack.onFail(jsonObject.optString("msg"));
+                                successCallback.onFail(jsonObject.optString("msg"));
                                 return;
                             }
 
@@ -64,13 +64,13 @@ public class PostModel {
                                 @Override
                                 public void handleMessage(Message msg) {
                                     super.handleMessage(msg);
-                                    successc2ack.onSuccess(true);
+                                    successCallback.onSuccess(true);
                                 }
                             };
                             handler.sendEmptyMessage(1);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            successc2ack.onFail("data is error");
+                            successCallback.onFail("data is error");
                         }
                     }
                 });
@@ -80,9 +80,9 @@ public class PostModel {
     /**
      * 获得帖子详情
      *
-     * @param successc2ack
+     * @param successCallback
      */
-    public void getPostDetail(String id, SuccessCallback successc2ack) {
+    public void getPostDetail(String id, SuccessCallback successCallback) {
         // Builds one ForumPost from the "player" and "post_info" objects inside data. Either
         // object may be absent or not an object; its fields are then left untouched on the new
         // ForumPost.
@@ -95,12 +95,12 @@ public class PostModel {
                     @Override
                     public void onResponse(HttpResponse response) {
                         if (response == null) {
-                            successc2ack.onFail("data is null");
+                            successCallback.onFail("data is null");
                             return;
                         }
                         String data = (String) response.getBody();
                         if (TextUtils.isEmpty(data)) {
-                            successc2ack.onFail("data is null");
+                            successCallback.onFail("data is null");
                             return;
                         }
 
@@ -108,12 +108,12 @@ public class PostModel {
                             JSONObject response_object = new JSONObject(data);
                             int retCode = response_object.optInt("code");
                             if (1 != retCode) {
-                                successc2ack.onFail(response_object.optString("msg"));
+                                successCallback.onFail(response_object.optString("msg"));
                                 return;
                             }
                             JSONObject data_object = response_object.optJSONObject("data");
                             if (data_object == null) {
-                                successc2ack.onFail("data is null");
+                                successCallback.onFail("data is null");
                                 return;
                             }
                             if (response_object.has("data")) {
@@ -181,14 +181,14 @@ public class PostModel {
                                         super.handleMessage(msg);
                                         // Runs on the main thread. Failures above are reported on
                                         // the response thread instead.
-                                        successc2ack.onSuccess(result);
+                                        successCallback.onSuccess(result);
                                     }
                                 };
                                 handler.sendEmptyMessage(1);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            successc2ack.onFail("data is error");
+                            successCallback.onFail("data is error");
                         }
                     }
                 });

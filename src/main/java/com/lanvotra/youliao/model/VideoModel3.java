@@ -28,9 +28,9 @@ public class VideoModel3 {
 
     /**
      * @param str           以逗号分隔的视频 id
-     * @param successc2ack
+     * @param successCallback
      */
-    public void removeVideos(String str, SuccessCallback successc2ack) {
+    public void removeVideos(String str, SuccessCallback successCallback) {
 
         // 去掉最后一个逗号及其后的内容
         if (!TextUtils.isEmpty(str)) {
@@ -51,12 +51,12 @@ public class VideoModel3 {
                     @Override
                     public void onResponse(HttpResponse response) {
                         if (response == null) {
-                            successc2ack.onFail("data is null");
+                            successCallback.onFail("data is null");
                             return;
                         }
                         String data = (String) response.getBody();
                         if (TextUtils.isEmpty(data)) {
-                            successc2ack.onFail("data is null");
+                            successCallback.onFail("data is null");
                             return;
                         }
 
@@ -68,7 +68,7 @@ public class VideoModel3 {
                             // counts as success. A missing msg is passed on as an empty string.
                             int retCode = jsonObject.optInt("code");
                             if (1 != retCode) {
-                                successc2ack.onFail(jsonObject.optString("msg"));
+                                successCallback.onFail(jsonObject.optString("msg"));
                                 return;
                             }
 
@@ -78,7 +78,7 @@ public class VideoModel3 {
                                 @Override
                                 public void handleMessage(Message msg) {
                                     super.handleMessage(msg);
-                                    successc2ack.onSuccess(true);
+                                    successCallback.onSuccess(true);
                                 }
                             };
                             handler.sendEmptyMessage(1);
@@ -86,16 +86,16 @@ public class VideoModel3 {
                             e.printStackTrace();
                             // Malformed JSON is reported as "data is error". A null response or
                             // empty body is reported as "data is null".
-                            successc2ack.onFail("data is error");
+                            successCallback.onFail("data is error");
                         }
                     }
                 });
     }
 
     /**
-     * @param successc2ack
+     * @param successCallback
      */
-    public void getRecommendVideos(SuccessCallback successc2ack) {
+    public void getRecommendVideos(SuccessCallback successCallback) {
         // Fetches the history list for the current user and maps each entry of data to a
         // VideoBean.
         HttpClient.init();
@@ -106,12 +106,12 @@ public class VideoModel3 {
                     @Override
                     public void onResponse(HttpResponse response) {
                         if (response == null) {
-                            successc2ack.onFail("data is null");
+                            successCallback.onFail("data is null");
                             return;
                         }
                         String data = (String) response.getBody();
                         if (TextUtils.isEmpty(data)) {
-                            successc2ack.onFail("data is null");
+                            successCallback.onFail("data is null");
                             return;
                         }
 
@@ -119,7 +119,7 @@ public class VideoModel3 {
                             JSONObject response_object = new JSONObject(data);
                             int retCode = response_object.optInt("code");
                             if (1 != retCode) {
-                                successc2ack.onFail(response_object.optString("msg"));
+                                successCallback.onFail(response_object.optString("msg"));
                                 return;
                             }
                             if (response_object.has("data")) {
@@ -156,16 +156,16 @@ public class VideoModel3 {
                                     @Override
                                     public void handleMessage(Message msg) {
                                         super.handleMessage(msg);
-                                        successc2ack.onSuccess(recommendList);
+                                        successCallback.onSuccess(recommendList);
                                     }
                                 };
                                 handler.sendEmptyMessage(1);
                             } else {
-                                successc2ack.onFail("data is null");
+                                successCallback.onFail("data is null");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            successc2ack.onFail("data is error");
+                            successCallback.onFail("data is error");
                         }
                     }
                 });
