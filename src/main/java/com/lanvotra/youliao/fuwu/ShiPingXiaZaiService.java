@@ -13,11 +13,11 @@ import android.text.TextUtils;
 
 import com.lanvotra.youliao.gonggong.utils.CacheDirUtils;
 import com.lanvotra.youliao.gonggong.utils.ReceiverUtils;
-import com.support.liulishuo.filedownloader.BaseDownloadTask;
-import com.support.liulishuo.filedownloader.FileDownloadListener;
-import com.support.liulishuo.filedownloader.FileDownloader;
-import com.support.m3u8downloader.f_2;
-import com.support.m3u8downloader.l_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.support.m3u8downloader.M3u8Downloader;
+import com.support.m3u8downloader.OnM3u8DownloadListener;
 
 import app.db.MediaDatabase;
 
@@ -108,10 +108,10 @@ public class ShiPingXiaZaiService extends Service {
         return Math.max(0, Math.min(100, (int) (sofar * 100L / total)));
     }
 
-    private final l_2 m3u8DownloadListener = new l_2() {
+    private final OnM3u8DownloadListener m3u8DownloadListener = new OnM3u8DownloadListener() {
         @Override
-        public void f(M3u8DownloadTask task) {
-            super.f(task);
+        public void onDownloadProgress(M3u8DownloadTask task) {
+            super.onDownloadProgress(task);
             VideoBean vd = findTask(task);
             if (vd == null) return;
             // Example: a progress of 0.456 gives 45, because the cast truncates. The result is
@@ -127,8 +127,8 @@ public class ShiPingXiaZaiService extends Service {
 
 
         @Override
-        public void g(M3u8DownloadTask task) {
-            super.g(task);
+        public void onDownloadSuccess(M3u8DownloadTask task) {
+            super.onDownloadSuccess(task);
             VideoBean vd = findTask(task);
             if (vd == null) return;
             vd.setProgress(100);
@@ -144,8 +144,8 @@ public class ShiPingXiaZaiService extends Service {
         }
 
         @Override
-        public void a(M3u8DownloadTask task, Throwable e) {
-            super.a(task, e);
+        public void onDownloadError(M3u8DownloadTask task, Throwable e) {
+            super.onDownloadError(task, e);
             VideoBean vd = findTask(task);
             if (vd == null) return;
             vd.setProgressState(0);
@@ -154,8 +154,8 @@ public class ShiPingXiaZaiService extends Service {
         }
 
         @Override
-        public void c(M3u8DownloadTask task) {
-            super.c(task);
+        public void onDownloadPause(M3u8DownloadTask task) {
+            super.onDownloadPause(task);
             VideoBean vd = findTask(task);
             if (vd == null) return;
             vd.setProgressState(0);
@@ -210,13 +210,13 @@ public class ShiPingXiaZaiService extends Service {
         vd.setVideoPath(url);
         vd.setDownload(url);
         vd.setProgressState(1);
-        // The record is placed in M3U8_TASKS before any f_2 call, so findTask can resolve the very
+        // The record is placed in M3U8_TASKS before any M3u8Downloader call, so findTask can resolve the very
         // first callback.
         M3U8_TASKS.put(url, vd);
-        f_2.i().m(m3u8DownloadListener);
+        M3u8Downloader.getInstance().setOnM3u8DownloadListener(m3u8DownloadListener);
         MediaDatabase.getInstance(getApplicationContext()).saveVideo(vd);
         M3u8Utils.prepareUrl(url);
-        f_2.i().g(url);
+        M3u8Downloader.getInstance().download(url);
     }
 
     public final void startMp4Download(VideoBean vd, String url) {
@@ -230,51 +230,51 @@ public class ShiPingXiaZaiService extends Service {
         MediaDatabase.getInstance(getApplicationContext()).saveVideo(vd);
         FileDownloader.getImpl().create(url).addHeader("referer", "www.video-site.example").addHeader("user_agent", "Mozilla/5.0 (Linux;Android 8.0.0;SM-G955U Build/R16NW)AppleWebKit/537.36(KHTML,likeGecko)Chrome/139.0.0.0MobileSafari/537.36").setPath(saved).setListener(new FileDownloadListener() {
             @Override
-            public void b(BaseDownloadTask task) {
+            public void completed(BaseDownloadTask task) {
                 // The callback is ignored unless the task's url equals the one this download was
                 // created for.
                 if (!TextUtils.equals(task.getUrl(), url)) return;
                 vd.setProgress(100);
                 vd.setProgressState(2);
-                vd.setLocalPath(task.z());
+                vd.setLocalPath(task.getTargetFilePath());
                 MediaDatabase.getInstance(getApplicationContext()).updateVideo(vd);
                 broadcastTask(vd);
             }
 
             @Override
-            public void m(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+            public void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                 if (!TextUtils.equals(task.getUrl(), url)) return;
                 vd.setProgress(computePercent(soFarBytes, totalBytes));
                 vd.setProgressState(0);
-                vd.setLocalPath(task.z());
+                vd.setLocalPath(task.getTargetFilePath());
                 MediaDatabase.getInstance(getApplicationContext()).updateVideo(vd);
                 broadcastTask(vd);
             }
 
             @Override
-            public void o(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+            public void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                 if (!TextUtils.equals(task.getUrl(), url)) return;
                 vd.setProgress(computePercent(soFarBytes, totalBytes));
                 vd.setProgressState(1);
-                vd.setLocalPath(task.z());
+                vd.setLocalPath(task.getTargetFilePath());
                 MediaDatabase.getInstance(getApplicationContext()).updateVideo(vd);
                 broadcastTask(vd);
             }
 
             @Override
-            public void n(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+            public void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
             }
 
             @Override
-            public void k(BaseDownloadTask task) {
+            public void warn(BaseDownloadTask task) {
             }
 
             @Override
-            public void d(BaseDownloadTask task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
                 if (!TextUtils.equals(task.getUrl(), url)) return;
                 vd.setProgressState(0);
-                if (!TextUtils.isEmpty(task.z())) {
-                    vd.setLocalPath(task.z());
+                if (!TextUtils.isEmpty(task.getTargetFilePath())) {
+                    vd.setLocalPath(task.getTargetFilePath());
                 }
                 MediaDatabase.getInstance(ShiPingXiaZaiService.this).updateVideo(vd);
                 broadcastTask(vd);

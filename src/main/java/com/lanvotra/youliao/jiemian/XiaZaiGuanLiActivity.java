@@ -29,8 +29,8 @@ import com.lanvotra.youliao.jilei.BaseActivity;
 import com.lanvotra.youliao.presenter.ContextLoadPresenter;
 import com.lanvotra.youliao.adapter.DownloadAdapter;
 
-import com.support.liulishuo.filedownloader.FileDownloader;
-import com.support.m3u8downloader.f_2;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.support.m3u8downloader.M3u8Downloader;
 
 import download.DownloadFileUtils;
 
@@ -123,12 +123,12 @@ public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, 
         if (bean == null) return;
         if (isMp4(bean)) {
             if (!TextUtils.isEmpty(bean.getDownload())) {
-                FileDownloader.getImpl().c(getDownloadId(bean), getSavePath(bean));
+                FileDownloader.getImpl().clear(getDownloadId(bean), getSavePath(bean));
             }
             deleteDownloadFiles(bean.getLocalPath());
         } else {
             if (!TextUtils.isEmpty(bean.getDownload())) {
-                f_2.i().f(bean.getDownload(), null);
+                M3u8Downloader.getInstance().cancelAndDelete(bean.getDownload(), null);
             }
         }
         MediaDatabase.getInstance(this).deleteVideo(bean.getId());
@@ -285,9 +285,9 @@ public class XiaZaiGuanLiActivity extends BaseActivity implements ListReceiver, 
         if (bean.getProgressState() == 1) {
             // 停止下载
             if (isMp4(bean)) {
-                FileDownloader.getImpl().i(getDownloadId(bean));
+                FileDownloader.getImpl().pause(getDownloadId(bean));
             } else {
-                f_2.i().k(bean.getDownload());
+                M3u8Downloader.getInstance().pause(bean.getDownload());
             }
             bean.setProgressState(0);
         } else {

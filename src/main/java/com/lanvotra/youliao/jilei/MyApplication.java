@@ -19,8 +19,8 @@ import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.gonggong.utils.ReceiverUtils;
 import com.lanvotra.youliao.zidingyi.imagepreview.PhotoImageLoader;
 import com.lanvotra.youliao.zidingyi.imagepreview.previewlibrary.ZoomMediaLoader;
-import com.support.liulishuo.filedownloader.FileDownloader;
-import com.support.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 import com.support.m3u8downloader.M3u8DownloadConfig;
 
 import java.io.File;
@@ -291,8 +291,8 @@ public class MyApplication extends Application {
             DownloadLog.NEED_LOG = false;
             FileDownloader.setupOnApplicationOnCreate(this)
                     .connectionCreator(new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection.Configuration()
-                            .d(15000)
-                            .e(15000)))
+                            .connectTimeout(15000)
+                            .readTimeout(15000)))
                     .commit();
         } catch (Exception e) {
             Log.e(TAG, "FileDownloader init error", e);

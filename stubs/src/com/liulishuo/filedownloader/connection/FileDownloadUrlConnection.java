@@ -1,5 +1,5 @@
 // Stand-in for liulishuo FileDownloader's FileDownloadUrlConnection: an HttpURLConnection with set timeouts.
-package com.support.liulishuo.filedownloader.connection;
+package com.liulishuo.filedownloader.connection;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -12,13 +12,13 @@ public class FileDownloadUrlConnection {
         int readTimeout = 15000;
 
         /** Connect timeout in ms. */
-        public Configuration d(int timeout) {
+        public Configuration connectTimeout(int timeout) {
             connectTimeout = timeout;
             return this;
         }
 
         /** Read timeout in ms. */
-        public Configuration e(int timeout) {
+        public Configuration readTimeout(int timeout) {
             readTimeout = timeout;
             return this;
         }

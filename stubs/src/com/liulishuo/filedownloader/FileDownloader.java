@@ -1,9 +1,9 @@
 // Stand-in for liulishuo FileDownloader: setup, task creation, pause and clear by task id.
-package com.support.liulishuo.filedownloader;
+package com.liulishuo.filedownloader;
 
 import android.app.Application;
 
-import com.support.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,14 +28,14 @@ public class FileDownloader {
     }
 
     /** Pauses the task with this id, if running. */
-    public void i(int id) {
+    public void pause(int id) {
         BaseDownloadTask task = running.get(id);
         if (task != null) task.paused = true;
     }
 
     /** Stops the task and deletes its file and temp file. */
-    public boolean c(int id, String path) {
-        i(id);
+    public boolean clear(int id, String path) {
+        pause(id);
         new File(DownloadFileUtils.getTempPath(path)).delete();
         return new File(path).delete();
     }

@@ -1,5 +1,5 @@
 // Stand-in for liulishuo FileDownloader's BaseDownloadTask: one HTTP download to a path, resumable through its temp file.
-package com.support.liulishuo.filedownloader;
+package com.liulishuo.filedownloader;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -50,7 +50,7 @@ public class BaseDownloadTask {
     }
 
     /** The target file path. */
-    public String z() {
+    public String getTargetFilePath() {
         return path;
     }
 
@@ -61,16 +61,16 @@ public class BaseDownloadTask {
     public int start() {
         final int id = getId();
         if (downloader.running.putIfAbsent(id, this) != null) {
-            MAIN.post(() -> listener.k(this));
+            MAIN.post(() -> listener.warn(this));
             return id;
         }
-        MAIN.post(() -> listener.n(this, 0, 0));
+        MAIN.post(() -> listener.pending(this, 0, 0));
         new Thread(() -> {
             try {
                 run();
             } catch (Throwable e) {
                 if (DownloadLog.NEED_LOG) Log.e("DownloadLog", "download failed " + url, e);
-                MAIN.post(() -> listener.d(this, e));
+                MAIN.post(() -> listener.error(this, e));
             } finally {
                 downloader.running.remove(id);
             }
@@ -106,13 +106,13 @@ public class BaseDownloadTask {
                 soFar += n;
                 final long done = soFar;
                 if (paused) {
-                    MAIN.post(() -> listener.m(this, done, total));
+                    MAIN.post(() -> listener.paused(this, done, total));
                     return;
                 }
                 long now = System.currentTimeMillis();
                 if (now - lastPost >= 300) {
                     lastPost = now;
-                    MAIN.post(() -> listener.o(this, done, total));
+                    MAIN.post(() -> listener.progress(this, done, total));
                 }
             }
         } finally {
@@ -120,6 +120,6 @@ public class BaseDownloadTask {
         }
         target.delete();
         if (!temp.renameTo(target)) throw new java.io.IOException("cannot move " + temp + " to " + target);
-        MAIN.post(() -> listener.b(this));
+        MAIN.post(() -> listener.completed(this));
     }
 }

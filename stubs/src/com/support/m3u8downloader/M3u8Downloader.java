@@ -21,23 +21,23 @@ import java.util.concurrent.ConcurrentHashMap;
 import m3u8bean.M3u8;
 import m3u8bean.M3u8DownloadTask;
 
-public class f_2 {
-    private static final f_2 INSTANCE = new f_2();
+public class M3u8Downloader {
+    private static final M3u8Downloader INSTANCE = new M3u8Downloader();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final ConcurrentHashMap<String, M3u8DownloadTask> running = new ConcurrentHashMap<>();
-    private l_2 listener;
+    private OnM3u8DownloadListener listener;
 
-    public static f_2 i() {
+    public static M3u8Downloader getInstance() {
         return INSTANCE;
     }
 
     /** Sets the listener for every task. */
-    public void m(l_2 listener) {
+    public void setOnM3u8DownloadListener(OnM3u8DownloadListener listener) {
         this.listener = listener;
     }
 
     /** Starts or resumes the download of url; segments already on disk are kept. */
-    public void g(String url) {
+    public void download(String url) {
         M3u8DownloadTask task = new M3u8DownloadTask(url);
         if (running.putIfAbsent(url, task) != null) return;
         new Thread(() -> {
@@ -45,7 +45,7 @@ public class f_2 {
                 download(task);
             } catch (Throwable e) {
                 if (M3u8DownloadConfig.debugMode) Log.e("M3u8Downloader", "download failed " + url, e);
-                post(l -> l.a(task, e));
+                post(l -> l.onDownloadError(task, e));
             } finally {
                 running.remove(url);
             }
@@ -53,14 +53,14 @@ public class f_2 {
     }
 
     /** Pauses the download of url. */
-    public void k(String url) {
+    public void pause(String url) {
         M3u8DownloadTask task = running.get(url);
         if (task != null) task.paused = true;
     }
 
     /** Stops the download of url and deletes its files; onDeleted, if given, runs when done. */
-    public void f(String url, Runnable onDeleted) {
-        k(url);
+    public void cancelAndDelete(String url, Runnable onDeleted) {
+        pause(url);
         deleteDir(taskDir(url));
         if (onDeleted != null) main.post(onDeleted);
     }
@@ -105,21 +105,21 @@ public class f_2 {
             done++;
             task.setProgress(done / (float) total);
             if (task.paused && done < total) {
-                post(l -> l.c(task));
+                post(l -> l.onDownloadPause(task));
                 return;
             }
-            post(l -> l.f(task));
+            post(l -> l.onDownloadProgress(task));
         }
         File playlist = new File(dir, "local.m3u8");
         try (OutputStream out = new FileOutputStream(playlist)) {
             out.write(local.toString().getBytes(StandardCharsets.UTF_8));
         }
         task.setM3u8(new M3u8(playlist.getAbsolutePath()));
-        post(l -> l.g(task));
+        post(l -> l.onDownloadSuccess(task));
     }
 
     private interface Call {
-        void on(l_2 listener);
+        void on(OnM3u8DownloadListener listener);
     }
 
     private void post(Call call) {

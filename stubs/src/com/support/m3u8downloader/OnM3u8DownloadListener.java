@@ -3,19 +3,19 @@ package com.support.m3u8downloader;
 
 import m3u8bean.M3u8DownloadTask;
 
-public abstract class l_2 {
+public abstract class OnM3u8DownloadListener {
     /** Progress. */
-    public void f(M3u8DownloadTask task) {
+    public void onDownloadProgress(M3u8DownloadTask task) {
     }
 
     /** Success: the local playlist is at task.getM3u8().getFilePath(). */
-    public void g(M3u8DownloadTask task) {
+    public void onDownloadSuccess(M3u8DownloadTask task) {
     }
 
-    public void a(M3u8DownloadTask task, Throwable e) {
+    public void onDownloadError(M3u8DownloadTask task, Throwable e) {
     }
 
     /** Paused. */
-    public void c(M3u8DownloadTask task) {
+    public void onDownloadPause(M3u8DownloadTask task) {
     }
 }
