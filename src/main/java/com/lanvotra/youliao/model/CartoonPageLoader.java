@@ -74,7 +74,7 @@ public class CartoonPageLoader {
                                         cartoonBean.setCartoonChapterCount(cartoonItem.optInt("num"));
                                         // score is sent as a string. "0.0" is used when the
                                         // key is absent or its value is not numeric.
-                                        cartoonBean.setCartoonRating(Float.valueOf((float) cartoonItem.optDouble("score", 0.0)));
+                                        cartoonBean.setCartoonRating((float) cartoonItem.optDouble("score", 0.0));
                                         cartoonBeens.add(cartoonBean);
                                     }
                                 }
