@@ -55,7 +55,7 @@ public class CategoryModel2 {
                             }
 
                             if (jsonObject.has("data")) {
-                                JSONObject dataObj = jsonObject.optJSONObject("data");
+                                JSONObject dataObj = jsonObject.getJSONObject("data");
 
                                 // Without a "cate" key the error callback is invoked.
                                 if (dataObj.has("cate")) {
@@ -112,6 +112,8 @@ public class CategoryModel2 {
                                 } else {
                                     callback.onSecondResult(what, "data is null");
                                 }
+                            } else {
+                                callback.onSecondResult(what, "data is null");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -50,7 +50,7 @@ public class RecommendModel {
                                     if (1 == code) {
                                         final NovelSectionBean novelSectionBean = new NovelSectionBean();
                                         if (dataJA.has("data")) {
-                                            JSONObject dataJO = dataJA.optJSONObject("data");
+                                            JSONObject dataJO = dataJA.getJSONObject("data");
                                             ArrayList<LabelBean> labelBeans = new ArrayList<>();
                                             if (dataJO.has("hot_tags")) {
                                                 JSONArray jsonArray = dataJO.optJSONArray("hot_tags");
