@@ -83,7 +83,7 @@ public class AskingFinishFragment extends BaseFragment<RecordListPresenter> impl
         // Both indicators are stopped whichever kind of request finished.
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
-        emptyView.setVisibility(View.GONE);
+        emptyView.setVisibility(arrayList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
