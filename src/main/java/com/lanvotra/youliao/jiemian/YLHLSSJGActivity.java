@@ -58,6 +58,7 @@ public class YLHLSSJGActivity extends BaseActivity<RecordPresenter> implements G
 
     @Override
     public void reportError(String error) {
+        dismissLoading();
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
         if (page > 1) page--;
@@ -135,6 +136,8 @@ public class YLHLSSJGActivity extends BaseActivity<RecordPresenter> implements G
     @Override
     public void applyGroup(int loadType, TagGroup tags) {
         dismissLoading();
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
         // A refresh replaces the results. A LOAD result appends the next page.
         if (loadType == FilterType.REFRESH.getValue()) {
             recommends.clear();

@@ -52,6 +52,7 @@ public class YLJGLBActivity extends BaseActivity<FeedPresenter2> implements AddR
     @Override
     public void addRange(int loadType, ArrayList arrayList) {
         // Every result replaces the list whatever loadType says, so there is no paging here.
+        refreshLayout.setRefreshing(false);
         empty.setVisibility(arrayList.isEmpty() ? View.VISIBLE : View.GONE);
         this.arrayList.clear();
         this.arrayList.addAll(arrayList);
@@ -60,6 +61,7 @@ public class YLJGLBActivity extends BaseActivity<FeedPresenter2> implements AddR
 
     @Override
     public void reportError(String error) {
+        refreshLayout.setRefreshing(false);
         ToastUtils.showLong(this, error);
     }
 

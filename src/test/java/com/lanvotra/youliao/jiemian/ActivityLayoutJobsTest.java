@@ -30,6 +30,7 @@ import com.lanvotra.youliao.gonggong.callback.ResultPairCallback;
 import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.model.ImageUploader;
 import com.lanvotra.youliao.model.TaskRepository;
+import com.lanvotra.youliao.zidingyi.refresh.QRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -150,6 +151,10 @@ public class ActivityLayoutJobsTest {
         result.findViewById(R.id.id_layout_activity_bar_title2).performClick();
         await(() -> "下载完成".equals(text(result.getWindow().getDecorView(), R.id.id_ai_result_downloadTv)));
         assertEquals(View.GONE, result.findViewById(R.id.id_ai_result_downloadLayout).getVisibility());
+
+        // a video address that answers with a JSON page is not saved as a video
+        result.saveVideo(stub.server.baseUrl() + "/api/video/index");
+        await(() -> "下载出错".equals(text(result.getWindow().getDecorView(), R.id.id_ai_result_downloadTv)));
     }
 
     private static String orgCount(RecyclerView list, int position) {
@@ -171,6 +176,12 @@ public class ActivityLayoutJobsTest {
         List<String> plays = new ArrayList<>(Arrays.asList(orgCount(list, 0), orgCount(list, 1)));
         Collections.sort(plays);
         assertEquals(Arrays.asList("1645次播放", "1830次播放"), plays);
+
+        // a pull down is stopped by the reply
+        QRefreshLayout pull = orgs.findViewById(R.id.id_activity_org_list_refresh);
+        pull.setRefreshing(true);
+        orgs.onRefresh();
+        await(() -> !(Boolean) ReflectionHelpers.getField(pull, "refreshing"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.lanvotra.youliao.fragment.BlogFragment;
 import com.lanvotra.youliao.fragment.BlogTabFragment;
 import com.lanvotra.youliao.gonggong.utils.PrefsManager;
 import com.lanvotra.youliao.jilei.MyApplication;
+import com.lanvotra.youliao.zidingyi.refresh.QRefreshLayout;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -109,6 +110,12 @@ public class CommunityLiveJobsTest {
         YLHLSSJGActivity result = open(YLHLSSJGActivity.class, next);
         RecyclerView list = result.findViewById(R.id.id_activity_search_result_recycler);
         await(() -> count(list) == 2); // Post 3 and Post 8
+
+        // a pull up is stopped by the next page's reply
+        QRefreshLayout pull = result.findViewById(R.id.id_activity_search_result_refresh);
+        pull.setLoading(true);
+        result.onLoad();
+        await(() -> !(Boolean) ReflectionHelpers.getField(pull, "loading"));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class ImageSaver {
                     throw new RuntimeException("HTTP error code = " + conn.getResponseCode());
                 }
                 String mimeType = conn.getContentType();
-                if (mimeType == null || !mimeType.startsWith("image/")) mimeType = URLConnection.guessContentTypeFromName(imageUrl);
+                if (mimeType == null || mimeType.contains("octet-stream")) mimeType = URLConnection.guessContentTypeFromName(imageUrl);
                 if (mimeType == null || !mimeType.startsWith("image/")) {
                     throw new RuntimeException("URL is not an image, mimeType = " + mimeType);
                 }

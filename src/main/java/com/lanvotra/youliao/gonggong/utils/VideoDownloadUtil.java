@@ -222,9 +222,10 @@ public class VideoDownloadUtil {
     }
 
     /**
-     * Always returns a lowercase type starting with "video/". Header parameters are dropped, so
-     * "video/MP4; codecs=x" becomes "video/mp4". A non-video header falls back to the name guess,
-     * then to URL substrings, and finally to video/mp4.
+     * Returns a lowercase type. Header parameters are dropped, so "video/MP4; codecs=x" becomes
+     * "video/mp4". Any other header but an octet-stream one is returned as it is, so a page is not
+     * taken for a video. A missing or octet-stream header falls back to the name guess, then to URL
+     * substrings, and finally to video/mp4.
      */
     public static String resolveMimeType(String contentType, String url) {
         if (!TextUtils.isEmpty(contentType)) {
@@ -232,7 +233,7 @@ public class VideoDownloadUtil {
             int idx = ct.indexOf(";");
             // idx > 0 keeps a header that starts with ';' unsplit.
             if (idx > 0) ct = ct.substring(0, idx).trim();
-            if (ct.startsWith("video/")) return ct;
+            if (ct.startsWith("video/") || !ct.endsWith("octet-stream")) return ct;
         }
         String guessFromName = URLConnection.guessContentTypeFromName(url);
         if (!TextUtils.isEmpty(guessFromName) && guessFromName.startsWith("video/")) {
