@@ -434,6 +434,7 @@ public class ShortRecommendFragment2 extends BaseFragment<OrderPresenter> implem
 
     @Override
     public void updateLabel(int type, String label) {
+        refreshLayout.setRefreshing(false);
         isLoadingMore = false;
         dismissLoading();
         ToastUtils.showToast(getActivity(), label);

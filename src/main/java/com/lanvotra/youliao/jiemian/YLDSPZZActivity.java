@@ -73,9 +73,13 @@ public class YLDSPZZActivity extends BaseActivity
     }
 
     /**
-     * Only the message is shown. The label value is not used.
+     * Stops both indicators, closes a follow request's loading dialog and shows the message. The
+     * label value is not used.
      */
     @Override public void updateLabel(int label, String msg) {
+        dismissLoading();
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
         ToastUtils.show(this, msg);
     }
 

@@ -45,6 +45,7 @@ public class YLHLJLActivity extends BaseActivity<CommunityRecordPresenter> imple
 
     @Override
     public void reportError(String error) {
+        refreshLayout.setRefreshing(false);
         ToastUtils.show(this, error);
     }
 

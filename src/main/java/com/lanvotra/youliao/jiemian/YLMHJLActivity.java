@@ -39,6 +39,8 @@ public class YLMHJLActivity extends BaseActivity implements RowsListener2, QRefr
 
     @Override
     public void updateLabel(int labType, String res) {
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
         ToastUtils.show(this,res);
     }
 

@@ -77,6 +77,8 @@ public class YLXSJLActivity extends BaseActivity implements RowsListener, QRefre
 
     @Override
     public void reportError(String msg) {
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
         ToastUtils.showMessage(this, msg);
     }
 
