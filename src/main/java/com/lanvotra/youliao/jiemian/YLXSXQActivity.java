@@ -87,12 +87,12 @@ public class YLXSXQActivity extends BaseActivity
 
     @Override
     public void setDirty(boolean isDirty) {
-        // Closes the loading dialog opened in onClick and shows the novel as on the shelf. onClick
-        // only sends the request once currentNovelBean is set.
+        // Closes the loading dialog opened in onClick and shows whether the novel is now on the
+        // shelf. onClick only sends the request once currentNovelBean is set.
         dismissLoading();
-        currentNovelBean.setIsCollect(true);
-        sjTv.setText("移出书架");
-        ToastUtils.showToast(this, "成功加入书架");
+        currentNovelBean.setIsCollect(isDirty);
+        sjTv.setText(isDirty ? "移出书架" : "加入书架");
+        ToastUtils.showToast(this, isDirty ? "成功加入书架" : "成功移出书架");
     }
 
     @Override
@@ -216,7 +216,7 @@ public class YLXSXQActivity extends BaseActivity
         // Taps are ignored until the detail data has loaded. setDirty closes this loading dialog.
         if (v.getId() == R.id.id_activity_novel_des_addSJ && currentNovelBean != null) {
             showLoading("正在加载中...");
-            mPresenter.loadNotices(currentNovelBean.getId());
+            mPresenter.loadNotices(currentNovelBean.getId(), currentNovelBean.isCollect());
         }
     }
 

@@ -9,10 +9,10 @@ public class NoticeModel {
     private final NovelModel novelModel = new NovelModel();
 
     /**
-     * 加入书架
+     * 加入书架，已在书架上时移出书架
      */
-    public void fetchNotices(String novelId, SuccessCallback callback) {
-        novelModel.addCollect(novelId, callback);
+    public void fetchNotices(String novelId, boolean isCollect, SuccessCallback callback) {
+        novelModel.addCollect(novelId, isCollect, callback);
     }
 
     /**

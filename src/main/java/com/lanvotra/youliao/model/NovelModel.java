@@ -26,12 +26,13 @@ import response.HttpResponse;
 public class NovelModel {
 
     /**
-     * Adds a novel to the stored user's favourites. Code 1 gives onSuccess(true). The server msg,
-     * or a fixed text, goes to onFail otherwise.
+     * Adds a novel to the stored user's favourites, or removes it when isCollect says it is there.
+     * Code 1 gives onSuccess with the new state. The server msg, or a fixed text, goes to onFail
+     * otherwise.
      */
-    public void addCollect(String novelId, final SuccessCallback callback) {
+    public void addCollect(String novelId, boolean isCollect, final SuccessCallback callback) {
         HttpClient.init();
-        HttpRequest httpRequest = HttpClient.get(ApiUrls.getInstance().getAddCollectUrl());
+        HttpRequest httpRequest = HttpClient.get(isCollect ? ApiUrls.getInstance().getRemoveCollectUrl() : ApiUrls.getInstance().getAddCollectUrl());
         httpRequest.addParam("id", novelId)
                 .addParam("type", 3)//收藏类型 3：小说
                 .addParam("uid", PrefsManager.getUserId())
@@ -60,7 +61,7 @@ public class NovelModel {
                                 @Override
                                 public void handleMessage(Message msg) {
                                     super.handleMessage(msg);
-                                    callback.onSuccess(true);
+                                    callback.onSuccess(!isCollect);
                                 }
                             }.sendEmptyMessage(1);
                         } catch (JSONException e) {

@@ -51,9 +51,9 @@ public class NoticePresenter extends BasePresenter {
         return presenter.mView;
     }
 
-    public void loadNotices(String type) {
+    public void loadNotices(String type, boolean isCollect) {
 
-        model.fetchNotices(type, new NoticeToggleCallback(this));
+        model.fetchNotices(type, isCollect, new NoticeToggleCallback(this));
     }
 
     /**

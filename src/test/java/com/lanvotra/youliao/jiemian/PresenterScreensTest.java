@@ -69,6 +69,12 @@ public class PresenterScreensTest {
         activity.findViewById(R.id.id_activity_novel_des_addSJ).performClick();
         await(() -> "移出书架".contentEquals(shelf.getText()));
         assertEquals("移出书架", shelf.getText().toString());
+
+        // a second tap takes it off the shelf again
+        activity.findViewById(R.id.id_activity_novel_des_addSJ).performClick();
+        await(() -> "加入书架".contentEquals(shelf.getText()));
+        assertEquals("加入书架", shelf.getText().toString());
+        assertEquals("成功移出书架", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
