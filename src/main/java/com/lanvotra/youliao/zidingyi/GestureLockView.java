@@ -75,6 +75,8 @@ public class GestureLockView extends View {
 
     // 当前展示模式：0 普通；1 错误；2 成功
     private int mode = 0;
+    // 每次按下加一：延迟清理只在其间没有新的手势时执行
+    private int touchCount = 0;
 
     // ===== 构造 =====
     public GestureLockView(Context context) {
@@ -197,6 +199,7 @@ public class GestureLockView extends View {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
+                touchCount++;
                 resetInternal(false); // 从头开始
                 if (stateListener != null) stateListener.onStart();
                 // 开始即尝试命中
@@ -231,9 +234,10 @@ public class GestureLockView extends View {
                 }
 
                 // 延迟清理
+                final int count = touchCount;
                 postDelayed(() -> {
-                    // 仍处于非正常模式时重置回正常
-                    if (mode != 0) resetInternal(true);
+                    // 仍处于非正常模式、且未开始新的手势时重置回正常
+                    if (mode != 0 && count == touchCount) resetInternal(true);
                 }, 700);
 
                 return true;
@@ -277,7 +281,9 @@ public class GestureLockView extends View {
     public void setModeError(long durationMs) {
         mode = 1;
         invalidate();
+        final int count = touchCount;
         postDelayed(() -> {
+            if (count != touchCount) return;
             mode = 0;
             resetInternal(true);
         }, durationMs);
@@ -287,7 +293,9 @@ public class GestureLockView extends View {
     public void setModeSuccess(long durationMs) {
         mode = 2;
         invalidate();
+        final int count = touchCount;
         postDelayed(() -> {
+            if (count != touchCount) return;
             mode = 0;
             resetInternal(true);
         }, durationMs);

@@ -36,9 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.bean.ApiUrls;
 import app.bean.DownloadTasks;
@@ -103,6 +105,25 @@ public class AddedScreensTest {
         drawAll(unlock.findViewById(R.id.gestureView));
         assertTrue(unlock.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
+    }
+
+    @Test
+    public void gestureDrawnWhileAnErrorShowsKeepsItsFirstPoints() {
+        SheZhiShouShiActivity set = Robolectric.buildActivity(SheZhiShouShiActivity.class).setup().get();
+        GestureLockView view = set.findViewById(R.id.gestureView);
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0)); // too few points: the error shows for 700 ms
+
+        // the next drawing starts at once and goes on past the error's end
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 0; y < view.getHeight(); y += 4) {
+            if (y == view.getHeight() / 8 * 4) ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+            for (int x = 0; x < view.getWidth(); x += 4) view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        drawAll(view); // the same pattern drawn whole confirms it
+        assertTrue(set.isFinishing());
     }
 
     @Test
