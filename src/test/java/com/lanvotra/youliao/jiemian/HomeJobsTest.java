@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -66,7 +68,11 @@ public class HomeJobsTest {
         openHome();
         await(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
         Dialog notice = ShadowDialog.getLatestDialog();
-        assertEquals("Notice 1", ((TextView) notice.findViewById(R.id.id_dialog_notice_message)).getText().toString().trim());
+        TextView message = notice.findViewById(R.id.id_dialog_notice_message);
+        assertEquals("Notice 1", message.getText().toString().trim());
+        // a new notice for the dialog shown, as the next home reply sets it, has its address as a link
+        ((NoticeDialog) notice).setMessage("See http://example.com/notice");
+        assertEquals(1, ((Spanned) message.getText()).getSpans(0, message.length(), URLSpan.class).length);
         notice.findViewById(R.id.id_dialog_notice_bt).performClick();
         assertFalse(notice.isShowing());
     }

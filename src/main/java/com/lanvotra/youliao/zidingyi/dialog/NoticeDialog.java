@@ -91,10 +91,11 @@ public class NoticeDialog extends Dialog{
         // Before onCreate messageTv is null, so calls before the first show are dropped.
         if(messageTv != null){
             Spanned sp = HtmlTextUtils.fromHtmlCompat(messageStr);
-            messageTv.setText(sp);
-            // Links use the purple_700 colour, and autolinking is set to web URLs only.
+            // Links use the purple_700 colour, and autolinking is set to web URLs only. The mask is
+            // set before the text, since setText is what applies it.
             messageTv.setLinkTextColor(getContext().getResources().getColor(R.color.purple_700));
             messageTv.setAutoLinkMask(Linkify.WEB_URLS);
+            messageTv.setText(sp);
         }
     }
 }
