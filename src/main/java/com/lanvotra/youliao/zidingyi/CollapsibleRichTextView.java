@@ -1,8 +1,10 @@
 package com.lanvotra.youliao.zidingyi;
 
 import android.content.Context;
+import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.StaticLayout;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
@@ -91,18 +93,30 @@ public class CollapsibleRichTextView extends AppCompatTextView {
         }
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Text set before layout is measured again once the width is known.
+        if (w != oldw) updateText();
+    }
+
     private CharSequence getCollapsedText() {
-        // getLineCount measures the text shown now and is 0 before layout, so the first pass can
-        // show fullText whole.
-        if (getLineCount() <= maxCollapsedLines) {
+        // fullText itself is measured at the view's width, not the text shown now; before layout
+        // the width is 0 and fullText is shown whole until onSizeChanged.
+        int width = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        if (width <= 0) {
+            return fullText;
+        }
+        Layout layout = new StaticLayout(fullText, getPaint(), width, Layout.Alignment.ALIGN_NORMAL,
+                getLineSpacingMultiplier(), getLineSpacingExtra(), getIncludeFontPadding());
+        if (layout.getLineCount() <= maxCollapsedLines) {
             return fullText;
         }
 
-        // Reached only with a line count above zero, which means a layout exists.
-        int endOffset = getLayout().getLineEnd(maxCollapsedLines - 1);
+        int endOffset = layout.getLineEnd(maxCollapsedLines - 1);
         // Three characters are dropped to make room for "...". A line end at 120 keeps 117 plus
-        // the dots. endOffset must be at least 3. The result is a plain String, so spans from
-        // fullText are not kept.
-        return fullText.subSequence(0, endOffset - 3) + "...";
+        // the dots, and a line end below 3 keeps nothing. The result is a plain String, so spans
+        // from fullText are not kept.
+        return fullText.subSequence(0, Math.max(0, endOffset - 3)) + "...";
     }
 }
