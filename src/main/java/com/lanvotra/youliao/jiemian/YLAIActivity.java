@@ -62,7 +62,7 @@ public class YLAIActivity extends ContextWrapFragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Dismissed on both outcomes.
+            // Dismissed on both outcomes, unless onDestroy already did.
             dismissLoadingDialog();
             if (msg.what == -1) {
                 String msg1 = (String) msg.obj;
@@ -199,4 +199,10 @@ public class YLAIActivity extends ContextWrapFragmentActivity {
         requestAiInfo();
     }
 
+    @Override
+    public void onDestroy() {
+        // The dialog goes with the screen, so a reply that arrives later finds none to dismiss.
+        dismissLoadingDialog();
+        super.onDestroy();
+    }
 }

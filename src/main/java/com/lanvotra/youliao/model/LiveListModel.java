@@ -126,6 +126,7 @@ public class LiveListModel {
                             ArrayList beans = LiveListModel.this.parseLiveList(json);
 
                             Message message = new Message();
+                            message.what = flag;
                             message.obj = beans;
                             handler.sendMessage(message);
                         } catch (IOException e) {

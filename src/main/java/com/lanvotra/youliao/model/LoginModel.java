@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class LoginModel {
     public void login(String username, String password, SuccessCallback callback) {
         HttpClient.init();
-        HttpRequest request = (HttpRequest) ((HttpRequest) ((HttpRequest) HttpClient.get(ApiUrls.getInstance().getLoginUrl()).addParam("uid", PrefsManager.getUserId())).addParam("username", username)).addParam("password", password);
+        HttpRequest request = (HttpRequest) ((HttpRequest) ((HttpRequest) HttpClient.post(ApiUrls.getInstance().getLoginUrl()).addParam("uid", PrefsManager.getUserId())).addParam("username", username)).addParam("password", password);
         request.execute(new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse response) {
